@@ -1,0 +1,46 @@
+package app.dralatro.core.indicator.config
+
+import sp.dralatro.util.KlineTool
+
+class BasisIndicatorConfig : IndicatorConfig() {
+
+    override val name: String get() = KlineTool.getConfigName("basis")
+    override val type: Int get() = 32
+    override val isMain: Boolean get() = false
+
+    override fun onCreateParams(): Array<IndicatorParameter> {
+        return emptyArray()
+    }
+
+    override fun onCreateVisibleElements(): Array<VisibleElement> {
+        return arrayOf(
+            VisibleElement("BASIS"),
+        )
+    }
+
+    /**
+     * With no basis entry or no output, the method returns and leaves the single BASIS visibility
+     * flag unchanged.
+     */
+    override fun applyRemoteConfig(indicConf: ChartIndicatorSetting) {
+        val basisRemote = indicConf.basis ?: return
+        basisRemote.output?.let { output ->
+            applyVisibility(0, output.basisDisabled)
+        }
+    }
+
+    /**
+     * Only the basis field is set. There are no parameters, so no input block is sent.
+     */
+    override fun exportRemoteConfig(): ChartIndicatorSetting {
+        val output = BasisRemote.Output(
+            basisDisabled = isVisibleDisabled(0)
+        )
+
+        val basisRemote = BasisRemote(
+            output = output
+        )
+
+        return ChartIndicatorSetting(basis = basisRemote)
+    }
+}

@@ -1,0 +1,47 @@
+package app.dralatro.core.indicator.config
+
+import sp.dralatro.util.KlineTool
+
+class LsurIndicatorConfig : IndicatorConfig() {
+
+    override val name: String get() = KlineTool.getConfigName("lsur")
+    override val type: Int get() = 31
+    override val isMain: Boolean get() = false
+
+    override fun onCreateParams(): Array<IndicatorParameter> {
+        return emptyArray()
+    }
+
+    override fun onCreateVisibleElements(): Array<VisibleElement> {
+        return arrayOf(
+            VisibleElement("L/S"),
+        )
+    }
+
+    /**
+     * With no lsur entry or no output, the method returns without touching the single L/S
+     * visibility flag.
+     */
+    override fun applyRemoteConfig(indicConf: ChartIndicatorSetting) {
+        val lsur = indicConf.lsur ?: return
+        lsur.output?.let { output ->
+            applyVisibility(0, output.lsurDisabled)
+        }
+    }
+
+    /**
+     * Only the lsur field is set. There are no parameters, so no input block is sent.
+     */
+    override fun exportRemoteConfig(): ChartIndicatorSetting {
+        val output = LSURRemote.Output(
+            lsurDisabled = isVisibleDisabled(0)
+        )
+
+        val lsurRemote = LSURRemote(
+            output = output
+        )
+
+        return ChartIndicatorSetting(lsur = lsurRemote)
+    }
+
+}

@@ -1,0 +1,611 @@
+package com.ixvario.kline
+
+import android.graphics.Color
+import android.graphics.PointF
+import app.dralatro.core.indicator.config.ConfigManager
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableArray
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.common.MapBuilder
+import com.facebook.react.uimanager.ThemedReactContext
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.UUID
+import sp.dralatro.chart.Chart
+import sp.dralatro.chart.data.AIHandleLineItem
+import sp.dralatro.chart.data.DataItem
+import sp.dralatro.chart.data.IndicSignalGraphData
+import sp.dralatro.chart.data.OrderNumItem
+import sp.dralatro.chart.data.drawing.DrawingItem
+import sp.dralatro.chart.data.drawing.DrawingItem.Options
+import sp.dralatro.chart.data.drawing.DrawingItem.PercentageCell
+import sp.dralatro.chart.data.drawing.DrawingPoint
+import sp.dralatro.core.ColorSetManager
+import sp.dralatro.core.KLineManager
+import sp.dralatro.core.KlineFlavor
+import sp.dralatro.request.KLineDataRequest
+import sp.dralatro.util.KlineCountDownManager
+import sp.dralatro.util.KlineManagerUtil
+
+/**
+ * Bridges React props and commands to Chart views. Per-chart state lives in a static map keyed by
+ * the random String tag each chart gets at creation.
+ */
+class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) {
+
+    companion object {
+        const val NAME = "RNKlineView"
+
+        /**
+         * Shared by every instance and every chart. It is a plain HashMap, so all access goes
+         * through the synchronized accessors below.
+         */
+        private val chartViewHolderMap = HashMap<String, ChartViewHolder>()
+
+        @Synchronized
+        fun getChartViewHolder(tag: String): ChartViewHolder? {
+            val viewHolder = chartViewHolderMap[tag]
+            if (viewHolder != null) {
+                return viewHolder
+            }
+            return null
+        }
+
+        @Synchronized
+        fun setChartViewHolder(tag: String, viewHolder: ChartViewHolder) {
+            chartViewHolderMap[tag] = viewHolder
+        }
+
+        @Synchronized
+        fun removeChartViewHolder(tag: String) {
+            chartViewHolderMap.remove(tag)
+        }
+    }
+
+    fun createViewInstance(reactContext: ThemedReactContext): Chart {
+        val v = Chart(reactContext)
+        // These switches are set through static calls, so each new chart resets them for every
+        // chart.
+        KlineManagerUtil.setSwitchOn(3) //是否网格线
+        KlineManagerUtil.setSwitchOn(10) //是否最高、最低价
+        KlineManagerUtil.setSwitchOn(4) //是否最新价
+        KlineManagerUtil.setSwitchOff(24) // 是否显示指标信息
+
+        KlineManagerUtil.setIndicatorOff()
+        KlineManagerUtil.setIndicatorValue(11, 0) // 选中指标
+        v.updateKlineFlavor(KlineFlavor.NORMAL) // k线风格
+
+        v.setCurrentDataSource("default")
+        v.onCancelPendingInputEvents()
+
+        // This UUID is both the view tag and the key into chartViewHolderMap. onDropViewInstance,
+        // clearData and updateSignalAlert cast chart.tag to String to find the holder, so the tag
+        // must stay this String for the chart's whole life.
+        val k = UUID.randomUUID().toString()
+        v.setTag(k)
+        v.kLineViewTag = k
+        // The holder exists from creation, so updateSignalAlert can store alerts on it before any
+        // clearData.
+        setChartViewHolder(k, ChartViewHolder(null))
+        GlobalChartListener.getInstance(reactContext).addChart(v)
+
+        return v
+    }
+
+    fun onDropViewInstance(chart: Chart) {
+        GlobalChartListener.getInstance(this.reactContext).removeChart(chart)
+        // Removing the holder keeps the static map from growing with each created and dropped
+        // view.
+        removeChartViewHolder(chart.tag as String)
+    }
+
+    private fun configKlineIndicatorColor(manager: ColorSetManager) {
+        // This block is posted to the UI queue thread, so it may run after setTheme returns. It
+        // only touches MA, EMA and BOLL colors, so it cannot override the keyed colors set below
+        // on the calling thread.
+        this.reactContext.runOnUiQueueThread {
+            manager.setMALine0LightColor(Color.parseColor("#A65B00"))
+            manager.setMALine1LightColor(Color.parseColor("#8EECD0"))
+            manager.setMALine2LightColor(Color.parseColor("#A98BFF"))
+            manager.setMALine0DarkColor(Color.parseColor("#A65B00"))
+            manager.setMALine1DarkColor(Color.parseColor("#8EECD0"))
+            manager.setMALine2DarkColor(Color.parseColor("#A98BFF"))
+
+            manager.setEMALine0LightColor(Color.parseColor("#3363C2"))
+            manager.setEMALine1LightColor(Color.parseColor("#C6D668"))
+            manager.setEMALine2LightColor(Color.parseColor("#28A97E"))
+            manager.setEMALine0DarkColor(Color.parseColor("#3363C2"))
+            manager.setEMALine1DarkColor(Color.parseColor("#C6D668"))
+            manager.setEMALine2DarkColor(Color.parseColor("#28A97E"))
+
+            manager.setBOLLMidLineLightColor(Color.parseColor("#4894EC"))
+            manager.setBOLLUPLineLightColor(Color.parseColor("#ED7E3A"))
+            manager.setBOLLDownLineLightColor(Color.parseColor("#BC28B3"))
+            manager.setBOLLMidLineDarkColor(Color.parseColor("#4894EC"))
+            manager.setBOLLUPDarkColor(Color.parseColor("#ED7E3A"))
+            manager.setBOLLDownLineDarkColor(Color.parseColor("#BC28B3"))
+        }
+    }
+
+    fun setTheme(chart: Chart, param: ReadableMap?) {
+        if (param == null) {
+            return
+        }
+
+        val klineManager = KLineManager.getInstance()
+        val manager = ColorSetManager.getInstance()
+
+        manager.clearColorPreference()
+        configKlineIndicatorColor(manager)
+
+        if (param.hasKey("klineBg")) {
+            // Color.parseColor throws IllegalArgumentException on an unknown format. A present key
+            // must hold "#RRGGBB", "#AARRGGBB" or a known color name.
+            val c = Color.parseColor(param.getString("klineBg"))
+            // Light and dark variants get the same value, so the theme does not switch with the
+            // system mode.
+            manager.setKLineBgLightColor(c)
+            manager.setKLineBgDarkColor(c)
+        }
+        if (param.hasKey("priceTagBg")) {
+            val c = Color.parseColor(param.getString("priceTagBg"))
+            manager.setPriceTagBgLightColor(c)
+            manager.setPriceTagBgDarkColor(c)
+        }
+        if (param.hasKey("gridHLine")) {
+            val c = Color.parseColor(param.getString("gridHLine"))
+            manager.setGridHLineLightColor(c)
+            manager.setGridHLineDarkColor(c)
+        }
+        if (param.hasKey("gridBorderLine")) {
+            val c = Color.parseColor(param.getString("gridBorderLine"))
+            manager.setGridBorderLineLightColor(c)
+            manager.setGridBorderLineDarkColor(c)
+        }
+        if (param.hasKey("increase")) {
+            val c = Color.parseColor(param.getString("increase"))
+            manager.setMainGreenLightColor(c)
+            manager.setMainGreenLineDarkColor(c)
+            manager.setGrowthTextPoLightColor(c)
+            manager.setGrowthTextPoDarkColor(c)
+        }
+        if (param.hasKey("decrease")) {
+            val c = Color.parseColor(param.getString("decrease"))
+            manager.setMainRedLightColor(c)
+            manager.setMainRedLineDarkColor(c)
+            manager.setGrowthTextNeLightColor(c)
+            manager.setGrowthTextNeDarkColor(c)
+        }
+        if (param.hasKey("rightRange")) {
+            val c = Color.parseColor(param.getString("rightRange"))
+            manager.setRightRangeLightColor(c)
+            manager.setRightRangeDarkColor(c)
+        }
+
+        // 上下价格横线
+        manager.handleLineLightColor = Color.BLACK
+        manager.handleLineDarkColor = Color.BLACK
+        manager.handleLineTextLightColor = Color.WHITE
+        manager.handleLineTextDarkColor = Color.WHITE
+        klineManager.setHandleLineSize(1.0f)
+        klineManager.setHandleLineIsLeft(true)
+        klineManager.setShowSpecialDecimal(true)// 直接显示数值
+        klineManager.setHideSignalInfo(true)
+        klineManager.setReverseColor(false)
+
+        // Any name other than "dark", including a missing one, selects 1.
+        KLineManager.getInstance().setIndicatorValue(3, if (param.getString("name") == "dark") 2 else 1)
+        chart.setCurrentDataSource("default")
+    }
+
+    fun setAreaProportion(chart: Chart, v: ReadableMap?) {
+        if (v == null) {
+            return
+        }
+
+        val manager = KLineManager.getInstance()
+        // A missing or null proportion falls back to 3 for main and 1 for sub. For example, an
+        // empty map gives a 3:1 split.
+        val mainArea = if (v.hasKey("mainAreaProportion") && !v.isNull("mainAreaProportion")) v.getInt("mainAreaProportion") else 3
+        val subArea = if (v.hasKey("subAreaProportion") && !v.isNull("subAreaProportion")) v.getInt("subAreaProportion") else 1
+        KLineManager.getInstance().setMainAreaProportion(mainArea)
+        KLineManager.getInstance().setSubAreaProportion(subArea)
+
+        chart.setCurrentDataSource("default")
+    }
+
+    fun setSymbol(chart: Chart, v: String?) {
+        if (v == null) {
+            return
+        }
+        KLineManager.getInstance().setCoin(v)
+    }
+
+    fun setPrecision(chart: Chart, precision: Int) {
+        // A negative precision is ignored and the previous decimal count is kept. Zero is
+        // accepted.
+        if (precision < 0) {
+            return
+        }
+        KLineManager.getInstance().setDecimal(precision)
+    }
+
+    fun setInterval(chart: Chart, v: String?) {
+        if (v == null) {
+            return
+        }
+        val period = Utils.toDayInterval(v)
+        KLineManager.getInstance().writeCurrentPeriodPair(period)
+        if (KlineManagerUtil.isSwitchOn(22)) {
+            KlineCountDownManager.startEndCountDownTimerTask(chart)
+        }
+    }
+
+    fun setTrailPosition(chart: Chart, v: String?) {
+        if (v == null) {
+            return
+        }
+        // "right" and any unrecognised value both map to 0.
+        val i = when (v) {
+            "left" -> 1
+            "center" -> 2
+            "right" -> 0
+            else -> 0
+        }
+        KLineManager.getInstance().setIndicatorValue(18, i)
+    }
+
+    /**
+     * Each data entry becomes its own one-element list, keyed by its array index as a string. For
+     * example, three signals give keys "0", "1" and "2". A null param or one without data gives an
+     * empty map.
+     */
+    private fun toAlertMap(v: ReadableMap?): HashMap<String, List<IndicSignalGraphData>> {
+        val m = HashMap<String, List<IndicSignalGraphData>>()
+        if (v == null || !v.hasKey("data")) {
+            return m
+        }
+        val data = v.getArray("data")!!
+        val n = data.size()
+        for (i in 0 until n) {
+            val vv = data.getMap(i) ?: continue
+            // JS numbers arrive as doubles, so time is truncated toward zero to Long milliseconds
+            // and any fraction is dropped.
+            val td = vv.getDouble("time").toLong()
+            val p = vv.getDouble("price")
+            val signalSide = vv.getString("side") ?: ""
+            val signalName = vv.getString("name") ?: ""
+            val signalShow = vv.getString("show") ?: ""
+            val triggerNumber = vv.getString("triggerShow") ?: ""
+            val klineId = vv.getString("id") ?: ""
+            val klineParam = vv.getString("param") ?: ""
+            val klinePeriod = vv.getString("period") ?: ""
+            // periodNum defaults to 1 when absent. Missing or null string fields become "".
+            val klinePeriodNum = if (vv.hasKey("periodNum")) vv.getInt("periodNum") else 1
+            val emphasizeStr = vv.getString("remark") ?: ""
+
+            val obj = IndicSignalGraphData(td, p, signalSide, signalName, signalShow,
+                triggerNumber, klineId, klineParam, klinePeriod, klinePeriodNum, emphasizeStr
+            )
+            val list = ArrayList<IndicSignalGraphData>()
+            list.add(obj)
+            m[i.toString()] = list
+        }
+        return m
+    }
+
+    fun setShowCandleInfo(chart: Chart, isShow: Boolean) {
+        KLineManager.getInstance().isShowCandleInfo(isShow)
+    }
+
+    fun setShowCountDown(chart: Chart, isShow: Boolean) {
+        if (isShow) {
+            KlineCountDownManager.startEndCountDownTimerTask(chart)
+        } else {
+            KlineCountDownManager.stopEndCountDownTimerTask(chart)
+        }
+    }
+
+    /**
+     * Each event registers under its own name, so JS uses the same prop names. A non-null
+     * constants map is filled in place and returned.
+     */
+    fun getExportedCustomDirectEventTypeConstants(constants: MutableMap<String, Any>?): MutableMap<String, Any> {
+        val map = constants ?: HashMap<String, Any>()
+
+        val v = MapBuilder.builder<String, Any>()
+        v.put("onLeftOverDrag", MapBuilder.of("registrationName", "onLeftOverDrag"))
+        v.put("onAISRLClick", MapBuilder.of("registrationName", "onAISRLClick"))
+        v.put("onAlertCtrlClick", MapBuilder.of("registrationName", "onAlertCtrlClick"))
+        v.put("onDataItemClick", MapBuilder.of("registrationName", "onDataItemClick"))
+        v.put("onLargeOrderClick", MapBuilder.of("registrationName", "onLargeOrderClick"))
+        v.put("onOrderPointClick", MapBuilder.of("registrationName", "onOrderPointClick"))
+        v.put("onSignalAlertClick", MapBuilder.of("registrationName", "onSignalAlertClick"))
+        v.put("onWinRateClick", MapBuilder.of("registrationName", "onWinRateClick"))
+        v.put("onGetMaxMinRange", MapBuilder.of("registrationName", "onGetMaxMinRange"))
+        v.put("onPriceRangeWidth", MapBuilder.of("registrationName", "onPriceRangeWidth"))
+
+        map.putAll(v.build())
+
+        return map
+    }
+
+    fun refresh(chart: Chart) {
+        chart.setCurrentDataSource("default")
+        chart.refresh()
+    }
+
+    /**
+     * The stored alert map is pushed again after the clear, so signal markers set through
+     * updateSignalAlert survive a data clear.
+     */
+    fun clearData(chart: Chart) {
+        chart.clearData()
+        val viewHolder = getChartViewHolder(chart.tag as String)
+        val alertMap = viewHolder?.alertMap
+        if (alertMap != null) {
+            chart.updateSignalAlert(alertMap, false)
+        }
+    }
+
+    fun update(chart: Chart, param: ReadableMap?) {
+        if (param == null) {
+            return
+        }
+        val data = param.getArray("data") ?: return
+
+        val list = ArrayList<DataItem>()
+        val len = data.size()
+        for (i in 0 until len) {
+            val v = data.getMap(i) ?: continue
+            list.add(DataItem(
+                v.getDouble("time").toLong(),
+                v.getDouble("open"),
+                v.getDouble("high"),
+                v.getDouble("low"),
+                v.getDouble("close"),
+                v.getDouble("volume")))
+        }
+
+        val response = KLineDataRequest.KLineDataResponse()
+        response.items.addAll(list)
+        chart.update(response)
+
+        // 更新k线数据
+        if (list.size == 1) {
+            chart.socketPriceRefresh()
+        } else {
+            chart.refresh()
+        }
+    }
+
+    fun updateHandleLine(chart: Chart, param: ReadableMap?) {
+        if (param == null) {
+            return
+        }
+        val data = param.getArray("data") ?: return
+        // resetData defaults to true when absent.
+        val b = if (param.hasKey("resetData")) param.getBoolean("resetData") else true
+
+        val list = ArrayList<AIHandleLineItem>()
+        val len = data.size()
+        for (i in 0 until len) {
+            val v = data.getMap(i) ?: continue
+            list.add(AIHandleLineItem(
+                v.getDouble("price"),
+                v.getString("tag") ?: "",
+                v.getString("color") ?: "",
+                if (v.hasKey("textColor")) (v.getString("textColor") ?: "") else ""))
+        }
+
+        chart.updateHandleLine(list.toMutableList(), b)
+    }
+
+    fun updateOrderPoint(chart: Chart, param: ReadableMap?) {
+        if (param == null) {
+            return
+        }
+        val data = param.getArray("data") ?: return
+        // loadEarlier has no default here and must be present whenever data is given.
+        val b = param.getBoolean("loadEarlier")
+
+        val list = ArrayList<OrderNumItem>()
+        val len = data.size()
+        for (i in 0 until len) {
+            val v = data.getMap(i) ?: continue
+            list.add(
+                OrderNumItem(
+                v.getDouble("time").toLong(),
+                if (v.hasKey("buyPrice")) v.getDouble("buyPrice") else 0.0,
+                if (v.hasKey("sellPrice")) v.getDouble("sellPrice") else 0.0,
+                if (v.hasKey("buyNum")) v.getInt("buyNum") else 0,
+                if (v.hasKey("sellNum")) v.getInt("sellNum") else 0)
+            )
+        }
+
+        chart.updateOrderPoint(list, b)
+    }
+
+    fun updateSignalAlert(chart: Chart, param: ReadableMap?) {
+        val m = toAlertMap(param)
+
+        chart.updateSignalAlert(m, false)
+
+        // The map is kept on the holder so clearData can re-apply it. If no holder is found, the
+        // chart still shows the alerts but they are not kept.
+        val viewHolder = getChartViewHolder(chart.tag as String)
+        viewHolder?.alertMap = m
+    }
+
+    fun updateDrawing(chart: Chart, param: ReadableMap?) {
+        if (param == null) {
+            return
+        }
+        val drawings = param.getArray("data") ?: return
+
+        val array = ArrayList<DrawingItem>()
+        for (i in 0 until drawings.size()) {
+            val v = drawings.getMap(i) ?: continue
+
+            // 点的定义
+            val points = v.getArray("points")!!
+            val newPoints = ArrayList<DrawingPoint>()
+            for (j in 0 until points.size()) {
+                val k = points.getMap(j)
+                if (k != null) {
+                    newPoints.add(DrawingPoint(
+                        k.getDouble("x").toLong(),
+                        k.getDouble("y"),
+                        k.getInt("s"))
+                    )
+                }
+            }
+
+            // 阈值线的定义
+            val decisionPoints = v.getArray("decisionPoints")!!
+            val newDecisionPoints = ArrayList<PointF>()
+            for (j in 0 until decisionPoints.size()) {
+                val k = decisionPoints.getMap(j)
+                if (k != null) {
+                    newDecisionPoints.add(PointF(
+                        k.getDouble("x").toFloat(),
+                        k.getDouble("y").toFloat()
+                    ))
+                }
+            }
+
+            // 配置
+            val options = if (v.hasKey("options") &&
+                v.getMap("options") != null) {
+                val oo = v.getMap("options")!!
+
+                val lineDashList = if (oo.hasKey("lineDash") &&
+                    oo.getArray("lineDash") != null) {
+                    val lineDash = oo.getArray("lineDash")!!
+                    val newLineDash = ArrayList<Float>()
+                    for (j in 0 until lineDash.size()) {
+                        newLineDash.add(lineDash.getDouble(j).toFloat())
+                    }
+                    newLineDash
+                } else {
+                    null
+                }
+
+                // Options中的百分比填充
+                val arrayList = if (oo.hasKey("percentageList") &&
+                    oo.getArray("percentageList") != null) {
+                    val percentageList = oo.getArray("percentageList")!!
+                    val param = ArrayList<PercentageCell>()
+                    for (j in 0 until percentageList.size()) {
+                        val k = percentageList.getMap(j) ?: continue
+                        param.add(PercentageCell(k.getBoolean("display"), k.getString("percentage") ?: ""))
+                    }
+                    param
+                } else {
+                    null
+                }
+
+                // An option key that is absent stays null. Color keys that are present go through
+                // Color.parseColor and must parse.
+                val options = Options(
+                    if (oo.hasKey("isLocked")) oo.getBoolean("isLocked") else null,
+                    if (oo.hasKey("lineWidth")) oo.getDouble("lineWidth").toFloat() else null,
+                    if (oo.hasKey("lineColor")) Color.parseColor(oo.getString("lineColor")) else null,
+                    if (oo.hasKey("background")) Color.parseColor(oo.getString("background")) else null,
+                    if (oo.hasKey("showBackground")) oo.getBoolean("showBackground") else null,
+                    lineDashList,
+                    if (oo.hasKey("fontText")) oo.getString("fontText") else null,
+                    if (oo.hasKey("fontSize")) oo.getDouble("fontSize").toFloat() else null,
+                    if (oo.hasKey("fontWeight")) oo.getInt("fontWeight") else null,
+                    if (oo.hasKey("fontColor")) Color.parseColor(oo.getString("fontColor")) else null,
+                    if (oo.hasKey("fontWidth")) oo.getDouble("fontWidth").toFloat() else null,
+                    percentageList = arrayList
+                )
+                options
+            } else {
+                null
+            }
+
+            array.add(
+                DrawingItem(
+                    points = newPoints.toTypedArray(),
+                    type = v.getString("name") ?: "",
+                    id = v.getString("id") ?: "",
+                    options = options,
+                    isSelected = v.getBoolean("isSelected"),
+                    decisionPoints = newDecisionPoints
+                )
+            )
+        }
+
+        chart.update(array.toTypedArray())
+    }
+
+    fun configIndicator(chart: Chart, param: ReadableMap?) {
+        if (param == null) {
+            return
+        }
+        // Both arrays are required whenever param is non-null. An empty array is allowed and
+        // switches that group off.
+        val mainIndicators = param.getArray("mainIndicators")!!
+        val subIndicators = param.getArray("subIndicators")!!
+
+        val mainSize = mainIndicators.size()
+        val mainIndicatorArray = IntArray(mainSize)
+        val subSize = subIndicators.size()
+        val subIndicatorArray = IntArray(subSize)
+
+        for (i in 0 until mainSize) {
+            val v = mainIndicators.getString(i)!!
+            mainIndicatorArray[i] = Utils.toMainIndicatorType(v)
+        }
+        for (i in 0 until subSize) {
+            val v = subIndicators.getString(i)!!
+            subIndicatorArray[i] = Utils.toSubIndicatorType(v)
+        }
+
+        // All indicators are cleared first, so the call replaces the current selection rather than
+        // adding to it.
+        KlineManagerUtil.setIndicatorOff()
+        KlineManagerUtil.switchKlineIndicator(true, *mainIndicatorArray)
+        KlineManagerUtil.switchKlineIndicator(false, *subIndicatorArray)
+
+        chart.setCurrentDataSource("default")
+    }
+
+    fun configIndicatorParams(chart: Chart, dataArray: ReadableArray) {
+
+        for (i in 0 until dataArray.size()) {
+            val v = dataArray.getMap(i) ?: continue
+            val indicator = v.getString("indicator") ?: continue
+            // Entries with an unknown indicator, no config or no params are skipped silently.
+            val indicatorKey = Utils.toIndicatorKey(indicator) ?: continue
+            val indicatorConfig = ConfigManager.indicatorConfigs[indicatorKey] ?: continue
+            val params = v.getArray("params") ?: continue
+            for (j in 0 until params.size()) {
+                val k = params.getMap(j) ?: continue
+                // index must be valid for indicatorParams when value or floatValue is given, and
+                // for visibleItems when visible is given. Each of the three keys is applied
+                // independently.
+                val index = k.getInt("index")
+
+                if (k.hasKey("value")) {
+                    indicatorConfig.indicatorParams[index].value = k.getInt("value")
+                }
+                if (k.hasKey("floatValue")) {
+                    indicatorConfig.indicatorParams[index].floatValue = k.getDouble("floatValue").toFloat()
+                }
+                if (k.hasKey("visible")) {
+                    indicatorConfig.visibleItems[index].visible = k.getBoolean("visible")
+                }
+            }
+            // Saved once per indicator, after all of its params are applied.
+            indicatorConfig.save()
+        }
+
+    }
+
+    fun setLocale(chart: Chart, locale: String?) {
+    }
+
+}

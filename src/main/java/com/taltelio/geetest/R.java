@@ -1,0 +1,5 @@
+package com.taltelio.geetest;
+
+public final class R {
+  private R() {}
+}

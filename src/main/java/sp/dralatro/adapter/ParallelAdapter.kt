@@ -1,0 +1,83 @@
+package sp.dralatro.adapter
+
+import java.util.Collections
+import java.util.LinkedHashMap
+import sp.dralatro.adapter.utils.DescendingValueComparator
+import sp.dralatro.annotation.Api
+import sp.dralatro.chart.InfoWindowAdapter
+import sp.dralatro.chart.data.DataItem
+import sp.dralatro.core.KLineManager
+import sp.dralatro.core.parallel.ParallelDataProvider
+import sp.dralatro.core.parallel.ParallelResponses
+import sp.dralatro.core.parallel.dataProcessor.ParallelResultListener
+
+/**
+ * 平行数据的adapter
+ */
+@Api
+abstract class ParallelAdapter : InfoWindowAdapter() {
+
+    /**
+     * 刷新数据
+     */
+    fun requestLastData() {
+        chartContext?.chartManager?.getDataSource(getDsName())?.apply {
+            if (size() > 0) {
+                onItemSelect(items()[size() - 1], 0)
+            }
+        }
+    }
+
+    private var adapterDataProcessor: ParallelResultListener<Map<*, *>, Map<*, *>>? = null
+
+    private val parallelComparator = DescendingValueComparator()
+
+    private val kLineManager by lazy {
+        KLineManager.getInstance()
+    }
+
+    private var cacheType = -1
+
+
+    abstract fun onItemSelect(time: Long, item: LinkedHashMap<String, Double>, selectArea: Int)
+
+    override fun onItemSelect(dataItem: DataItem?, selectArea: Int) {
+        val chartManager = chartContext?.chartManager ?: return
+        val parallelDiffType =kLineManager.getIndicatorValue(6)
+        if (cacheType != parallelDiffType) {
+            adapterDataProcessor = ParallelResponses.create(parallelDiffType)
+            cacheType = parallelDiffType
+        }
+        val dataSource = chartManager.getDataSource(getDsName())
+        val dataProvider = chartManager.getDataProvider(getDsName() + ".main.m")
+
+        if (dataItem == null || dataSource == null || dataProvider == null || dataProvider !is ParallelDataProvider) return
+
+        val select = dataSource.items().indexOf(dataItem)
+
+        val data: LinkedHashMap<*, *> = if (parallelDiffType == 0) {
+            dataProvider.parallelValues
+        } else {
+            dataSource.indicatorMap
+        }
+
+        val dataItemList = LinkedHashMap<String, Double>()
+        adapterDataProcessor!!.onResult(select, data, dataItemList)
+        sort(dataItemList)
+        if (dataItemList.count() == 0) return
+        onItemSelect(dataItem.time, dataItemList, selectArea)
+    }
+
+    /**
+     * 按照平行差值大小降序排列
+     */
+    private fun sort(map: MutableMap<String, Double>) {
+        val entrys: List<Map.Entry<String, Double>> = ArrayList(map.entries) // 变成[{key=val},{key=val}]这样的形式，方便排序
+        Collections.sort(entrys, parallelComparator) // 对变形后的东西排序
+        map.clear()
+        for (entry in entrys) {
+            map[entry.key] = entry.value
+        }
+    }
+
+}

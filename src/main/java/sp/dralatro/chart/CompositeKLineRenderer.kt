@@ -1,0 +1,90 @@
+package sp.dralatro.chart
+
+import android.graphics.Canvas
+import sp.dralatro.annotation.Hide
+import sp.dralatro.core.KLineManager
+import sp.dralatro.core.average.AveragePriceLine
+import sp.dralatro.theme.Theme
+
+@Hide
+internal class CompositeKLineRenderer(
+    chartContext: ChartContext,
+    name: String,
+    isPrimary: Boolean
+) : ChartPlotter(chartContext, name) {
+    /**
+     * Read once at construction. A later mode change takes effect only on a new instance.
+     */
+    private val indicatorMode =
+        KLineManager.instance.getIndicatorValue(14)
+    private val primaryRenderer: CandleBodyRenderer =
+        CandleBodyRenderer(
+            chartContext,
+            name
+        )
+    private val backgroundRenderer =
+        CandleShadowRenderer(
+            chartContext,
+            name
+        )
+    private val averageRenderer =
+        AveragePriceLine(chartContext, name)
+
+    /**
+     * These are the renderers that theme changes and release are forwarded to.
+     */
+    private val renderers = arrayOf(
+        primaryRenderer,
+        backgroundRenderer,
+        averageRenderer
+    )
+
+    init {
+        averageRenderer.hideFill()
+        setVisible(isPrimary)
+        primaryRenderer.setVisible(isPrimary)
+    }
+
+    override fun draw(canvas: Canvas) {
+        val timeline = plotterState.timeline ?: return
+        val width = timeline.slotWidth
+        // Mode 0 shows only the average line below a 5px slot width, only wicks from 5 to under
+        // 7px, and full bodies from 7px up. Mode 1 drops the average-line step. Mode 2 always
+        // draws bodies. Any other value draws nothing.
+        when (indicatorMode) {
+            0 -> when {
+                width < 5F -> {
+                    averageRenderer.draw(canvas)
+                }
+                width < 7F -> {
+                    backgroundRenderer.draw(canvas)
+                }
+                else -> {
+                    primaryRenderer.draw(canvas)
+                }
+            }
+            1 -> when {
+                width < 7F -> {
+                    backgroundRenderer.draw(canvas)
+                }
+                else -> {
+                    primaryRenderer.draw(canvas)
+                }
+            }
+            2 -> {
+                primaryRenderer.draw(canvas)
+            }
+            else -> {
+                //其他模式不绘制
+            }
+        }
+    }
+
+    override fun applyTheme(theme: Theme?) {
+        renderers.forEach { it.applyTheme(theme) }
+    }
+
+    override fun release() {
+        renderers.forEach { it.release() }
+    }
+}

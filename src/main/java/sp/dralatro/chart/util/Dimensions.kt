@@ -1,0 +1,45 @@
+package sp.dralatro.chart.util
+
+import android.util.TypedValue
+import sp.dralatro.annotation.Api
+import sp.dralatro.util.NumberFormatter2
+
+/**
+ * 工具类，外部可直接使用
+ */
+@Api
+object Dimensions {
+    /**
+     * dp 转 px
+     */
+    @JvmStatic
+    fun dipToPx(dip: Float): Float {
+        // Only the unit differs between these overloads: DIP here, SP in spToPx.
+        return NumberFormatter2.toPixels(dip, TypedValue.COMPLEX_UNIT_DIP)
+    }
+
+    /**
+     * dp 转 px
+     */
+    @JvmStatic
+    fun dipToPx(dip: Int): Int {
+        // toInt truncates toward zero rather than rounding, so a result of 2.9 px becomes 2.
+        return NumberFormatter2.toPixels(dip.toFloat(), TypedValue.COMPLEX_UNIT_DIP).toInt()
+    }
+
+    /**
+     * sp 转 px
+     */
+    @JvmStatic
+    fun spToPx(dip: Float): Float {
+        return NumberFormatter2.toPixels(dip, TypedValue.COMPLEX_UNIT_SP)
+    }
+
+    /**
+     * sp 转 px
+     */
+    @JvmStatic
+    fun spToPx(dip: Int): Int {
+        return NumberFormatter2.toPixels(dip.toFloat(), TypedValue.COMPLEX_UNIT_SP).toInt()
+    }
+}

@@ -1,0 +1,75 @@
+package sp.dralatro.core.indicator
+
+import sp.dralatro.annotation.Hide
+import sp.dralatro.chart.ChartManager
+import sp.dralatro.chart.DataSource
+
+@Hide
+internal class IndicatorData(
+    mgr: ChartManager,
+    @Hide val dataSet: DataSource
+) {
+    /**
+     * Captured once at construction. Arrays built later read items() at that moment, so their size
+     * can differ from dataCount if the source changed in between.
+     */
+    val dataCount = dataSet.dataCount()
+    val lastIndex = dataSet.lastIndex()
+
+    /**
+     * Each array is built on first access with a full pass over items(). arrayD holds the times as
+     * doubles.
+     */
+    val arrayD by lazy {
+        dataSet.items().map { it.time.toDouble() }.toDoubleArray()
+    }
+
+    val arrayE by lazy {
+        dataSet.items().map { it.open }.toDoubleArray()
+    }
+
+    val arrayF by lazy {
+        dataSet.items().map { it.high }.toDoubleArray()
+    }
+
+    val arrayG by lazy {
+        dataSet.items().map { it.vol }.toDoubleArray()
+    }
+
+    val arrayH by lazy {
+        dataSet.items().map { it.close }.toDoubleArray()
+    }
+
+    val timeArray by lazy {
+        dataSet.items().map { it.time }.toLongArray()
+    }
+
+    /**
+     * Falls back to 0.0 when lastIndex - 1 is outside the items.
+     */
+    val lastClose by lazy {
+        dataSet.items().getOrNull(lastIndex - 1)?.close ?: 0.0
+    }
+
+    /**
+     * These list copies box every element, which the primitive arrays avoid.
+     */
+    @Hide
+    val listK by lazy { arrayD.toList() }
+
+    @Hide
+    val listL by lazy { arrayE.toList() }
+
+    @Hide
+    val listM by lazy { arrayF.toList() }
+
+    @Hide
+    val listN by lazy { arrayG.toList() }
+
+    @Hide
+    val listO by lazy { arrayH.toList() }
+
+    @Hide
+    val listP by lazy { timeArray.toList() }
+
+}

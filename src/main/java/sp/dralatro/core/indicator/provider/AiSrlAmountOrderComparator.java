@@ -1,0 +1,16 @@
+package sp.dralatro.core.indicator.provider;
+
+import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt;
+
+import sp.dralatro.chart.data.AISRLItem;
+
+public final class AiSrlAmountOrderComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        // Same ordering as AiSrlAmountComparator: ascending amount with nulls first. Other
+        // argument types throw ClassCastException.
+        return ComparisonsKt.compareValues(((AISRLItem) first).getAmount(), ((AISRLItem) second).getAmount());
+    }
+}

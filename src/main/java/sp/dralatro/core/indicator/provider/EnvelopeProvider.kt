@@ -1,0 +1,88 @@
+package sp.dralatro.core.indicator.provider
+
+import sp.dralatro.annotation.Hide
+import sp.dralatro.calculation.moving_calculation.RollingWindow
+import sp.dralatro.calculation.moving_calculation.common.RollingAverage
+import sp.dralatro.chart.ChartContext
+import sp.dralatro.core.KLineManager
+import sp.dralatro.core.indicator.IndicatorData
+import app.dralatro.core.indicator.config.IndicatorConfig
+import sp.dralatro.util.padStartWith
+
+/**
+ * 包络线指标
+ */
+@Hide
+class EnvelopeProvider(
+    chartContext: ChartContext,
+    name: String,
+    indicatorConfig: IndicatorConfig
+) : IndicatorProvider(chartContext, name, indicatorConfig) {
+
+    override fun getDecimalPlaces(): Int {
+        return KLineManager.getInstance().getDecimal()
+    }
+
+    override fun fillMinMax(position: Int, minMax: DoubleArray) {
+        // With this setting at 1, the range comes from this indicator's own values at position.
+        if (KLineManager.getInstance().getIndicatorValue(11) == 1) {
+            val data = mutableListOf<Double>()
+            data().forEach {
+                // Positions past a series' end count as NaN, and any NaN makes minOrNull and
+                // maxOrNull return NaN.
+                data.add(it.getOrNull(position) ?: Double.NaN)
+            }
+            val min = data.minOrNull()?.let {
+                if (it > 0) {
+                    it
+                } else if (it.isNaN()) {
+                    it
+                } else {
+                    // A minimum of zero or below becomes 1e-6, so the lower bound stays positive.
+                    1e-6
+                }
+            } ?: Double.NaN
+            val max = data.maxOrNull() ?: Double.NaN
+            minMax[0] = min
+            minMax[1] = max
+        } else {
+            super.fillMinMax(position, minMax)
+        }
+    }
+
+    override fun calculate(dataContext: IndicatorData) {
+        reset()
+
+        val count = dataContext.dataCount
+        // Params are the averaging period, then the upper and lower offsets in percent.
+        val n1 = config.indicatorParams[0].let { it.value }
+        val e1 = config.indicatorParams[1].let { it.value }.toDouble()
+        val e2 = config.indicatorParams[2].let { it.value }.toDouble()
+        val ub = config.visibleItems[0].visible
+        val mb = config.visibleItems[1].visible
+        val lb = config.visibleItems[2].visible
+        val up = ArrayList<Double>()
+        val down = ArrayList<Double>()
+        val m = ArrayList<Double>()
+        RollingWindow.calculate(RollingAverage(), dataContext.listN, n1).forEach {
+            // Average 100 with offsets 2 and 3 gives 102 and 97, with a midpoint of 99.5.
+            val ubValue = (1 + e1 / 100) * it
+            val lbValue = (1 - e2 / 100) * it
+            up.add(ubValue)
+            down.add(lbValue)
+            m.add((ubValue + lbValue) / 2)
+        }
+        // Series 0 holds the midpoint, 1 the upper band and 2 the lower band. Each is left-padded
+        // with NaN to line up with the last bars.
+        if (ub) {
+            data()[0] = padStartWith(m, count, Double.NaN).toDoubleArray()
+        }
+        if (mb) {
+            data()[1] = padStartWith(up, count, Double.NaN).toDoubleArray()
+        }
+        if (lb) {
+            data()[2] = padStartWith(down, count, Double.NaN).toDoubleArray()
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package sp.dralatro.core.indicator.provider
+
+import kotlin.math.abs
+import sp.dralatro.annotation.Hide
+import sp.dralatro.chart.ChartContext
+import sp.dralatro.chart.data.IndicatorDataItem
+import sp.dralatro.core.KlineDataParser
+import sp.dralatro.core.indicator.IndicatorData
+import app.dralatro.core.indicator.config.IndicatorConfig
+import sp.dralatro.util.padEnd
+import sp.dralatro.util.padStart
+
+/**
+ * 资金流指标
+ */
+@Hide
+class FundFlowProvider(
+    chartContext: ChartContext,
+    name: String,
+    indicatorConfig: IndicatorConfig
+) : MappedDataIndicator(chartContext, name, indicatorConfig) {
+
+    override val key: String
+        get() = "fundflow"
+
+    override fun getSeriesNames(): List<String> {
+        return listOf("value")
+    }
+
+    /**
+     * 计算指标的实现
+     * @param dataContext 数据上下文
+     */
+    override fun calculate(dataContext: IndicatorData) {
+        reset()
+        // Throws if the items map is not a LinkedHashMap. A missing entry leaves list and mapping
+        // null.
+        val rawData = dataContext.data.indicatorItems as LinkedHashMap<*, *>
+        val item = rawData[key] as IndicatorDataItem?
+        val mapping = item?.mapping
+        val list = item?.list
+
+        val timestamps =
+            KlineDataParser.FundingRateCalculator.parseTimestamps(list, mapping)
+        // Timestamps are set even when the series is hidden.
+        setTimestamps(timestamps.toTypedArray())
+
+        if (config.visibleItems[0].visible) {
+            val count = dataContext.dataCount
+            val value =
+                padEnd(count, KlineDataParser.parseSeries(list, mapping, getSeriesName(0), null))
+            val closes = dataContext.listK
+            val opens = dataContext.listN
+            val result = opens.mapIndexed { index, open ->
+                val v = value[index]
+                val close = closes[index]
+                val change = open - close
+                // Zero when change and value share a sign. Otherwise open 100, close 110 and value
+                // 5 give 5 * -10 / 100 = -0.5.
+                if (change * v > 0) {
+                    0.0
+                } else {
+                    abs(v) * change / open
+                }
+            }
+
+            data()[0] = padStart(count, result).toDoubleArray()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package sp.dralatro.core.indicator.provider
+
+import sp.dralatro.annotation.Hide
+import sp.dralatro.chart.ChartContext
+import sp.dralatro.chart.data.IndicatorDataItem
+import sp.dralatro.core.KlineDataParser
+import sp.dralatro.core.indicator.IndicatorData
+import app.dralatro.core.indicator.config.IndicatorConfig
+
+@Hide
+class FundingRateIndicator2(chartContext: ChartContext, name: String, config: IndicatorConfig) :
+    MappedDataIndicator(chartContext, name, config) {
+    override val key: String
+        get() = "fr"
+
+    override val seriesNames: List<String>
+        get() = listOf("estimatedRate")
+
+    override val decimals: Int
+        get() = 7
+
+    override fun calculate(dataContext: IndicatorData) {
+        reset()
+        // A missing "fr" entry leaves mapping and list null, and both are still passed on to the
+        // parser.
+        val mappedDataItem = dataContext.data.map()["fr"] as IndicatorDataItem?
+        val mapping = mappedDataItem?.mapping
+        val list = mappedDataItem?.list
+        // Timestamps are taken from the same list as the values, so each point keeps the time of
+        // its own row.
+        KlineDataParser.parseTimestamps(list, mapping).apply {
+            setTimestamps(toTypedArray())
+        }
+        val visibleItems = config.visibleItems
+        visibleItems.forEachIndexed { index, visibleItem ->
+            if (visibleItem.visible) {
+                val seriesName = visibleItem.name
+                val dataList = KlineDataParser.parseSeries(
+                    list,
+                    mapping,
+                    if (seriesName == "PFR") "estimatedRate" else "",
+                    null
+                )
+                data!![index] = dataList.toDoubleArray()
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package sp.dralatro.core.indicator.provider;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+import app.dralatro.core.indicator.config.IndicatorConfig;
+import sp.dralatro.annotation.Hide;
+import sp.dralatro.chart.ChartContext;
+import sp.dralatro.core.indicator.plotter.ArgumentChecks;
+
+/**
+ * mlr数据Provider
+ */
+@Hide
+public final class MlrIndicatorProvider extends MappedDataIndicator {
+
+    /**
+     * 构造函数
+     *
+     * @param context         the chart context
+     * @param indicatorName   the name of the indicator
+     * @param indicatorConfig the indicator configuration
+     */
+    public MlrIndicatorProvider(ChartContext context, String indicatorName, IndicatorConfig indicatorConfig) {
+        super(context, indicatorName, indicatorConfig);
+        // Java requires super() first, so the superclass constructor receives these arguments
+        // before this check runs.
+        ArgumentChecks.checkArguments(
+                context,
+                "chartContext", indicatorName, "name", indicatorConfig, "indicatorConfig"
+        );
+    }
+
+    @Override
+    public final String getKey() {
+        // Fixed key "mlr", identical for every instance.
+        return "mlr";
+    }
+
+    @Override
+    public final List<String> getSeriesNames() {
+        // One series, "ratios", the same name LsurIndicatorProvider uses. The list is read-only.
+        return CollectionsKt.listOf("ratios");
+    }
+
+}

@@ -1,0 +1,47 @@
+package sp.dralatro.core.indicator.provider
+
+import sp.dralatro.annotation.Hide
+import sp.dralatro.calculation.moving_calculation.common.RelativeStrengthIndex
+import sp.dralatro.calculation.moving_calculation.common.StochasticOscillator
+import sp.dralatro.calculation.moving_calculation.common.WindowMean
+import sp.dralatro.chart.ChartContext
+import sp.dralatro.core.indicator.IndicatorData
+import app.dralatro.core.indicator.config.IndicatorConfig
+import sp.dralatro.util.padStart
+import sp.dralatro.util.removeLeadingNaN
+
+@Hide
+class SmoothedSeriesProvider(
+    chartContext: ChartContext,
+    name: String,
+    indicatorConfig: IndicatorConfig
+) : IndicatorProvider(chartContext, name, indicatorConfig) {
+
+    override fun calculate(dataContext: IndicatorData) {
+        reset()
+
+        val closes = dataContext.listN
+        val count = dataContext.dataCount
+        val mL1 = config.indicatorParams[0].value
+        val mK1 = config.indicatorParams[1].value
+        val mD1 = config.indicatorParams[2].value
+        val mD2 = config.indicatorParams[3].value
+        val k = config.visibleItems[0].visible
+        val d = config.visibleItems[1].visible
+
+        // Leading NaN is stripped so the stochastic window starts at the first real RSI value.
+        val rsi = removeLeadingNaN(RelativeStrengthIndex.calculate(mL1, closes))
+        // RSI serves as high, low and close. Padding restores alignment with the bars.
+        val stochK = padStart(count, StochasticOscillator.calculate(rsi, rsi, rsi, mK1))
+        val stochD = WindowMean().calculate(stochK, mD1, true)
+        // Series 0 shows the first smoothing of the stochastic. Series 1 smooths that again with
+        // the fourth parameter.
+        if (k) {
+            data()[0] = padStart(count, stochD).toDoubleArray()
+        }
+        if (d) {
+            val stochD2 = WindowMean().calculate(stochD, mD2, true)
+            data()[1] = padStart(count, stochD2).toDoubleArray()
+        }
+    }
+}

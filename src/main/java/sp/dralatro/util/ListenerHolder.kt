@@ -1,0 +1,27 @@
+package sp.dralatro.util
+
+import sp.dralatro.chart.ChartManager
+
+class ListenerHolder(val owner: Any) {
+
+    val listeners = ArrayList<Listener>()
+
+    /**
+     * Every listener gets onChanged in insertion order, and none receives the manager or arg.
+     */
+    fun notifyListeners(manager: ChartManager, arg: Any) {
+        listeners.forEach {
+            (it as Listener).onChanged()
+        }
+    }
+
+
+    fun hasListeners(): Boolean {
+        return listeners.isNotEmpty()
+    }
+
+    interface Listener {
+        fun onChanged()
+    }
+
+}
