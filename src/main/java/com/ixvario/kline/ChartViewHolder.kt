@@ -6,4 +6,4 @@ import sp.dralatro.chart.data.IndicSignalGraphData
 /**
  * Keeps a replaceable map from string keys to signal graph lists.
  */
-class ChartViewHolder(var alertMap: HashMap<String, List<IndicSignalGraphData>>)
+class ChartViewHolder(var alertMap: HashMap<String, List<IndicSignalGraphData>>?)

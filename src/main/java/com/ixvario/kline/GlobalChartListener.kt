@@ -60,7 +60,8 @@ class GlobalChartListener(private val reactContext: ReactContext) :
     override fun onRangeClick(areaName: String, tag: String) {
     }
 
-    override fun onAISRLClick(aisrlInfo: AISRLInfo, tag: String) {
+    override fun onAISRLClick(aisrlInfo: AISRLInfo?, tag: String) {
+        aisrlInfo ?: return
         val params = WritableNativeMap()
         val data = WritableNativeMap()
         data.putDouble("amount", aisrlInfo.amount)
@@ -157,7 +158,8 @@ class GlobalChartListener(private val reactContext: ReactContext) :
         emit("onLargeOrderClick", params, tag)
     }
 
-    override fun onOrderPointClick(pointInfo: OrderPointInfo, tag: String) {
+    override fun onOrderPointClick(pointInfo: OrderPointInfo?, tag: String) {
+        pointInfo ?: return
         val params = WritableNativeMap()
         val data = WritableNativeMap()
         data.putDouble("time", pointInfo.time.toDouble())
@@ -209,7 +211,7 @@ class GlobalChartListener(private val reactContext: ReactContext) :
             graphData.putString("remark", it.remark)
             graphData.putString("show", it.show)
             graphData.putString("side", it.side)
-            graphData.putDouble("time", it.time)
+            graphData.putDouble("time", it.time.toDouble())
             graphData.putString("triggerShow", it.triggerShow)
             data.putMap("indicSignalGraphData", graphData)
         }

@@ -183,15 +183,15 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         }
 
         // 上下价格横线
-        manager.handleLineLightColor = Color.BLACK
-        manager.handleLineDarkColor = Color.BLACK
-        manager.handleLineTextLightColor = Color.WHITE
-        manager.handleLineTextDarkColor = Color.WHITE
-        klineManager.setHandleLineSize(1.0f)
-        klineManager.setHandleLineIsLeft(true)
-        klineManager.setShowSpecialDecimal(true)// 直接显示数值
-        klineManager.setHideSignalInfo(true)
-        klineManager.setReverseColor(false)
+        manager.setHandleLineLightColor(Color.BLACK)
+        manager.setHandleLineDarkColor(Color.BLACK)
+        manager.setHandleLineTextLightColor(Color.WHITE)
+        manager.setHandleLineTextDarkColor(Color.WHITE)
+        klineManager.handleLineSize = 1.0f
+        klineManager.handleLineIsLeft = true
+        klineManager.isShowSpecialDecimal = true// 直接显示数值
+        klineManager.isHideSignalInfo = true
+        klineManager.isReverseColor = false
 
         // Any name other than "dark", including a missing one, selects 1.
         KLineManager.getInstance().setIndicatorValue(3, if (param.getString("name") == "dark") 2 else 1)
@@ -208,8 +208,8 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         // empty map gives a 3:1 split.
         val mainArea = if (v.hasKey("mainAreaProportion") && !v.isNull("mainAreaProportion")) v.getInt("mainAreaProportion") else 3
         val subArea = if (v.hasKey("subAreaProportion") && !v.isNull("subAreaProportion")) v.getInt("subAreaProportion") else 1
-        KLineManager.getInstance().setMainAreaProportion(mainArea)
-        KLineManager.getInstance().setSubAreaProportion(subArea)
+        KLineManager.getInstance().mainAreaProportion = mainArea
+        KLineManager.getInstance().subAreaProportion = subArea
 
         chart.setCurrentDataSource("default")
     }
@@ -218,7 +218,7 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         if (v == null) {
             return
         }
-        KLineManager.getInstance().setCoin(v)
+        KLineManager.getInstance().coin = v
     }
 
     fun setPrecision(chart: Chart, precision: Int) {
@@ -227,7 +227,7 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         if (precision < 0) {
             return
         }
-        KLineManager.getInstance().setDecimal(precision)
+        KLineManager.getInstance().decimal = precision
     }
 
     fun setInterval(chart: Chart, v: String?) {
@@ -256,9 +256,8 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
     }
 
     /**
-     * Each data entry becomes its own one-element list, keyed by its array index as a string. For
-     * example, three signals give keys "0", "1" and "2". A null param or one without data gives an
-     * empty map.
+     * Entries are grouped by their id, in array order, so the last entry of each list is the newest
+     * signal under that id. A null param or one without data gives an empty map.
      */
     private fun toAlertMap(v: ReadableMap?): HashMap<String, List<IndicSignalGraphData>> {
         val m = HashMap<String, List<IndicSignalGraphData>>()
@@ -287,9 +286,9 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
             val obj = IndicSignalGraphData(td, p, signalSide, signalName, signalShow,
                 triggerNumber, klineId, klineParam, klinePeriod, klinePeriodNum, emphasizeStr
             )
-            val list = ArrayList<IndicSignalGraphData>()
+            val list = ArrayList<IndicSignalGraphData>(m[klineId] ?: emptyList())
             list.add(obj)
-            m[i.toString()] = list
+            m[klineId] = list
         }
         return m
     }

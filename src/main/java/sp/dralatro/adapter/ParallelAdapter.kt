@@ -38,6 +38,8 @@ abstract class ParallelAdapter : InfoWindowAdapter() {
 
     private var cacheType = -1
 
+    private fun getDsName(): String = dsName ?: ""
+
 
     abstract fun onItemSelect(time: Long, item: LinkedHashMap<String, Double>, selectArea: Int)
 

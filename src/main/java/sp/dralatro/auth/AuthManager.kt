@@ -127,7 +127,8 @@ class AuthManager private constructor(internal val context: Context) {
             context.packageName,
             PackageManager.GET_META_DATA
         )
-        return applicationInfo.metaData
+        // Android leaves metaData null when the manifest declares none.
+        return applicationInfo.metaData ?: Bundle()
     }
 
 

@@ -20,8 +20,8 @@ class AdaptivePlotter(chartContext: ChartContext, name: String, visible: Boolean
         // The mode is read only once, when the plotter is created. Later changes to indicator
         // value 14 do not affect this instance.
         mode = KLineManager.getInstance().getIndicatorValue(14)
-        primaryPlotter = MacdPlotter(chartContext, name).apply { isVisible = visible }
-        secondaryPlotter = HistogramLinePlotter(chartContext, name).apply { isVisible = visible }
+        primaryPlotter = MacdPlotter(chartContext, name).apply { setVisible(visible) }
+        secondaryPlotter = HistogramLinePlotter(chartContext, name).apply { setVisible(visible) }
         plotters = arrayOf(primaryPlotter, secondaryPlotter)
     }
 

@@ -129,8 +129,7 @@ class ChartFlingController(
             this.tag = tag
         }
 
-        override fun onSingleTapUp(event: MotionEvent?): Boolean {
-            if (event == null) return false
+        override fun onSingleTapUp(event: MotionEvent): Boolean {
             return chartContext.chartManager.handleClickEvent(dsName, event.x.toInt(), event.y.toInt(), tag)
         }
     }

@@ -35,7 +35,7 @@ abstract class ChartPlotter(
 
     abstract fun draw(canvas: Canvas)
 
-    abstract fun applyTheme(theme: Theme)
+    abstract fun applyTheme(theme: Theme?)
 
     fun setVisible(visible: Boolean) {
         this.visible = visible
@@ -51,7 +51,7 @@ abstract class ChartPlotter(
      * A provider set directly wins. Setting null falls back to the binding's provider.
      */
     fun getEffectiveDataProvider(): DataProvider? =
-        dataProvider ?: plotterState.getDataProvider()
+        dataProvider ?: plotterState.dataProvider
 
     /**
      * Returns false unless a subclass reports a hit.
@@ -63,5 +63,7 @@ abstract class ChartPlotter(
         tag: String
     ): Boolean = false
 
-    abstract fun refresh()
+    open fun refresh() {}
+
+    open fun release() {}
 }

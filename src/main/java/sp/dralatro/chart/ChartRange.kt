@@ -18,6 +18,20 @@ abstract class ChartRange(chartContext:ChartContext,name:String) : SeriesName(na
     @JvmField internal var context:ChartContext = chartContext
 
     var autoScale = true
+
+    var min: Double
+        get() = minValue
+        set(value) { minValue = value }
+
+    var max: Double
+        get() = maxValue
+        set(value) { maxValue = value }
+
+    /** Pixels per value unit, the same as [scale]. */
+    val pixelScale: Double get() = scale
+
+    /** The inset in pixels kept free at the bottom of the range. */
+    val size: Int get() = padding
     @JvmField internal var gradations = ArrayList<Double>()
 
     open fun updateScale(){
@@ -56,7 +70,7 @@ abstract class ChartRange(chartContext:ChartContext,name:String) : SeriesName(na
             val timeline = context.timelines.getTimeline(type) ?: return
             // minValue and maxValue are not assigned on this branch.
             animator.value.animateTo(this.minValue, this.maxValue, min, max,
-                    timeline.start, timeline.end)
+                    timeline.start.toLong(), timeline.end.toLong())
         }
 
         onRangeChanged()

@@ -16,7 +16,7 @@ internal class CompositeKLineRenderer(
      * Read once at construction. A later mode change takes effect only on a new instance.
      */
     private val indicatorMode =
-        KLineManager.instance.getIndicatorValue(14)
+        KLineManager.getInstance().getIndicatorValue(14)
     private val primaryRenderer: CandleBodyRenderer =
         CandleBodyRenderer(
             chartContext,

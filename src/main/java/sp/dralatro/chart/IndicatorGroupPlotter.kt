@@ -61,7 +61,7 @@ class IndicatorGroupPlotter(
      * Theme and refresh reach both sub-plotters, including the one not drawn, so either is current
      * when the interval switches them.
      */
-    override fun applyTheme(theme: Theme) {
+    override fun applyTheme(theme: Theme?) {
         plotters.forEach { it.applyTheme(theme) }
     }
 

@@ -39,7 +39,7 @@ class IndicatorPanel(chartContext: ChartContext, name: String)
         // The first area containing the point wins, edges inclusive. It must be a Range part whose
         // subtype contains ".indic".
         val area = chartContext.chartManager.areas.firstOrNull {
-            y in it.top..it.bottom && x in it.left..it.right
+            y in it.top()..it.bottom() && x in it.left()..it.right()
             && it.part == Area.AreaPart.Range && it.subtype.contains(".indic")
         } ?: return false
 

@@ -48,7 +48,7 @@ class IndicatorSwitchPlotter(
     /**
      * Both injected plotters get the theme and refresh, even the one not currently drawn.
      */
-    override fun applyTheme(theme: Theme) {
+    override fun applyTheme(theme: Theme?) {
         plotters.forEach { it.applyTheme(theme) }
     }
 

@@ -2,6 +2,7 @@ package sp.dralatro.chart
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import app.dralatro.core.indicator.config.name
 import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.util.Dimensions
 import sp.dralatro.core.KLineManager
@@ -90,7 +91,7 @@ abstract class InfoPanel(chartContext: ChartContext, name: String) :
             if (rect.width() < width) {
                 rect.left = startLeft
                 rect.top = (rect.top + ascent + 5f).toInt()
-                contentHeight = (layoutIndex + ascent + 5f).toInt()
+                contentHeight = (contentHeight + ascent + 5f).toInt()
             }
             val x = rect.left.toFloat()
             val y = rect.top + ascent
@@ -104,8 +105,8 @@ abstract class InfoPanel(chartContext: ChartContext, name: String) :
     override fun applyTheme(theme: Theme?) {
         theme ?: return
         // Without an IndicatorProvider, textPaint keeps its colour and paints is left unchanged.
-        val indicator = dataProvider as? IndicatorProvider ?: return
-        val config = indicator.getConfig()
+        val indicator = getEffectiveDataProvider() as? IndicatorProvider ?: return
+        val config = indicator.indicatorConfig
         textPaint.color = theme.getTextColor(1)
         // Index 0 is the positive colour and 1 the negative one; reverse colour swaps red and
         // green.
@@ -119,6 +120,7 @@ abstract class InfoPanel(chartContext: ChartContext, name: String) :
             paints = mutableListOf(posPaint, negPaint)
             return
         }
+        paints.clear()
         repeat(10) {
             paints.add(Paint(textPaint).apply {
             color = when(config.name) {
@@ -141,7 +143,7 @@ abstract class InfoPanel(chartContext: ChartContext, name: String) :
      * Reports the height measured by the last drawGroups or drawComponents call, and 0 after an
      * empty draw.
      */
-    final override val refreshLayerIndex: Int get() = contentHeight
+    final override fun getDefaultIndex(): Int = contentHeight
 
     final override fun refresh() {
     }

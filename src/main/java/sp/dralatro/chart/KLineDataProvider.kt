@@ -1,6 +1,7 @@
 package sp.dralatro.chart
 
 import sp.dralatro.annotation.Hide
+import sp.dralatro.chart.data.DataItem
 import sp.dralatro.chart.data.DataItemList
 import sp.dralatro.core.indicator.IndicatorData
 import sp.dralatro.util.SocketPriceUtil
@@ -9,14 +10,14 @@ import sp.dralatro.util.SocketPriceUtil
 internal open class KLineDataProvider(
     chartContext: ChartContext,
     name: String) : DataProvider(chartContext, name) {
-    var items: DataItemList? = null
+    var items: DataItemList<DataItem>? = null
 
     /**
      * Writes low into minMax[0] and high into minMax[1]. The array is left untouched when there is
      * no data source, no items, or the index is out of range.
      */
     override fun fillMinMax(index: Int, minMax: DoubleArray) {
-        val dataSource = context.manager.getDataSource(seriesName) ?: return
+        val dataSource = chartContext.manager.getDataSource(seriesName) ?: return
         val latestIndex = dataSource.itemCount - 1
         val kItems = items ?: return
         if (kItems.size <= 0) return
@@ -31,7 +32,7 @@ internal open class KLineDataProvider(
     }
 
     final override fun refreshData(dataContext: IndicatorData) {
-        val manager = context.manager
+        val manager = chartContext.manager
         val dataSource = manager.getDataSource(seriesName)
         // While CNY conversion is on, items keep their previous value.
         if (!manager.isConvertCNY) {

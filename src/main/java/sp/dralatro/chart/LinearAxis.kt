@@ -20,14 +20,14 @@ class LinearAxis(
      * Nothing is produced for an empty range, a size below 1, a missing label renderer, or room
      * for fewer than two label slots.
      */
-    override fun setLayoutSize(i: Int) {
+    override fun calculateGradations(i: Int) {
         gradations.clear()
         if (span <= 0.0 || i < 1) return
-        val axisLabel = context.chartManager.getPlotter("${seriesName}Range.m") as AxisLabelRenderer?
+        val axisLabel = context.chartManager.getPlotter("${name}Range.m") as AxisLabelRenderer?
         val step = if (axisLabel == null) {
             0.0
         } else {
-            val maxLabelHeight = axisLabel.getTextHeight() * tickDensity
+            val maxLabelHeight = axisLabel.textHeight * tickDensity
             if (floor(i.toDouble() / maxLabelHeight) < 2.0) {
                 0.0
             } else {
@@ -77,12 +77,12 @@ class LinearAxis(
         val cm = context.chartManager
         var lo = Double.MAX_VALUE
         var hi = -Double.MAX_VALUE
-        val primary = cm.getDataProvider("$seriesName.m")
+        val primary = cm.getDataProvider("$name.m")
         if (primary != null) {
             lo = Math.min(lo, primary.min)
             hi = Math.max(hi, primary.max)
         }
-        val secondary = cm.getDataProvider("$seriesName.a")
+        val secondary = cm.getDataProvider("$name.a")
         if (secondary != null) {
             lo = Math.min(lo, secondary.min)
             hi = Math.max(hi, secondary.max)

@@ -56,7 +56,7 @@ internal class OrderPointRenderer(chartContext: ChartContext, name: String) : Ch
     public override fun draw(canvas: Canvas) {
 
         //获取对应时间区间中的OrderPointInfo
-        val manager = context.manager
+        val manager = chartContext.manager
         val area = manager.getArea(areaName) ?: return
         val timeline = manager.getTimeline(seriesName) ?: return
         val range = manager.getRange(areaName) ?: return
@@ -65,10 +65,10 @@ internal class OrderPointRenderer(chartContext: ChartContext, name: String) : Ch
         if (range.span == 0.0) return
         val dp = manager.getDataProvider(name) as? OrderPointProvider ?: return
         val orderNumItems = dp.items.let { if (it.isEmpty()) null else it } ?: return
-        val hitList = hitTester.builder
+        val hitList = hitTester.builder()
 
         hitList.reset()
-        areaRight = area.right
+        areaRight = area.right()
         val scale = timeline.scale
         // radius is 8*scale clamped to 18..36, e.g. scale 3 gives 24 and scale 5 gives 36.
         // shadowRadius is 4*scale clamped to 5..14, e.g. scale 3 gives 12.

@@ -80,6 +80,8 @@ class RootFrame(name:String) : ChartFrame(name) {
             if (size == null) {
                 availableWidth = 0
                 availableHeight = 0
+            } else if (area.dockStyle == Area.DockStyle.Left || area.dockStyle == Area.DockStyle.Right) {
+                availableWidth -= size
             } else {
                 availableHeight -= size
             }

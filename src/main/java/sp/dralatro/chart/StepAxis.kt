@@ -10,14 +10,14 @@ class StepAxis(
     name: String
 ) : ChartRange(chartContext, name) {
 
-    override fun setLayoutSize(i: Int) {
+    override fun calculateGradations(i: Int) {
         gradations.clear()
         if (span <= 0.0 || i < 1) return
-        val axisLabel = context.chartManager.getPlotter("${seriesName}Range.m") as AxisLabelRenderer?
+        val axisLabel = context.chartManager.getPlotter("${name}Range.m") as AxisLabelRenderer?
         val step = if (axisLabel == null) {
             0.0
         } else {
-            val maxLabelHeight = (axisLabel.getTextHeight() * 1.5).toInt()
+            val maxLabelHeight = (axisLabel.textHeight * 1.5).toInt()
             // Uses the label slot height when the axis holds more than one slot, otherwise half of
             // i.
             val divisorHint = if (i / maxLabelHeight > 1) maxLabelHeight else (i shr 1)

@@ -33,7 +33,7 @@ internal class TimeAxisRenderer(chartContext: ChartContext, name: String) :
 
         //获取需要的manager
         if (theme == null) return
-        val manager = context.manager
+        val manager = chartContext.manager
         this.manager = manager
         // The manager is stored before this check, so draw still runs with default paints when the
         // area or timeline is missing.

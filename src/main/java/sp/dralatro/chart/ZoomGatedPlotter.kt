@@ -38,7 +38,7 @@ class ZoomGatedPlotter(
      * Theme and refresh always pass through, even while gated, so the wrapped plotter is current
      * when it reappears.
      */
-    override fun applyTheme(theme: Theme) = plotter.applyTheme(theme)
+    override fun applyTheme(theme: Theme?) = plotter.applyTheme(theme)
 
     override fun handleClick(dataSourceName: String, touchX: Int, touchY: Int, tag: String): Boolean {
         val timeline = plotterState.timeline ?: return false

@@ -18,7 +18,7 @@ import sp.dralatro.chart.Timeline
  */
 @Hide
 class ChartBinding(
-    private val chartManager: ChartManager,
+    val chartManager: ChartManager,
     private val names: SeriesName,
     private val dataProviderSuffix: String
 ) {
@@ -38,27 +38,23 @@ class ChartBinding(
      */
     constructor(mgr: ChartManager, nameObject: SeriesName) : this(mgr, nameObject, ".m")
 
-    fun getArea(): Area {
-        return chartManager.getArea(primaryName.value)
-    }
+    val area: Area? get() = chartManager.getArea(primaryName.value)
 
-    fun getDataProvider(): DataProvider {
-        return chartManager.getDataProvider(primaryName.value + dataProviderSuffix)
-    }
+    val dataProvider: DataProvider? get() = chartManager.getDataProvider(primaryName.value + dataProviderSuffix)
 
-    fun getDrawer(): ChartState {
-        return chartManager.getDrawer(secondaryName.value)
-    }
+    val drawer: ChartState? get() = chartManager.getDrawer(secondaryName.value)
 
-    fun getRange(): ChartRange {
-        return chartManager.getRange(primaryName.value)
-    }
+    val range: ChartRange? get() = chartManager.getRange(primaryName.value)
 
-    fun getTimeline(): Timeline {
-        return chartManager.getTimeline(secondaryName.value)
-    }
+    val timeline: Timeline? get() = chartManager.getTimeline(secondaryName.value)
 
-    fun getChartManager(): ChartManager {
-        return chartManager
-    }
+    val manager: ChartManager get() = chartManager
+
+    fun area(): Area? = area
+
+    fun range(): ChartRange? = range
+
+    fun timeline(): Timeline? = timeline
+
+    fun chartManager(): ChartManager = chartManager
 }

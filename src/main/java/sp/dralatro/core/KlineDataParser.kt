@@ -6,14 +6,14 @@ import sp.dralatro.util.indexOfOrNull
 @Hide
 class KlineDataParser {
 
-    fun parseTimestamps(data: List<List<String>>?, metaData: List<String>?): ArrayList<Long> {
-        val timeIndex = findTimeIndex(metaData)
-        // Rows with a missing or non-numeric time cell yield 0L. Null data yields an empty list.
-        return data?.map { it.getOrNull(timeIndex)?.toLongOrNull() ?: 0L } as? ArrayList<Long> ?: arrayListOf()
-    }
-
     companion object {
         val instance = KlineDataParser()
+
+        fun parseTimestamps(data: List<List<String>>?, metaData: List<String>?): ArrayList<Long> {
+            val timeIndex = findTimeIndex(metaData)
+            // Rows with a missing or non-numeric time cell yield 0L. Null data yields an empty list.
+            return data?.map { it.getOrNull(timeIndex)?.toLongOrNull() ?: 0L } as? ArrayList<Long> ?: arrayListOf()
+        }
 
         /**
          * "time" wins over "timestamp". With neither present, or null metadata, column 0 is used.

@@ -3,7 +3,7 @@ package sp.dralatro.theme
 import sp.dralatro.annotation.Api
 
 @Api
-internal abstract class Theme {
+abstract class Theme {
 
     @Api
     companion object {

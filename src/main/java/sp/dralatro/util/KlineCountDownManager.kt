@@ -31,7 +31,7 @@ object KlineCountDownManager {
     fun beginEndCountDownTimerTask(extraAction: (() -> Unit)? = null) {
         // Cancel any running task first so only one task writes endCountDownText.
         stopEndCountDownTimerTask()
-        val periodLong = KlineManagerUtil.getPeriodLong()
+        val periodLong = KlineManagerUtil.periodLong
         val fieldAndNum = TimelineUtils.getFieldAndNum(periodLong)
         val calendar = GregorianCalendar()
         val task = CountDownTask(calendar, fieldAndNum, extraAction)

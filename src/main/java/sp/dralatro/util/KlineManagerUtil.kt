@@ -40,7 +40,7 @@ object KlineManagerUtil {
 
     @JvmStatic
     val isHandleLeft: Boolean
-        get() = KLineManager.getInstance().getHandleLineIsLeft()
+        get() = KLineManager.getInstance().handleLineIsLeft
 
     @JvmStatic
     fun isReversal(indicatorType: Int): Boolean {
@@ -94,7 +94,7 @@ object KlineManagerUtil {
     @JvmStatic
     fun switchKlineIndicator(isMain: Boolean, vararg indicatorTypes: Int) {
         val klineState = KLineManager.getInstance()
-        val currentTypes = select(isMain, klineState.mainIndicatorTypes, klineState.indicatorTypes)
+        val currentTypes = isMain.select(klineState.mainIndicatorTypes, klineState.indicatorTypes)
         val newIndicatorTypes = ArrayList<Int>()
         newIndicatorTypes.addAll(currentTypes)
         // Toggles each type by testing it against the list as it was before the call. Absent types
@@ -123,8 +123,7 @@ object KlineManagerUtil {
             // A value of 1 becomes 0, and any other value becomes 1.
             klineState.setIndicatorValue(
                 indicatorValue,
-                select(
-                    klineState.getIndicatorValue(indicatorValue) == 1,
+                (klineState.getIndicatorValue(indicatorValue) == 1).select(
                     0,
                     1
                 ))
@@ -155,7 +154,7 @@ object KlineManagerUtil {
             val klineState = KLineManager.getInstance()
             // The current period is read again on every access, so the result follows the latest
             // period selection.
-            val period = splitPeriod(klineState.readCurrentPeriodPair())
+            val period = klineState.readCurrentPeriodPair().splitPeriod()
             return calcPeriodSecond(period.first, period.second)
         }
 }

@@ -15,6 +15,6 @@ fun KMutableProperty0<Any?>.getOrCreate(creator: () -> Any?): Any? {
 
 fun <T> Boolean.select(trueValue: T, falseValue: T): T = if (this) trueValue else falseValue
 
-inline fun Boolean?.runIfTrue(action: () -> Unit) {
+inline infix fun Boolean?.runIfTrue(action: () -> Unit) {
     if (this == true) action.invoke()
 }

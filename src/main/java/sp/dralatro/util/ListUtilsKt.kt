@@ -73,9 +73,8 @@ fun List<Number>.minOrNull(): Double? {
 }
 
 @Hide
-fun <T> indexOfOrNull(list: List<T>?, element: T): Int? {
-    list ?: return null
-    val index = list.indexOf(element)
+fun <T> List<T>.indexOfOrNull(element: T): Int? {
+    val index = indexOf(element)
     return if (index == -1) null else index
 }
 
@@ -87,6 +86,12 @@ fun <T> indexOfOrNull(list: List<T>?, element: T): Int? {
 fun List<Double>.padStart(minLength: Int): List<Double> {
     return padStartWith(minLength, Double.NaN)
 }
+
+/**
+ * padStart(5, list) 同 list.padStart(5)
+ */
+@Hide
+fun padStart(minLength: Int, list: List<Double>): List<Double> = list.padStart(minLength)
 
 /**
  * List<Double>.padStartWith(5, -1.0)
@@ -122,6 +127,9 @@ fun List<Double>.padEnd(minLength: Int): List<Double> {
         this.plus((0 until count).map { Double.NaN })
     }
 }
+
+@Hide
+fun padEnd(minLength: Int, list: List<Double>): List<Double> = list.padEnd(minLength)
 
 @Hide
 fun <T> List<List<T>?>.lastNonEmpty(): List<T> {

@@ -174,9 +174,10 @@ object NumberFormatter2 {
     }
 
     @JvmStatic
-    fun Float.toPixels(
+    fun toPixels(
+        value: Float,
         unit: Int,
-    ): Float = applyDimension(KLineManager.getInstance().context, unit, this)
+    ): Float = applyDimension(KLineManager.getInstance().context, unit, value)
 
     fun getResString(resId: Int): String  {
         return KLineManager.getInstance().context.getString(resId)

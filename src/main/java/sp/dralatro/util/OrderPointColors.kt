@@ -5,7 +5,7 @@ import kotlin.jvm.JvmStatic
 import sp.dralatro.core.KLineManager
 import sp.dralatro.theme.Theme
 
-object OrderPointColors {
+internal object OrderPointColors {
 
     /**
      * 委托点“订单偏上”的颜色

@@ -21,7 +21,7 @@ object SocketPriceUtil {
     @JvmStatic
     fun getEndCountDownText2(): String {
         val manager = KLineManager.getInstance()
-        return manager.getEndCountDownText()
+        return manager.endCountDownText
     }
 
     @JvmStatic

@@ -36,4 +36,12 @@ abstract class RollingWindow<T, R> {
         }
         return result
     }
+
+    companion object {
+        /**
+         * Runs calc's own calculate, so padding subclasses apply.
+         */
+        fun <T, R> calculate(calc: RollingWindow<T, R>, source: List<T>, period: Int, partial: Boolean = false): List<R> =
+            calc.calculate(source, period, partial)
+    }
 }

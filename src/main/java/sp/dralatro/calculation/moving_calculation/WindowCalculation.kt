@@ -34,4 +34,12 @@ abstract class WindowCalculation<T, R> {
         }
         return result
     }
+
+    companion object {
+        /**
+         * Runs calc's own calculate, so the instance's state and overrides apply.
+         */
+        fun <T, R> calculate(calc: WindowCalculation<T, R>, originValues: List<T>, period: Int, partial: Boolean = false): ArrayList<R> =
+            calc.calculate(originValues, period, partial)
+    }
 }

@@ -72,7 +72,7 @@ class AverageKlineDataConverter : DataConverter {
                 }
                 (cIndex until originDatas.size).forEach { index ->
                     val originData = originDatas[index]
-                    val od = convertItem(originDatas,index,originData)
+                    val od = convertItem(data,index,originData)
                     if(index == cIndex){
                         // The matching index already exists in data, so it is overwritten. The
                         // later indices are new and appended.

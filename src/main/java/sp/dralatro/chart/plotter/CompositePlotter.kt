@@ -27,7 +27,7 @@ internal class CompositePlotter(chartContext: ChartContext, name: String, privat
             // Each child pushes the next one down by its layer height. A hidden CandleInfoPlotter
             // takes no room, and heights of zero or less cause no shift.
             var layerIndex = it.resolveLayerIndex()
-            if (!KLineManager.instance.isShowCandleInfo && it is CandleInfoPlotter) {
+            if (!KLineManager.getInstance().isShowCandleInfo && it is CandleInfoPlotter) {
                 layerIndex = 0
             }
 

@@ -35,7 +35,7 @@ class AveragePriceLine(context: ChartContext, name: String) :
     }
 
     override fun draw(canvas: Canvas) {
-        val manager = chartContext.chartManager()
+        val manager = chartContext.chartManager
         val area = manager.getArea(areaName) ?: return
         val timeline = manager.getTimeline(dataSourceName) ?: return
         val range = manager.getRange(areaName) ?: return

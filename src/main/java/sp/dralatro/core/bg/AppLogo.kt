@@ -28,12 +28,12 @@ class AppLogo(context: ChartContext, name: String) :
     init {
         // A value of 1 picks kline_ic_app_logo, and any other value the night variant. This runs
         // once at construction, so a later theme change keeps the same drawable.
-        if (KLineManager.instance.measureHueTypeValue() == 1) {
+        if (KLineManager.getInstance().measureHueTypeValue() == 1) {
             logoDrawable =
-                KLineManager.instance.context.resources.getDrawable(R.mipmap.kline_ic_app_logo, null)
+                KLineManager.getInstance().context.resources.getDrawable(R.mipmap.kline_ic_app_logo, null)
         } else {
             logoDrawable =
-                KLineManager.instance.context.resources.getDrawable(
+                KLineManager.getInstance().context.resources.getDrawable(
                     R.mipmap.kline_ic_app_logo_night,
                     null
                 )

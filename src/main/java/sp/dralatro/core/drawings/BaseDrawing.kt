@@ -9,7 +9,10 @@ import sp.dralatro.chart.data.drawing.DrawingItem
 @Hide
 abstract class BaseDrawing(val drawingItem: DrawingItem) {
 
-    abstract val pointCount: Int
+    abstract fun getPointCount(): Int
+
+    val item: DrawingItem
+        get() = drawingItem
 
     open fun loadPoints(context: RenderContext) {
     }
@@ -23,7 +26,7 @@ abstract class BaseDrawing(val drawingItem: DrawingItem) {
      * Evaluated once, on first read; points added to drawingItem afterwards do not change it.
      */
     val pointsReady: Boolean by lazy {
-        drawingItem.points.size >= pointCount
+        drawingItem.points.size >= getPointCount()
     }
 
     /**

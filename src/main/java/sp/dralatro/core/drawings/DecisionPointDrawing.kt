@@ -42,7 +42,7 @@ abstract class DecisionPointDrawing(drawingItem: DrawingItem) : BaseDrawing(draw
                 DashPathEffect(floatArrayOf(0f, 0f), 0f)
             }
 
-        context.setOptions(options)
+        context.options = options
 
         val linePaint: Paint = context.linePaint
         linePaint.style = Paint.Style.STROKE
@@ -54,7 +54,7 @@ abstract class DecisionPointDrawing(drawingItem: DrawingItem) : BaseDrawing(draw
         val textPaint: Paint = context.textPaint
         textPaint.isAntiAlias = true
         textPaint.textAlign = Paint.Align.LEFT
-        textPaint.textSize = options?.fontSize ?: Dimensions.spToPx(8)
+        textPaint.textSize = options?.fontSize ?: Dimensions.spToPx(8f)
         textPaint.color = options?.fontColor ?: parsedFontColor
 
         val bgPaint: Paint = context.bgPaint

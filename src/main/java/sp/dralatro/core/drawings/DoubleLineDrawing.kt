@@ -32,6 +32,7 @@ class DoubleLineDrawing(drawingItem: DrawingItem) : ThreePointDrawing(drawingIte
             path.lineTo(segmentEnd, endPoint.y)
             path.moveTo(segmentStart, middlePoint.y)
             path.lineTo(segmentEnd, middlePoint.y)
+            context.strokePath(path)
             return
         }
 

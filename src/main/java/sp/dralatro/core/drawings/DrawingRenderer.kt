@@ -20,6 +20,8 @@ import sp.dralatro.util.DrawingUtil
 import kotlin.math.max
 import kotlin.math.min
 
+typealias RenderContext = DrawingRenderer.RenderContext
+
 /**
  *  绘图渲染器
  */
@@ -101,9 +103,9 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
         }
 
         //累积 X
-        val startX
+        val startX: Float
             get() = area.leftEdge + timeline.pixelOffset
-        val endX
+        val endX: Float
             get() = area.rightEdge + timeline.pixelOffset
         /**
          * Despite the name, this is the top edge, used as the upper y of vertical lines.
@@ -119,17 +121,21 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
         val paddingX = 5f
         val paddingY = 5f
 
-        fun toPixelX(value: Double): Float {
+        fun toPixelX(time: Long): Float {
+            return timeToPixelX(time)
+        }
+
+        fun toPixelY(value: Double): Float {
             return range.valueToPixelRaw(value)
         }
 
         //将指定的点位用y=ax+b的方式映射到页面上
-        fun toPixelY(value: Float): Float {
+        fun lineYAt(value: Float): Float {
             // Example: scale 2 and offset 10 map value 5 to pixel 20.
             return mappingScale * value + mappingOffset
         }
 
-        fun toValueY(defValue: Float, value: Float): Float {
+        fun lineXAt(defValue: Float, value: Float): Float {
             // A zero scale cannot be inverted, so the caller's default is returned.
             if (mappingScale == 0f) {
                 return defValue
@@ -147,7 +153,7 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
             mappingOffset = pixel - scale * value
         }
 
-        fun toValueX(pixel: Float): Double {
+        fun toValueY(pixel: Float): Double {
             return range.pixelToValue(pixel)
         }
 

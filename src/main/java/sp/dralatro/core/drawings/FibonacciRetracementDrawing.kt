@@ -74,12 +74,12 @@ class FibonacciRetracementDrawing(item: DrawingItem) : TwoPointDrawing(item) {
             fibonacciValue: Float,
         ) {
             val area = context.area
-            val startX = area.startX
-            val endX = area.endX
+            val startX = area.left.toFloat()
+            val endX = area.right.toFloat()
             val price = basePrice + priceDiff * fibonacciValue
             // Rounded up to a whole pixel, so the line and its decision points share one integer
             // y.
-            val y = ceil(context.range.priceToY(price)).toFloat()
+            val y = ceil(context.range.valueToPixelRaw(price)).toFloat()
             drawing.addDecisionPoint(startX, y)
             drawing.addDecisionPoint(endX, y)
             path.moveTo(startX, y)

@@ -11,7 +11,7 @@ abstract class FourPointDrawing(drawingItem: DrawingItem) : DecisionPointDrawing
     /**
      * drawIfReady only calls loadPoints when there are at least 4 points, so indices 0 to 3 exist.
      */
-    final override val pointCount: Int = 4
+    final override fun getPointCount(): Int = 4
 
     /**
      * These points are reused across frames and overwritten on every loadPoints.

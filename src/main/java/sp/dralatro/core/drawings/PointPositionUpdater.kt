@@ -22,9 +22,9 @@ class PointPositionUpdater(item: DrawingItem) :
         lineStart.x = context.startX
         // y comes from the context's y=ax+b mapping, so that mapping must already be set. With
         // scale 0, both ends land at mappingOffset.
-        lineStart.y = context.toPixelY(lineStart.x)
+        lineStart.y = context.lineYAt(lineStart.x)
         lineEnd.x = context.endX
-        lineEnd.y = context.toPixelY(lineEnd.x)
+        lineEnd.y = context.lineYAt(lineEnd.x)
     }
 
     override fun extendVertical(context: RenderContext) {

@@ -90,9 +90,8 @@ class PriceTimeMeasureDrawing(
         context.strokePath(createArrowHead(context, leftCorner, rightCorner, arrowSize))
         context.strokePath(createArrowHead(context, topCorner, bottomCorner, arrowSize))
 
-        prepareLabels()
-        addPointMarker(leftX, startPoint.y)
-        addPointMarker(rightX, endPoint.y)
+        addDecisionPoint(leftX, startPoint.y)
+        addDecisionPoint(rightX, endPoint.y)
 
         // Handles are drawn only while the drawing is selected.
         if (item.isSelected) {
@@ -109,10 +108,10 @@ class PriceTimeMeasureDrawing(
         val timeDelta = points[1].x - points[0].x
         // Whole bars by integer division: 7200000 over a period of 3600000 gives 2. A period of
         // zero makes this throw ArithmeticException.
-        val barCount = abs(timeDelta) / KlineManagerUtil.getPeriodLong()
+        val barCount = abs(timeDelta) / KlineManagerUtil.periodLong
 
-        val priceDiffText = formatDecimals(points[1].y - points[0].y, KLineManager.getInstance().decimal) +
-            "  (" + formatDecimals(changePercent * 100, 2) + "%)"
+        val priceDiffText = (points[1].y - points[0].y).formatDecimals(KLineManager.getInstance().decimal) +
+            "  (" + (changePercent * 100).formatDecimals(2) + "%)"
 
         // Only the duration carries a minus sign. The bar count comes from abs and is never
         // negative.

@@ -28,7 +28,7 @@ class RectangleDrawing(item: DrawingItem) : TwoPointDrawing(item) {
             bottom = context.areaBottom
         }
         // Mode 2 selects the first fill colour; any other value gets the second.
-        val measureHueType = KLineManager.instance.measureHueTypeValue()
+        val measureHueType = KLineManager.getInstance().measureHueTypeValue()
         val paint = Paint().apply {
             style = Paint.Style.FILL
             color = Color.parseColor(if (measureHueType == 2) "#B3262A37" else "#B3EEEEEE")

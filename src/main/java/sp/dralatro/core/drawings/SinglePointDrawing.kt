@@ -8,7 +8,7 @@ import sp.dralatro.chart.data.drawing.DrawingItem
 @Hide
 abstract class SinglePointDrawing(drawingItem: DrawingItem) : DecisionPointDrawing(drawingItem) {
 
-    final override val pointCount: Int = 1
+    final override fun getPointCount(): Int = 1
 
     val anchorPoint = PointF()
 

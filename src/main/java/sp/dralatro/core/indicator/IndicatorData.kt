@@ -5,7 +5,7 @@ import sp.dralatro.chart.ChartManager
 import sp.dralatro.chart.DataSource
 
 @Hide
-internal class IndicatorData(
+class IndicatorData(
     mgr: ChartManager,
     @Hide val dataSet: DataSource
 ) {
@@ -13,31 +13,33 @@ internal class IndicatorData(
      * Captured once at construction. Arrays built later read items() at that moment, so their size
      * can differ from dataCount if the source changed in between.
      */
+    val data: DataSource get() = dataSet
+
     val dataCount = dataSet.dataCount()
     val lastIndex = dataSet.lastIndex()
 
     /**
-     * Each array is built on first access with a full pass over items(). arrayD holds the times as
-     * doubles.
+     * Each array is built on first access with a full pass over items(): arrayD holds the opens,
+     * E the highs, F the lows, G the closes and H the volumes.
      */
     val arrayD by lazy {
-        dataSet.items().map { it.time.toDouble() }.toDoubleArray()
-    }
-
-    val arrayE by lazy {
         dataSet.items().map { it.open }.toDoubleArray()
     }
 
-    val arrayF by lazy {
+    val arrayE by lazy {
         dataSet.items().map { it.high }.toDoubleArray()
     }
 
+    val arrayF by lazy {
+        dataSet.items().map { it.low }.toDoubleArray()
+    }
+
     val arrayG by lazy {
-        dataSet.items().map { it.vol }.toDoubleArray()
+        dataSet.items().map { it.close }.toDoubleArray()
     }
 
     val arrayH by lazy {
-        dataSet.items().map { it.close }.toDoubleArray()
+        dataSet.items().map { it.volume }.toDoubleArray()
     }
 
     val timeArray by lazy {
@@ -71,5 +73,13 @@ internal class IndicatorData(
 
     @Hide
     val listP by lazy { timeArray.toList() }
+
+    val highList get() = listL
+
+    val lowList get() = listM
+
+    val closeList get() = listN
+
+    val volumeList get() = listO
 
 }

@@ -40,6 +40,8 @@ class GradationLabelLayer(chartContext: ChartContext, name: String) : AxisLabelR
         gridPaint2 = Paint().apply { style = Paint.Style.STROKE }
 
         padding = Dimensions.dipToPx(4)
+        // The axis reads the font height rounded up, matching the spacing used for baselineOffset.
+        this.textHeight = textHeight2
     }
 
     override fun draw(canvas: Canvas) {
@@ -81,13 +83,6 @@ class GradationLabelLayer(chartContext: ChartContext, name: String) : AxisLabelR
 
     override fun refresh() {
 
-    }
-
-    /**
-     * This is the font height rounded up, matching the spacing used for baselineOffset.
-     */
-    override fun getTextHeight(): Int {
-        return textHeight2
     }
 
     override fun measureLabelWidth(value: Double): Int {

@@ -13,7 +13,7 @@ import sp.dralatro.core.parallel.dataProcessor.DefaultDataProcessor
 class ParallelDataProvider(chartContext: ChartContext, name: String) : DataProvider(chartContext, name) {
 
     // 数据转换器
-    private var dataConverter: ChartDataListener<DataItemList<DataItem>, List<Double>> =
+    private var dataConverter: ChartDataListener<DataItem, Double> =
         DefaultDataProcessor()
 
     /**
@@ -21,6 +21,9 @@ class ParallelDataProvider(chartContext: ChartContext, name: String) : DataProvi
      * its line colour, across updates.
      */
     val dataItemMap = LinkedHashMap<String, MutableList<Double>>()
+
+    val parallelValues: LinkedHashMap<String, MutableList<Double>>
+        get() = dataItemMap
 
     val seriesLists = ArrayList<MutableList<Double>>()
 
@@ -84,7 +87,7 @@ class ParallelDataProvider(chartContext: ChartContext, name: String) : DataProvi
         }
     }
 
-    fun setDataConverter(dataConverter: ChartDataListener<DataItemList<DataItem>, List<Double>>) {
+    fun setDataConverter(dataConverter: ChartDataListener<DataItem, Double>) {
         this.dataConverter = dataConverter
     }
 

@@ -95,8 +95,8 @@ class ParallelLineLayer(chartContext: ChartContext, name: String) : ChartPlotter
     override fun applyTheme(theme: Theme?) {
         this.theme = theme
         theme?.let {
-            linePaint.color = it.getEmLineColor()
-            dashPaint.color = it.getParallelSelectionColor()
+            linePaint.color = it.emLineColor
+            dashPaint.color = it.parallelSelectionColor
         }
     }
 

@@ -5,9 +5,9 @@ import sp.dralatro.util.KlineTool
 class AoIndicatorConfig : IndicatorConfig() {
 
 
-    override val name: String get() = KlineTool.getConfigName("ao")
-    override val type: Int get() = 30
-    override val isMain: Boolean get() = false
+    override fun getName(): String = KlineTool.getConfigName("ao")
+    override fun getType(): Int = 30
+    override fun isMain(): Boolean = false
 
     override fun onCreateParams(): Array<IndicatorParameter> {
         return emptyArray()

@@ -4,9 +4,9 @@ import sp.dralatro.util.KlineTool
 
 class BasisIndicatorConfig : IndicatorConfig() {
 
-    override val name: String get() = KlineTool.getConfigName("basis")
-    override val type: Int get() = 32
-    override val isMain: Boolean get() = false
+    override fun getName(): String = KlineTool.getConfigName("basis")
+    override fun getType(): Int = 32
+    override fun isMain(): Boolean = false
 
     override fun onCreateParams(): Array<IndicatorParameter> {
         return emptyArray()

@@ -38,27 +38,27 @@ class BbiConfig : IndicatorConfig() {
         // independently.
         indicConf.bbi?.let { bbi ->
             bbi.input?.let {
-                applyParamValue(this, 0, it.n1)
-                applyParamValue(this, 1, it.n2)
-                applyParamValue(this, 2, it.n3)
-                applyParamValue(this, 3, it.n4)
+                applyParamValue(0, it.n1)
+                applyParamValue(1, it.n2)
+                applyParamValue(2, it.n3)
+                applyParamValue(3, it.n4)
             }
             bbi.output?.let {
-                applyVisibility(this, 0, it.bbiDisabled)
+                applyVisibility(0, it.bbiDisabled)
             }
         }
     }
 
     // 生成远程配置(Local-->Remote)
     override fun exportRemoteConfig(): ChartIndicatorSetting? {
-        val n1 = getParamValue(this, 0)
-        val n2 = getParamValue(this, 1)
-        val n3 = getParamValue(this, 2)
-        val n4 = getParamValue(this, 3)
+        val n1 = getParamValue(0)
+        val n2 = getParamValue(1)
+        val n3 = getParamValue(2)
+        val n4 = getParamValue(3)
 
         val input = BBIRemote.Input(n1, n2, n3, n4)
         // There is only one visible element, so Output carries just the BBI flag at index 0.
-        val output = BBIRemote.Output(isVisibleDisabled(this, 0))
+        val output = BBIRemote.Output(isVisibleDisabled(0))
         val remote = BBIRemote(input, output)
 
         return ChartIndicatorSetting(bbi = remote)

@@ -37,23 +37,23 @@ class BbwConfig : IndicatorConfig() {
         // When bbw is absent, nothing changes locally; input and output are applied separately.
         indicConf.bbw?.let { bbw ->
             bbw.input?.let {
-                applyParamValue(this, 0, it.cc)
-                applyParamValue(this, 1, it.sd)
+                applyParamValue(0, it.cc)
+                applyParamValue(1, it.sd)
             }
             bbw.output?.let {
-                applyVisibility(this, 0, it.bbwDisabled)
+                applyVisibility(0, it.bbwDisabled)
             }
         }
     }
 
     // 生成远程配置(Local-->Remote)
     override fun exportRemoteConfig(): ChartIndicatorSetting? {
-        val mid = getParamValue(this, 0)
+        val mid = getParamValue(0)
         // This local bbw holds the band-width parameter, not the remote bbw block.
-        val bbw = getParamValue(this, 1)
+        val bbw = getParamValue(1)
         val input = BbwRemote.Input(mid,bbw)
 
-        val output = BbwRemote.Output(isVisibleDisabled(this, 0))
+        val output = BbwRemote.Output(isVisibleDisabled(0))
         val remote = BbwRemote(input, output)
 
         return ChartIndicatorSetting(bbw = remote)

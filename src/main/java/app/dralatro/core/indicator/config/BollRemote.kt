@@ -22,7 +22,7 @@ data class BollRemote(val input: Input?, val output: Output?) {
         @SerializedName("ub_disabled")
         val ubDisabled: Boolean? = null,
         @SerializedName("lb_lineColor")
-        val lbLineColor: Boolean? = null,
+        val lbLineColor: String? = null,
         @SerializedName("lb_disabled")
         val lbDisabled: Boolean? = null
     )

@@ -32,22 +32,22 @@ class BrarConfig : IndicatorConfig() {
         // When brar is absent, local settings are kept; input and output are applied separately.
         indicConf.brar?.let { brar ->
             brar.input?.let {
-                applyParamValue(this, 0, it.cc)
+                applyParamValue(0, it.cc)
             }
             brar.output?.let {
-                applyVisibility(this, 0, it.brDisabled)
-                applyVisibility(this, 1, it.arDisabled)
+                applyVisibility(0, it.brDisabled)
+                applyVisibility(1, it.arDisabled)
             }
         }
     }
 
     // 生成远程配置(Local-->Remote)
     override fun exportRemoteConfig(): ChartIndicatorSetting? {
-        val n = getParamValue(this, 0)
+        val n = getParamValue(0)
 
         val input = BRARRemote.Input(n)
-        val brDisabled = isVisibleDisabled(this, 0)
-        val arDisabled = isVisibleDisabled(this, 1)
+        val brDisabled = isVisibleDisabled(0)
+        val arDisabled = isVisibleDisabled(1)
         // Output is built by position: the AR flag goes first and BR fourth, with the slots
         // between them null.
         val output = BRARRemote.Output(arDisabled, null, null, brDisabled)

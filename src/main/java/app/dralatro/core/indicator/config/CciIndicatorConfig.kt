@@ -3,12 +3,9 @@ package app.dralatro.core.indicator.config
 import sp.dralatro.util.KlineTool
 
 class CciIndicatorConfig : IndicatorConfig() {
-    override val name: String
-        get() = KlineTool.getConfigName("cci")
-    override val type: Int
-        get() = 8
-    override val isMain: Boolean
-        get() = false
+    override fun getName(): String = KlineTool.getConfigName("cci")
+    override fun getType(): Int = 8
+    override fun isMain(): Boolean = false
 
     /**
      * The apply and export methods use these indices: 0 is the CCI period, 1 is CEILING

@@ -3,15 +3,12 @@ package app.dralatro.core.indicator.config
 import sp.dralatro.util.KlineTool
 
 class DcIndicatorConfig : IndicatorConfig() {
-    override val name: String
-        get() = KlineTool.getConfigName("dc")
-    override val type: Int
-        get() = 6
+    override fun getName(): String = KlineTool.getConfigName("dc")
+    override fun getType(): Int = 6
     /**
      * This indicator is main, unlike the other configs here, which set isMain to false.
      */
-    override val isMain: Boolean
-        get() = true
+    override fun isMain(): Boolean = true
 
     override fun onCreateParams(): Array<IndicatorParameter> = arrayOf(
         IndicatorParameter("N", IntRange(0, 1000), 20)

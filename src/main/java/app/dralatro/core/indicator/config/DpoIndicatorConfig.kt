@@ -3,12 +3,9 @@ package app.dralatro.core.indicator.config
 import sp.dralatro.util.KlineTool
 
 class DpoIndicatorConfig : IndicatorConfig() {
-    override val name: String
-        get() = KlineTool.getConfigName("dpo")
-    override val type: Int
-        get() = 29
-    override val isMain: Boolean
-        get() = false
+    override fun getName(): String = KlineTool.getConfigName("dpo")
+    override fun getType(): Int = 29
+    override fun isMain(): Boolean = false
 
     /**
      * Index 0 (N) pairs with remote cc and index 1 (MA) with mac. Reordering these entries breaks

@@ -2,6 +2,8 @@ package app.dralatro.core.indicator.config
 
 import java.math.RoundingMode
 
+val IndicatorConfig.name: String get() = getName()
+
 fun IndicatorConfig.getParamValue(index: Int): Int {
     return indicatorParams[index].value
 }

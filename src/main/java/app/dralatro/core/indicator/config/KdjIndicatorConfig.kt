@@ -4,9 +4,9 @@ import sp.dralatro.util.KlineTool
 
 class KdjIndicatorConfig : IndicatorConfig() {
 
-    override val name: String get() = KlineTool.getConfigName("kdj")
-    override val type: Int get() = 2
-    override val isMain: Boolean get() = false
+    override fun getName(): String = KlineTool.getConfigName("kdj")
+    override fun getType(): Int = 2
+    override fun isMain(): Boolean = false
 
     /**
      * N accepts 1 to 90 and both MID values accept 1 to 30. The defaults are 9, 3 and 3.

@@ -4,9 +4,9 @@ import sp.dralatro.util.KlineTool
 
 class LsurIndicatorConfig : IndicatorConfig() {
 
-    override val name: String get() = KlineTool.getConfigName("lsur")
-    override val type: Int get() = 31
-    override val isMain: Boolean get() = false
+    override fun getName(): String = KlineTool.getConfigName("lsur")
+    override fun getType(): Int = 31
+    override fun isMain(): Boolean = false
 
     override fun onCreateParams(): Array<IndicatorParameter> {
         return emptyArray()

@@ -4,9 +4,9 @@ import sp.dralatro.util.KlineTool
 
 class MaIndicatorConfig : MatchedIndicatorConfig() {
 
-    override val name: String get() = KlineTool.getConfigName("ma")
-    override val type: Int get() = 1
-    override val isMain: Boolean get() = true
+    override fun getName(): String = KlineTool.getConfigName("ma")
+    override fun getType(): Int = 1
+    override fun isMain(): Boolean = true
 
     /**
      * There are ten fixed slots. Only MA1 (7) and MA2 (30) start with a value and a true flag; MA3

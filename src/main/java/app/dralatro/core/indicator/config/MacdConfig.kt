@@ -38,30 +38,30 @@ class MacdConfig : IndicatorConfig() {
         // applied independently, so either can be missing.
         indicConf.macd?.let { macd ->
             macd.input?.let {
-                applyParamValue(this, 0, it.sc)
-                applyParamValue(this, 1, it.lc)
-                applyParamValue(this, 2, it.mac)
+                applyParamValue(0, it.sc)
+                applyParamValue(1, it.lc)
+                applyParamValue(2, it.mac)
             }
             macd.output?.let {
-                applyVisibility(this, 0, it.difDisabled)
-                applyVisibility(this, 1, it.deaDisabled)
-                applyVisibility(this, 2, it.macdDisabled)
+                applyVisibility(0, it.difDisabled)
+                applyVisibility(1, it.deaDisabled)
+                applyVisibility(2, it.macdDisabled)
             }
         }
     }
 
     // 生成远程配置(Local-->Remote)
     override fun exportRemoteConfig(): ChartIndicatorSetting {
-        val sc = getParamValue(this, 0)
-        val lc = getParamValue(this, 1)
-        val mac = getParamValue(this, 2)
+        val sc = getParamValue(0)
+        val lc = getParamValue(1)
+        val mac = getParamValue(2)
         // MACDRemote.Input takes its arguments as long, MA, short, not in the local index order
         // 0..2, so keep lc, mac, sc in this order.
         val input = MACDRemote.Input(lc, mac, sc)
 
-        val difDisabled = isVisibleDisabled(this, 0)
-        val deaDisabled = isVisibleDisabled(this, 1)
-        val macdDisabled = isVisibleDisabled(this, 2)
+        val difDisabled = isVisibleDisabled(0)
+        val deaDisabled = isVisibleDisabled(1)
+        val macdDisabled = isVisibleDisabled(2)
         // Output is built by position: the DEA flag goes first, DIF fourth and MACD seventh, with
         // the other slots left null.
         val output = MACDRemote.Output(deaDisabled, null, null, difDisabled, null, null, macdDisabled)

@@ -30,7 +30,7 @@ class MainIndicMarginCalculator {
         for (index in 0 until marginIndex) {
             val margin = margins[index]
             if (margin.isSwitchOn(kLineManager, chartManager)) {
-                totalMargin += margin.getMargin()
+                totalMargin += margin.margin
             }
         }
 

@@ -4,9 +4,9 @@ import sp.dralatro.util.KlineTool
 
 class MfiIndicatorConfig : IndicatorConfig() {
 
-    override val name: String get() = KlineTool.getConfigName("mfi")
-    override val type: Int get() = 27
-    override val isMain: Boolean get() = false
+    override fun getName(): String = KlineTool.getConfigName("mfi")
+    override fun getType(): Int = 27
+    override fun isMain(): Boolean = false
 
     /**
      * N accepts 0 to 1000. Both band levels accept 0 to 100, with defaults of 80 and 20.

@@ -4,9 +4,9 @@ import sp.dralatro.util.KlineTool
 
 class MlrIndicatorConfig : IndicatorConfig() {
 
-    override val name: String get() = KlineTool.getConfigName("mlr")
-    override val type: Int get() = 35
-    override val isMain: Boolean get() = false
+    override fun getName(): String = KlineTool.getConfigName("mlr")
+    override fun getType(): Int = 35
+    override fun isMain(): Boolean = false
 
     override fun onCreateParams(): Array<IndicatorParameter> {
         return emptyArray()

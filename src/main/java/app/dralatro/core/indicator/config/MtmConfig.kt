@@ -40,24 +40,24 @@ class MtmConfig : IndicatorConfig() {
         // independently.
         indicConf.mtm?.let { mtm ->
             mtm.input?.let {
-                applyParamValue(this, 0, it.cc)
-                applyParamValue(this, 1, it.mac)
+                applyParamValue(0, it.cc)
+                applyParamValue(1, it.mac)
             }
             mtm.output?.let {
-                applyVisibility(this, 0, it.mtmDisabled)
-                applyVisibility(this, 1, it.maMtmDisabled)
+                applyVisibility(0, it.mtmDisabled)
+                applyVisibility(1, it.maMtmDisabled)
             }
         }
     }
 
     // 生成远程配置(Local-->Remote)
     override fun exportRemoteConfig(): ChartIndicatorSetting {
-        val cc = getParamValue(this, 0)
-        val mac = getParamValue(this, 1)
+        val cc = getParamValue(0)
+        val mac = getParamValue(1)
         val input = MtmRemote.Input(cc,mac)
 
-        val mtmDisabled = isVisibleDisabled(this, 0)
-        val maMtmDisabled = isVisibleDisabled(this, 1)
+        val mtmDisabled = isVisibleDisabled(0)
+        val maMtmDisabled = isVisibleDisabled(1)
         // Output is built by position: the MAMTM flag goes first and MTM fourth, with null in
         // between.
         val output = MtmRemote.Output(maMtmDisabled, null, null, mtmDisabled)

@@ -36,22 +36,22 @@ class ObvConfig:IndicatorConfig() {
         // When obv is absent, local values are kept; input and output are applied independently.
         indicConf.obv?.let { obv ->
             obv.input?.let {
-                applyParamValue(this, 0, it.mac)
+                applyParamValue(0, it.mac)
             }
             obv.output?.let {
-                applyVisibility(this, 0, it.obvDisabled)
-                applyVisibility(this, 1, it.maObvDisabled)
+                applyVisibility(0, it.obvDisabled)
+                applyVisibility(1, it.maObvDisabled)
             }
         }
     }
 
     // 生成远程配置(Local-->Remote)
     override fun exportRemoteConfig(): ChartIndicatorSetting {
-        val n = getParamValue(this, 0)
+        val n = getParamValue(0)
         val input = ObvRemote.Input(n)
 
-        val obvDisabled = isVisibleDisabled(this, 0)
-        val maObvDisabled = isVisibleDisabled(this, 1)
+        val obvDisabled = isVisibleDisabled(0)
+        val maObvDisabled = isVisibleDisabled(1)
         // Output is built by position: the MAOBV flag goes first and OBV fourth, with null slots
         // between them.
         val output = ObvRemote.Output(maObvDisabled, null, null, obvDisabled)

@@ -3,12 +3,9 @@ package app.dralatro.core.indicator.config
 import sp.dralatro.util.KlineTool
 
 class PfrIndicatorConfig : IndicatorConfig() {
-    override val name: String
-        get() = KlineTool.getConfigName("pfr")
-    override val type: Int
-        get() = 44
-    override val isMain: Boolean
-        get() = false
+    override fun getName(): String = KlineTool.getConfigName("pfr")
+    override fun getType(): Int = 44
+    override fun isMain(): Boolean = false
 
     override fun onCreateParams(): Array<IndicatorParameter> = emptyArray()
 

@@ -3,12 +3,9 @@ package app.dralatro.core.indicator.config
 import sp.dralatro.util.KlineTool
 
 class PositionIndicatorConfig : IndicatorConfig() {
-    override val name: String
-        get() = KlineTool.getConfigName("position")
-    override val type: Int
-        get() = 22
-    override val isMain: Boolean
-        get() = false
+    override fun getName(): String = KlineTool.getConfigName("position")
+    override fun getType(): Int = 22
+    override fun isMain(): Boolean = false
 
     override fun onCreateParams(): Array<IndicatorParameter> = emptyArray()
 

@@ -3,12 +3,9 @@ package app.dralatro.core.indicator.config
 import sp.dralatro.util.KlineTool
 
 class PsyIndicatorConfig : IndicatorConfig() {
-    override val name: String
-        get() = KlineTool.getConfigName("psy")
-    override val type: Int
-        get() = 15
-    override val isMain: Boolean
-        get() = false
+    override fun getName(): String = KlineTool.getConfigName("psy")
+    override fun getType(): Int = 15
+    override fun isMain(): Boolean = false
 
     /**
      * Index 0 is the PSY period and index 1 the MAPSY period. Both apply and export depend on this

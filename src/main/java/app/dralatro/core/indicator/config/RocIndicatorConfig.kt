@@ -3,12 +3,9 @@ package app.dralatro.core.indicator.config
 import sp.dralatro.util.KlineTool
 
 class RocIndicatorConfig : IndicatorConfig() {
-    override val name: String
-        get() = KlineTool.getConfigName("roc")
-    override val type: Int
-        get() = 9
-    override val isMain: Boolean
-        get() = false
+    override fun getName(): String = KlineTool.getConfigName("roc")
+    override fun getType(): Int = 9
+    override fun isMain(): Boolean = false
 
     /**
      * Index 0 is the ROC period and index 1 the MAROC period, matching cc and mac in the remote

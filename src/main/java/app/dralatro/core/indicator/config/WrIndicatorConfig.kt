@@ -4,9 +4,9 @@ import sp.dralatro.util.KlineTool
 
 class WrIndicatorConfig : MatchedIndicatorConfig() {
 
-    override val name: String get() = KlineTool.getConfigName("wr")
-    override val type: Int get() = 7
-    override val isMain: Boolean get() = false
+    override fun getName(): String = KlineTool.getConfigName("wr")
+    override fun getType(): Int = 7
+    override fun isMain(): Boolean = false
 
     override fun createMatchedElements(): Array<MatchedElement> {
         return arrayOf(

@@ -11,10 +11,11 @@ import sp.dralatro.util.padStart
 internal object StochasticOscillator {
 
     fun calculate(dataContext: IndicatorData, period: Int): ArrayList<Double> {
-        val dataCount = dataContext.dataCount
-        val closeList = dataContext.closeList
-        val highList = dataContext.highList
-        val lowList = dataContext.lowList
+        return calculate(dataContext.highList, dataContext.lowList, dataContext.closeList, period)
+    }
+
+    fun calculate(highList: List<Double>, lowList: List<Double>, closeList: List<Double>, period: Int): ArrayList<Double> {
+        val dataCount = closeList.size
         // partial is true, so early indices use the shorter window seen so far instead of being
         // dropped.
         val lowestDataList = Lowest().calculate(lowList, period, true).padStart(dataCount)

@@ -53,7 +53,7 @@ class ColumnarStackPlotter(
     override fun drawColumns(canvas: Canvas) {
         val indicatorProvider = indicatorProvider ?: return
         // Get the timestamps
-        val timestamps = indicatorProvider.getTimestamps()
+        val timestamps = indicatorProvider.timestamps
         // Get the indicator data corresponding to the histogram
         val upperData = indicatorProvider.data.getOrNull(0) ?: return
         // If any of the three series is missing, nothing is drawn at all, including the visible

@@ -57,20 +57,20 @@ class HandleLinePlotter(chartContext: ChartContext, name: String) : ChartPlotter
 
         textColor = theme.getColor(".handle_line_text_color")
         handleLineColor = theme.getColor(".handle_line.color")
-        strokePaint.strokeWidth = KlineManagerUtil.getHandleLineSize().toFloat()
+        strokePaint.strokeWidth = KlineManagerUtil.handleLineSize.toFloat()
         strokePaint.color = handleLineColor
         fillPaint.color = handleLineColor
         textPaint.color = textColor
         textPaint.textSize =
-                Dimensions.spToPx(KlineManagerUtil.getHandleLineTextSize().toFloat()).toFloat()
+                Dimensions.spToPx(KlineManagerUtil.handleLineTextSize.toFloat()).toFloat()
 
         chartContext.chartManager.getArea(areaName)
         chartContext.chartManager.getTimeline(timelineName)
         range = chartContext.chartManager.getRange(areaName)
         // If the provider is not an AiHandleLineProvider, this returns before assigning, so
         // indicatorProvider keeps its previous value and handleLeft is not reread.
-        indicatorProvider = effectiveDataProvider as? AiHandleLineProvider ?: return
-        handleLeft = KlineManagerUtil.isHandleLeft()
+        indicatorProvider = getEffectiveDataProvider() as? AiHandleLineProvider ?: return
+        handleLeft = KlineManagerUtil.isHandleLeft
     }
 
     override fun refresh() {
@@ -108,8 +108,8 @@ class HandleLinePlotter(chartContext: ChartContext, name: String) : ChartPlotter
             textPaint.color = finalTextColor
             // 线条
             linePath.reset()
-            linePath.moveTo(area.left(), y)
-            linePath.lineTo(area.right(), y)
+            linePath.moveTo(area.left, y)
+            linePath.lineTo(area.right, y)
             canvas.drawPath(linePath, strokePaint)
 
             val text = item.tag
@@ -147,9 +147,9 @@ class HandleLinePlotter(chartContext: ChartContext, name: String) : ChartPlotter
                 //画字
                 canvas.drawText(text, 4f, textY, textPaint)
             } else {
-                val rectLeft = area.right() - (textWidth + 4f)
+                val rectLeft = area.right - (textWidth + 4f)
                 val rectTop = y - textHeight - 4f
-                val rectRight = area.right()
+                val rectRight = area.right
                 val rectBottom = y + textHeight + 4f
 
                 //画矩形

@@ -69,7 +69,7 @@ class HistogramLinePlotter(chartContext: ChartContext, name: String) : ChartPlot
         }
         // The provider must be a MacdHistogramIndicator whose data holds at least three series
         // when non-empty.
-        val data = (dataProvider as MacdHistogramIndicator).getData()
+        val data = (dataProvider as MacdHistogramIndicator).data
         if (data.size == 0) {
             return
         }

@@ -26,9 +26,8 @@ class HorizontalLinePlotter(values: DoubleArray, chartContext: ChartContext, nam
     private val paints = Array(valueCount) { createDashPaint() }
     private val values = values
 
-    override fun getPlotterState(): ChartBinding {
-        return layer
-    }
+    override val plotterState: ChartBinding
+        get() = layer
 
     /**
      * Nothing is cached here. Line positions come from the fixed values and the current range on
@@ -74,7 +73,7 @@ class HorizontalLinePlotter(values: DoubleArray, chartContext: ChartContext, nam
             paint.style = Paint.Style.STROKE
             paint.strokeWidth = 2f
             // Dashes are 3dp on and 2dp off, converted to pixels.
-            paint.pathEffect = DashPathEffect(floatArrayOf(Dimensions.dipToPx(3), Dimensions.dipToPx(2)), 0f)
+            paint.pathEffect = DashPathEffect(floatArrayOf(Dimensions.dipToPx(3f), Dimensions.dipToPx(2f)), 0f)
             return paint
         }
     }

@@ -71,7 +71,7 @@ class MacdPlotter(chartContext: ChartContext, name: String) : ChartPlotter(chart
         }
         // The provider registered under this plotter's name must be a MacdHistogramIndicator. Once
         // its data is non-empty it must hold at least three series.
-        val data = (dataProvider as MacdHistogramIndicator).getData()
+        val data = (dataProvider as MacdHistogramIndicator).data
         if (data.size == 0) {
             return
         }
@@ -110,23 +110,23 @@ class MacdPlotter(chartContext: ChartContext, name: String) : ChartPlotter(chart
                     if (abs(zeroY - y) < 2) { // really small positive number
                         canvas.drawLine(x, zeroY - 1, x + histogramBarWidth, zeroY - 1, positiveStrokePaint)
                     } else if (i != 0 && !(macdData[i] >= macdData[i - 1])) {
-                        drawRectBetween(x, y, x + histogramBarWidth,
-                                zeroY, canvas, positiveFillPaint)
+                        canvas.drawRectBetween(x, y, x + histogramBarWidth,
+                                zeroY, positiveFillPaint)
                     } else {
                         // The hollow box is pulled in by 1 px on its right and lower edges.
-                        drawRectBetween(x, y, x + histogramBarWidth - 1,
-                                zeroY - 1, canvas, positiveStrokePaint)
+                        canvas.drawRectBetween(x, y, x + histogramBarWidth - 1,
+                                zeroY - 1, positiveStrokePaint)
                     }
                 } else {
                     val y = range.valueToPixelRaw(macdData[i])
                     if (abs(y - zeroY) < 2) { // really small negative number
                         canvas.drawLine(x, zeroY, x + histogramBarWidth, zeroY, negativeStrokePaint)
                     } else if (i != 0 && !(macdData[i] >= macdData[i - 1])) {
-                        drawRectBetween(x, zeroY, x + histogramBarWidth,
-                                y, canvas, negativeFillPaint)
+                        canvas.drawRectBetween(x, zeroY, x + histogramBarWidth,
+                                y, negativeFillPaint)
                     } else {
-                        drawRectBetween(x, zeroY, x + histogramBarWidth - 1,
-                                y - 1, canvas, negativeStrokePaint)
+                        canvas.drawRectBetween(x, zeroY, x + histogramBarWidth - 1,
+                                y - 1, negativeStrokePaint)
                     }
                 }
             }

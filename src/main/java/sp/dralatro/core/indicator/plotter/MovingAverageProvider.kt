@@ -1,6 +1,5 @@
 package sp.dralatro.core.indicator.plotter
 
-import sp.dralatro.calculation.moving_calculation.calculate
 import sp.dralatro.calculation.moving_calculation.common.PaddedRollingAverage
 import sp.dralatro.calculation.moving_calculation.common.RollingAverage
 import sp.dralatro.chart.ChartContext

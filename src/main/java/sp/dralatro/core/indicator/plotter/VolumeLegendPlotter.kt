@@ -27,7 +27,7 @@ class VolumeLegendPlotter(chartContext: ChartContext, name: String) : InfoPanel(
     private var legendPrefix = ""
     private val layer = ChartBinding(chartContext.chartManager, this, ".a")
 
-    override fun getPlotterState(): ChartBinding = layer
+    override val plotterState: ChartBinding get() = layer
 
     /**
      * Provider and config are captured only here. draw returns without output until this has run
@@ -36,7 +36,7 @@ class VolumeLegendPlotter(chartContext: ChartContext, name: String) : InfoPanel(
     override fun applyTheme(theme: Theme?) {
         super.applyTheme(theme)
         val resources = chartContext.context.resources ?: return
-        val provider = effectiveDataProvider as? IndicatorProvider ?: return
+        val provider = getEffectiveDataProvider() as? IndicatorProvider ?: return
         val config = provider.config
         this.provider = provider
         this.config = config
@@ -57,7 +57,7 @@ class VolumeLegendPlotter(chartContext: ChartContext, name: String) : InfoPanel(
         legendItems.add(InfoComponent(legendPrefix, textPaint))
         // The item comes from either the drawer's visible start or the timeline's visible end,
         // depending on the switch.
-        var index = select(KlineManagerUtil.isSwitchOn(13), drawer.visibleStart, timeline.visibleEnd)
+        var index = KlineManagerUtil.isSwitchOn(13).select(drawer.visibleStart, timeline.visibleEnd)
         // When neither animating nor live, the legend shows the last loaded item instead.
         if (!drawer.isAnimating && !timeline.isLive) {
             index = dataSource.loadedCount - 1

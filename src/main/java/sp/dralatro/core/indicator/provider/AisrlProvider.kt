@@ -29,13 +29,13 @@ class AisrlProvider(
     val aisrlData = AISRLData()
 
     override fun onData(dataContext: IndicatorData) {
-        calculate(dataContext)
+        calculateAisrl(dataContext)
     }
 
-    private fun calculate(dataContext: IndicatorData) {
+    private fun calculateAisrl(dataContext: IndicatorData) {
         aisrlData.clear()
         val lastClose = dataContext.lastClose
-        val period = KlineManagerUtil.getPeriod()
+        val period = KlineManagerUtil.period
 
         val aiBuySrlSize = indicatorConfig.indicatorParams[0].value
         val aiSellSrlSize = indicatorConfig.indicatorParams[1].value
@@ -132,10 +132,10 @@ class AisrlProvider(
 
                 Logger.log("aisrl", "value = $value group interval = $valueGroup lastClose = $lastClose")
                 AISRLData(
-                    aiBuySrl.filter { it.amount != 0.0 }.sortedWith(AiSrlAmountComparator()).filterIndexed { index, _ ->
+                    aiBuySrl.filter { it.amount != 0.0 }.sortedWith(AiSrlAmountComparator<AISRLItem>()).filterIndexed { index, _ ->
                         index < aiBuySrlSize
                     }.toMutableList(),
-                    aiSellSrl.filter { it.amount != 0.0 }.sortedWith(AiSrlAmountOrderComparator()).filterIndexed { index, _ ->
+                    aiSellSrl.filter { it.amount != 0.0 }.sortedWith(AiSrlAmountOrderComparator<AISRLItem>()).filterIndexed { index, _ ->
                         index < aiSellSrlSize
                     }.toMutableList()
                 )

@@ -69,7 +69,7 @@ internal class BollingerBandsIndicator(
             it.padStart(count)
         }.toDoubleArray()
 
-        val sd = StdDevCalculation().calculate(closes, n, keepNaN = true).map { it.std }.let { it.padStart(count) }
+        val sd = StdDevCalculation().calculate(closes, n, partial = true).map { it.std }.let { it.padStart(count) }
 
         if (showMidLine) {
             data[0] = ma

@@ -33,7 +33,7 @@ internal class BuySellSizeIndicator(
         val list = objectMap?.list
 
         val timestamps = KlineDataParser.parseTimestamps(list, keys)
-        setTimestamps(timestamps.toTypedArray())
+        this.timestamps = timestamps.toTypedArray()
 
         var sellNums = KlineDataParser.parseSeries(list, keys, getSeriesName(0), null)
         var buyNums = KlineDataParser.parseSeries(list, keys, getSeriesName(1), null)

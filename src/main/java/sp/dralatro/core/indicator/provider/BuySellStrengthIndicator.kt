@@ -9,7 +9,7 @@ import sp.dralatro.util.padEnd
 import sp.dralatro.util.padStart
 
 @Hide
-class BuySellStrengthIndicator(
+internal class BuySellStrengthIndicator(
     chartContext: ChartContext,
     name: String,
     config: IndicatorConfig
@@ -30,7 +30,7 @@ class BuySellStrengthIndicator(
             ).toTypedArray()
 
         // 买卖强度
-        setTimestamps(timePeriods)
+        timestamps = timePeriods
         val sellStrength = padEnd(
             length,
             KlineDataParser.Companion.parseSeries(

@@ -48,7 +48,7 @@ internal class DirectionalRatioIndicator2(chartContext: ChartContext, name: Stri
                         }
                         // The ratio is scaled to percent, and a zero adShort goes through
                         // divideSafe rather than plain division.
-                        100 * divideSafe(adLong, adShort)
+                        100 * adLong.divideSafe(adShort)
                     }
                 )
             }
@@ -71,7 +71,7 @@ internal class DirectionalRatioIndicator2(chartContext: ChartContext, name: Stri
                             opLong += highPrices[i] - openPrices[i]
                             opShort += openPrices[i] - lowPrices[i]
                         }
-                        100 * divideSafe(opLong, opShort)
+                        100 * opLong.divideSafe(opShort)
                     }
                 )
             }

@@ -20,14 +20,14 @@ class EnvelopeProvider(
 ) : IndicatorProvider(chartContext, name, indicatorConfig) {
 
     override fun getDecimalPlaces(): Int {
-        return KLineManager.getInstance().getDecimal()
+        return KLineManager.getInstance().decimal
     }
 
-    override fun fillMinMax(position: Int, minMax: DoubleArray) {
+    override fun updateMinMax(position: Int, minMax: DoubleArray) {
         // With this setting at 1, the range comes from this indicator's own values at position.
         if (KLineManager.getInstance().getIndicatorValue(11) == 1) {
             val data = mutableListOf<Double>()
-            data().forEach {
+            this.data.forEach {
                 // Positions past a series' end count as NaN, and any NaN makes minOrNull and
                 // maxOrNull return NaN.
                 data.add(it.getOrNull(position) ?: Double.NaN)
@@ -46,7 +46,7 @@ class EnvelopeProvider(
             minMax[0] = min
             minMax[1] = max
         } else {
-            super.fillMinMax(position, minMax)
+            super.updateMinMax(position, minMax)
         }
     }
 
@@ -75,13 +75,13 @@ class EnvelopeProvider(
         // Series 0 holds the midpoint, 1 the upper band and 2 the lower band. Each is left-padded
         // with NaN to line up with the last bars.
         if (ub) {
-            data()[0] = padStartWith(m, count, Double.NaN).toDoubleArray()
+            data[0] = m.padStartWith(count, Double.NaN).toDoubleArray()
         }
         if (mb) {
-            data()[1] = padStartWith(up, count, Double.NaN).toDoubleArray()
+            data[1] = up.padStartWith(count, Double.NaN).toDoubleArray()
         }
         if (lb) {
-            data()[2] = padStartWith(down, count, Double.NaN).toDoubleArray()
+            data[2] = down.padStartWith(count, Double.NaN).toDoubleArray()
         }
     }
 

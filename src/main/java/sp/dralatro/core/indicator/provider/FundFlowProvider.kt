@@ -14,14 +14,13 @@ import sp.dralatro.util.padStart
  * 资金流指标
  */
 @Hide
-class FundFlowProvider(
+internal class FundFlowProvider(
     chartContext: ChartContext,
     name: String,
     indicatorConfig: IndicatorConfig
 ) : MappedDataIndicator(chartContext, name, indicatorConfig) {
 
-    override val key: String
-        get() = "fundflow"
+    override fun getKey(): String = "fundflow"
 
     override fun getSeriesNames(): List<String> {
         return listOf("value")
@@ -36,21 +35,21 @@ class FundFlowProvider(
         // Throws if the items map is not a LinkedHashMap. A missing entry leaves list and mapping
         // null.
         val rawData = dataContext.data.indicatorItems as LinkedHashMap<*, *>
-        val item = rawData[key] as IndicatorDataItem?
+        val item = rawData[getKey()] as IndicatorDataItem?
         val mapping = item?.mapping
         val list = item?.list
 
         val timestamps =
-            KlineDataParser.FundingRateCalculator.parseTimestamps(list, mapping)
+            KlineDataParser.parseTimestamps(list, mapping)
         // Timestamps are set even when the series is hidden.
-        setTimestamps(timestamps.toTypedArray())
+        this.timestamps = timestamps.toTypedArray()
 
         if (config.visibleItems[0].visible) {
             val count = dataContext.dataCount
             val value =
                 padEnd(count, KlineDataParser.parseSeries(list, mapping, getSeriesName(0), null))
-            val closes = dataContext.listK
-            val opens = dataContext.listN
+            val closes = dataContext.listN
+            val opens = dataContext.listK
             val result = opens.mapIndexed { index, open ->
                 val v = value[index]
                 val close = closes[index]
@@ -64,7 +63,7 @@ class FundFlowProvider(
                 }
             }
 
-            data()[0] = padStart(count, result).toDoubleArray()
+            data[0] = padStart(count, result).toDoubleArray()
         }
     }
 }

@@ -30,7 +30,7 @@ internal class FundingRateIndicator(
         val list = objectMap?.list
 
         val timestamps = KlineDataParser.parseTimestamps(list, keys)
-        setTimestamps(timestamps.toTypedArray())
+        this.timestamps = timestamps.toTypedArray()
 
         config.visibleItems.forEachIndexed { index, item ->
             if (item.visible) {

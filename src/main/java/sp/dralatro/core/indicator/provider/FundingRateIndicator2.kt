@@ -8,13 +8,11 @@ import sp.dralatro.core.indicator.IndicatorData
 import app.dralatro.core.indicator.config.IndicatorConfig
 
 @Hide
-class FundingRateIndicator2(chartContext: ChartContext, name: String, config: IndicatorConfig) :
+internal class FundingRateIndicator2(chartContext: ChartContext, name: String, config: IndicatorConfig) :
     MappedDataIndicator(chartContext, name, config) {
-    override val key: String
-        get() = "fr"
+    override fun getKey(): String = "fr"
 
-    override val seriesNames: List<String>
-        get() = listOf("estimatedRate")
+    override fun getSeriesNames(): List<String> = listOf("estimatedRate")
 
     override val decimals: Int
         get() = 7
@@ -29,7 +27,7 @@ class FundingRateIndicator2(chartContext: ChartContext, name: String, config: In
         // Timestamps are taken from the same list as the values, so each point keeps the time of
         // its own row.
         KlineDataParser.parseTimestamps(list, mapping).apply {
-            setTimestamps(toTypedArray())
+            timestamps = toTypedArray()
         }
         val visibleItems = config.visibleItems
         visibleItems.forEachIndexed { index, visibleItem ->

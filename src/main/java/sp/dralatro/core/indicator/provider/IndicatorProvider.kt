@@ -51,6 +51,8 @@ abstract class IndicatorProvider(
         }
     }
 
+    val config: IndicatorConfig get() = indicatorConfig
+
     var timeline: Timeline? = null
 
     // 这个指标的可见数据总数
@@ -78,9 +80,9 @@ abstract class IndicatorProvider(
         val timeline = timeline ?: return
         val dataArray = if (timeBased) {
             val timestamp = timeline.getTimestamp(index)
-            data.filter { isIndexValid(timestamps.indexOf(timestamp), it) }
+            data.filter { it.isIndexValid(timestamps.indexOf(timestamp)) }
         } else {
-            data.filter { isIndexValid(index, it) }
+            data.filter { it.isIndexValid(index) }
         }
         // No series has data at this index, so NaN marks the range as empty.
         if (dataArray.isEmpty()) {
@@ -118,5 +120,20 @@ abstract class IndicatorProvider(
     /**
      * Provider 内部由具体的指标进行实现
      */
-    open fun calculate(dataContext: IndicatorData) {}
+    override fun calculate(dataContext: IndicatorData) {}
+
+    /**
+     * Decimals the values are shown with; a subclass overrides it under any of these names. Two
+     * unless overridden, as the sub-range labels show.
+     */
+    open val decimals: Int get() = getDecimalPlaces()
+
+    open fun getDecimalPlaces(): Int = getPrecision()
+
+    open fun getPrecision(): Int = 2
+
+    /**
+     * True for indicators whose series come from outside the candles.
+     */
+    open fun isOverlay(): Boolean = false
 }

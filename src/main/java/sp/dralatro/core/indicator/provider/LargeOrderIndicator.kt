@@ -12,7 +12,7 @@ import sp.dralatro.chart.data.LargeOrderItem
 import sp.dralatro.core.indicator.IndicatorData
 import app.dralatro.core.indicator.config.IndicatorConfig
 import sp.dralatro.util.TimelineUtils
-import sp.dralatro.util.applySocketPrice
+import sp.dralatro.util.SocketPriceUtil.applySocketPrice
 
 @Hide
 internal class LargeOrderIndicator(
@@ -48,7 +48,7 @@ internal class LargeOrderIndicator(
         }
         oldOrders.addAll(validOrders)
 
-        val times = dataContext.times
+        val times = dataContext.timeArray
         // The first two timestamps give the bar interval in milliseconds. A missing timestamp
         // counts as 0.
         val dataStartTime = times.getOrNull(0) ?: 0L

@@ -47,7 +47,7 @@ class MacdHistogramIndicator(chartContext: ChartContext, name: String, config: I
         val dif = padStart(dataCount, listDIF)
         // Leading padding is removed so the DEA EMA starts at the first real DIF value. It is
         // padded back to dataCount next.
-        val difLimited = removeLeadingNaN(dif)
+        val difLimited = dif.removeLeadingNaN()
         val listEma3 = Ema().calculate(difLimited, n3, true)
         val dea = padStart(dataCount, listEma3)
         if (visibleDiff) { data[0] = padStart(dataCount, dif).toDoubleArray() }

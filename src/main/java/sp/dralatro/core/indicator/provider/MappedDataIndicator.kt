@@ -45,7 +45,7 @@ internal abstract class MappedDataIndicator(
         val mapping = items?.mapping
         val list = items?.list
         val timestamps = KlineDataParser.parseTimestamps(list, mapping)
-        setTimestamps(timestamps.toTypedArray())
+        this.timestamps = timestamps.toTypedArray()
         // Only visible items are parsed. Hidden slots keep their reset state.
         config.visibleItems.forEachIndexed { index, item ->
             if (item.visible) {

@@ -35,13 +35,13 @@ class MidpointDeviation(
 
     }
 
-    class MidpointDeviationCalculator : WindowCalculation() {
+    class MidpointDeviationCalculator : WindowCalculation<DataItem, Double>() {
         /**
          * Returns the close at index minus the mean of the window's high/low midpoint and its
          * average close. For example, with a max high of 12, a min low of 8 and an average close
          * of 11, value = (10 + 11) / 2 = 10.5, and a close of 11.5 gives 1.0.
          */
-        override fun computeWindow(index: Int, windowSize: Int, begIndex: Int, endIndex: Int, originValues: List<*>): Any {
+        override fun computeWindow(index: Int, windowSize: Int, begIndex: Int, endIndex: Int, originValues: List<DataItem>): Double {
             var closeSum = 0.0
             // This uses -Double.MAX_VALUE because Double.MIN_VALUE is the smallest positive
             // double, not the most negative.

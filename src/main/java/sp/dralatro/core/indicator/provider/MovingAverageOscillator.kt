@@ -15,7 +15,7 @@ internal class MovingAverageOscillator(chartContext: ChartContext, name: String,
     config
 ) {
     // The oscillator always spans a fixed 0..100 range
-    override fun calculateMinMax(index: Int, minMax: DoubleArray) {
+    override fun updateMinMax(index: Int, minMax: DoubleArray) {
         minMax[0] = 0.0
         minMax[1] = 100.0
     }

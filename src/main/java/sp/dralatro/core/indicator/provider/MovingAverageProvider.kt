@@ -18,7 +18,7 @@ class MovingAverageProvider(
 ) : IndicatorProvider(chartContext, name, indicatorConfig) {
 
     override fun getDecimalPlaces(): Int {
-        return KLineManager.getInstance().getDecimal()
+        return KLineManager.getInstance().decimal
     }
 
     override fun calculate(dataContext: IndicatorData) {
@@ -36,7 +36,7 @@ class MovingAverageProvider(
                 visible = false
             }
             if (visible) {
-                data()[j] = an.calculate(source, value, true).toDoubleArray()
+                data[j] = an.calculate(source, value, true).toDoubleArray()
             }
         }
     }

@@ -97,5 +97,5 @@ class ParabolicSarIndicator(
     /**
      * SAR is on the price scale, so it uses the price decimals.
      */
-    override fun getDecimals(): Int = KLineManager.Companion.instance.decimal
+    override val decimals: Int get() = KLineManager.getInstance().decimal
 }

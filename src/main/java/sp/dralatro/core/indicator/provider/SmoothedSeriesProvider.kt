@@ -30,18 +30,18 @@ class SmoothedSeriesProvider(
         val d = config.visibleItems[1].visible
 
         // Leading NaN is stripped so the stochastic window starts at the first real RSI value.
-        val rsi = removeLeadingNaN(RelativeStrengthIndex.calculate(mL1, closes))
+        val rsi = RelativeStrengthIndex.calculate(mL1, closes).removeLeadingNaN()
         // RSI serves as high, low and close. Padding restores alignment with the bars.
         val stochK = padStart(count, StochasticOscillator.calculate(rsi, rsi, rsi, mK1))
         val stochD = WindowMean().calculate(stochK, mD1, true)
         // Series 0 shows the first smoothing of the stochastic. Series 1 smooths that again with
         // the fourth parameter.
         if (k) {
-            data()[0] = padStart(count, stochD).toDoubleArray()
+            data[0] = padStart(count, stochD).toDoubleArray()
         }
         if (d) {
             val stochD2 = WindowMean().calculate(stochD, mD2, true)
-            data()[1] = padStart(count, stochD2).toDoubleArray()
+            data[1] = padStart(count, stochD2).toDoubleArray()
         }
     }
 }

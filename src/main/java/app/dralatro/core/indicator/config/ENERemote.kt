@@ -1,0 +1,26 @@
+package app.dralatro.core.indicator.config
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field is nullable with a null default, so a missing JSON key leaves it null.
+ */
+data class ENERemote(
+    val input: Input? = null,
+    val output: Output? = null
+) {
+    data class Input(
+        val cc1: Int? = null,
+        val cc2: Int? = null,
+        val cc3: Int? = null
+    )
+
+    data class Output(
+        @SerializedName("lower_disabled")
+        val lowerDisabled: Boolean? = null,
+        @SerializedName("mid_disabled")
+        val midDisabled: Boolean? = null,
+        @SerializedName("upper_disabled")
+        val upperDisabled: Boolean? = null
+    )
+}

@@ -1,0 +1,15 @@
+package app.dralatro.core.indicator.config
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field is nullable with a null default, so a missing JSON key leaves it null.
+ */
+data class FRRemote(
+    val output: Output? = null
+) {
+    data class Output(
+        @SerializedName("fr_disabled")
+        val frDisabled: Boolean? = null
+    )
+}

@@ -1,0 +1,23 @@
+package app.dralatro.core.indicator.config
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field is nullable with a null default, so a missing JSON key leaves it null.
+ */
+data class VrRemote(
+    val input: Input? = null,
+    val output: Output? = null
+) {
+    data class Input(
+        val cc: Int? = null,
+        val mac: Int? = null
+    )
+
+    data class Output(
+        @SerializedName("maVr_disabled")
+        val maVrDisabled: Boolean? = null,
+        @SerializedName("vr_disabled")
+        val vrDisabled: Boolean? = null
+    )
+}

@@ -1,0 +1,12 @@
+package sp.dralatro.chart
+
+import sp.dralatro.annotation.Hide
+
+/**
+ * Joins name parts, e.g. "default" and ".root" give "default.root".
+ */
+@Hide
+object ChartBoundsHelper {
+    @JvmStatic
+    fun concat(a: String, b: String): String = a + b
+}

@@ -1,0 +1,9 @@
+package sp.dralatro.chart.data
+
+import sp.dralatro.annotation.Api
+
+@Api
+class MaxMinRange(
+    val minValue: Double,
+    val maxValue: Double
+)

@@ -1,0 +1,7 @@
+package sp.dralatro.chart.view
+
+import sp.dralatro.annotation.Hide
+
+/** The ways the chart can be zoomed. */
+@Hide
+enum class ScaleType { Horizontal, Vertical }

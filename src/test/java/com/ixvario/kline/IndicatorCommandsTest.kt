@@ -1,0 +1,150 @@
+package com.ixvario.kline
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.view.View
+import app.dralatro.core.indicator.config.ConfigManager
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ThemedReactContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import sp.dralatro.chart.Chart
+import sp.dralatro.chart.data.IndicatorDataItem
+import sp.dralatro.core.KLineManager
+import sp.dralatro.core.indicator.provider.*
+import sp.dralatro.util.NumberFormatter2
+
+/** The React Native indicator commands, through the view manager as the app calls them. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class IndicatorCommandsTest {
+
+    private lateinit var impl: RNKlineViewManagerImpl
+    private lateinit var chart: Chart
+    private val closes = List(80) { 100.0 + (it % 7) * 2 - (it % 3) + it * 0.1 }
+    private val times = List(80) { 60_000L * (it + 1) }
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        KLineManager.initialize(app)
+        val react = ReactApplicationContext(app)
+        impl = RNKlineViewManagerImpl(react)
+        chart = impl.createViewInstance(ThemedReactContext(react, app))
+        chart.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        chart.layout(0, 0, 800, 2400)
+    }
+
+    private fun config(main: List<String>, sub: List<String>) =
+        impl.configIndicator(chart, Arguments.makeNativeMap(mapOf("mainIndicators" to main, "subIndicators" to sub)))
+
+    private fun update() = impl.update(chart, Arguments.makeNativeMap(mapOf("data" to closes.indices.map {
+        mapOf("time" to times[it], "open" to closes[it] - 1, "high" to closes[it] + 2, "low" to closes[it] - 2, "close" to closes[it], "volume" to 10.0 + it)
+    })))
+
+    private fun provider(name: String) = chart.chartContext.chartManager.getDataProvider(name) as IndicatorProvider?
+
+    private fun hasValues(p: IndicatorProvider?) = p != null && p.data.any { s -> s.any { !it.isNaN() } }
+
+    /** The texts the chart draws (legends included). */
+    private fun drawnTexts(): List<String> {
+        val texts = ArrayList<String>()
+        chart.draw(object : Canvas(Bitmap.createBitmap(800, 2400, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                texts.add(text)
+            }
+        })
+        return texts
+    }
+
+    private fun maLegend(period: Int): String {
+        val ma = closes.takeLast(period).average()
+        return "MA$period:${NumberFormatter2.formatWithDecimals(ma, KLineManager.getInstance().decimal)} "
+    }
+
+    @Test
+    fun configIndicatorShowsEveryMainAndSubIndicatorFromTheUpdatedCandles() {
+        config(listOf("MA", "EMA", "BOLL", "SAR", "ENE", "DC", "Alligator", "ICHIMOKU", "KC", "TD", "BBI"),
+            listOf("MACD", "KDJ", "RSI", "STOCH_RSI", "OBV", "TRIX", "WR", "CCI", "ROC", "DMI", "VR", "PSY", "SMI", "SKDJ",
+                "BIAS", "DMA", "MTM", "ATR", "BBW", "BRAR", "EMV", "MFI", "BOLL", "DPO", "AO", "VOLUME"))
+        update()
+
+        listOf("ma", "ema", "boll", "sar", "ene", "dc", "alligator", "kc", "bbi").forEach {
+            assertTrue(it, hasValues(provider("ds0.main.$it")))
+        }
+        assertTrue((provider("ds0.main.td") as TdSequenceIndicator).series[0].isNotEmpty())
+        // No provider computes ICHIMOKU, TRIX or VR: they get no series and no panel.
+        assertNull(provider("ds0.main.ichimoku"))
+        val subs = listOf(MacdHistogramIndicator::class, DemaProvider::class, MovingAverageIndicator::class, SmoothedSeriesProvider::class,
+            OnBalanceVolumeIndicator::class, RelativePositionProvider::class, CciIndicator::class, RocIndicator::class,
+            DirectionalRatioIndicator::class, RisingRatioIndicator::class, MidpointDeviation::class, DoubleSmoothedMa::class,
+            DeviationPercentIndicator::class, MovingAverageDifference::class, MomentumIndicator::class, AtrIndicator::class,
+            ZScoreIndicator::class, DirectionalRatioIndicator2::class, MomentumRatioIndicator::class, MovingAverageOscillator::class,
+            BollingerBandsIndicator::class, DpoIndicator::class, AwesomeOscillatorIndicator::class)
+        subs.forEachIndexed { i, type ->
+            val p = provider("ds0.indic${i + 1}.m")
+            assertTrue("panel ${i + 1}", type.isInstance(p) && hasValues(p))
+        }
+        assertTrue(hasValues(provider("ds0.indic24.a")))
+        assertNull(chart.chartContext.chartManager.getArea("ds0.indic25"))
+
+        val period = ConfigManager.indicatorConfigs["ma"]!!.indicatorParams[0].value
+        assertEquals(closes.takeLast(period).average(), provider("ds0.main.ma")!!.data[0].last(), 1e-9)
+        val texts = drawnTexts()
+        System.out.println("TEXTS " + texts)
+        assertTrue(texts.toString(), texts.contains(maLegend(period)))
+        assertTrue(texts.toString(), texts.any { it.startsWith("MAVOL") })
+    }
+
+    @Test
+    fun anEmptyListSwitchesAGroupOffAndAnUnknownNameMapsToNone() {
+        config(listOf("MA"), listOf("RSI"))
+        update()
+        assertNotNull(provider("ds0.main.ma"))
+        config(emptyList(), listOf("NO_SUCH"))
+        assertNull(provider("ds0.main.ma"))
+        assertNull(chart.chartContext.chartManager.getArea("ds0.indic1"))
+        drawnTexts()
+    }
+
+    @Test
+    fun configIndicatorParamsChangesThePeriodDrawnAfterRefresh() {
+        config(listOf("MA"), emptyList())
+        update()
+        val params = listOf(mapOf("indicator" to "MA", "params" to listOf(mapOf("index" to 0, "value" to 3))))
+        impl.configIndicatorParams(chart, Arguments.makeNativeArray(params))
+        impl.refresh(chart)
+        assertEquals(closes.takeLast(3).average(), provider("ds0.main.ma")!!.data[0].last(), 1e-9)
+        assertTrue(drawnTexts().contains(maLegend(3)))
+        impl.configIndicatorParams(chart, Arguments.makeNativeArray(listOf(mapOf("indicator" to "MA", "params" to listOf(mapOf("index" to 0, "value" to 7))))))
+    }
+
+    @Test
+    fun outsideDataIndicatorsDrawWhatIsFedAndNothingWithoutIt() {
+        config(emptyList(), listOf("FR", "BASIS"))
+        update()
+        assertTrue(provider("ds0.indic1.m") is FundingRateIndicator)
+        assertTrue(!hasValues(provider("ds0.indic1.m")) && !hasValues(provider("ds0.indic2.m")))
+        drawnTexts()
+
+        val source = chart.chartContext.chartManager.getDataSource("default")!!
+        source.itemMap["fr"] = IndicatorDataItem(listOf("time", "fundingRate"), times.map { listOf(it.toString(), "0.0001") })
+        source.itemMap["basis"] = IndicatorDataItem(listOf("time", "basis"), times.takeLast(2).map { listOf(it.toString(), "-2.5") })
+        impl.refresh(chart)
+        assertEquals(0.0001, provider("ds0.indic1.m")!!.data[0].last(), 0.0)
+        assertEquals(listOf(-2.5, -2.5), provider("ds0.indic2.m")!!.data[0].toList())
+        val texts = drawnTexts()
+        assertTrue(texts.toString(), texts.contains("FR:0.0001000 "))
+        assertTrue(texts.toString(), texts.contains("BASIS:-2.50 "))
+    }
+}

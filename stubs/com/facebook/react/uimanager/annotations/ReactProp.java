@@ -1,0 +1,15 @@
+// Stand-in for React Native's host (react-android): the served library cannot run on a JVM, its bridge
+// loads Android-only native libraries. Only the members this app calls, doing the host's part plainly.
+package com.facebook.react.uimanager.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks a view manager's setter of the view prop with this name (ViewManager.setProperty). */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactProp {
+    String name();
+}
