@@ -63,11 +63,14 @@ public class AppExample {
         for (NativeModule module : context.getNativeModules().values()) {
             Map<String, Object> constants = ((ReactContextBaseJavaModule) module).getConstants();
             if (constants != null) {
-                print(Map.of("module", module.getName(), "constants", constants));
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("module", module.getName());
+                answer.put("constants", constants);
+                print(answer);
             }
         }
         Map<String, View> views = new LinkedHashMap<>();
-        int printed = 0;
+        int printed = printSent(context, 0);
         for (Map<String, Object> call : calls) {
             List<Object> args = (List<Object>) call.getOrDefault("args", List.of());
             try {
@@ -98,16 +101,25 @@ public class AppExample {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (Exception e) {
                 Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-                print(Map.of("call", call, "error", String.valueOf(cause)));
+                Map<String, Object> error = new LinkedHashMap<>();
+                error.put("call", call);
+                error.put("error", String.valueOf(cause));
+                print(error);
             }
-            List<Map<String, Object>> sent = context.getSentToJS();
-            for (; printed < sent.size(); printed++) {
-                print(sent.get(printed));
-            }
+            printed = printSent(context, printed);
         }
         for (Map.Entry<String, View> e : views.entrySet()) {
             savePng(e.getValue(), new File("target", e.getKey() + ".png"));
         }
+    }
+
+    /** Prints what was sent to JS from index `from` on; returns how many have been printed. */
+    private int printSent(ReactApplicationContext context, int from) {
+        List<Map<String, Object>> sent = context.getSentToJS();
+        for (; from < sent.size(); from++) {
+            print(sent.get(from));
+        }
+        return from;
     }
 
     private void print(Object answer) {

@@ -39,7 +39,7 @@ internal object IndicatorFactory {
     /**
      * A main indicator (MainIndicType code) drawn over the candles of rangeName, named
      * "<rangeName>.<key>", e.g. "ds0.main.ma". Null for NONE, unknown codes and codes with no
-     * provider here (ICHIMOKU, the AI overlays).
+     * provider here (the AI overlays, which ChartOverlays builds).
      */
     fun createMain(chartContext: ChartContext, type: Int, rangeName: String): IndicatorParts? {
         val key = KlineTool.getMainIndicatorKey(type)
@@ -56,6 +56,7 @@ internal object IndicatorFactory {
             MainIndicType.KC -> KeltnerChannelIndicator(chartContext, name, config)
             MainIndicType.BBI -> AverageOfMovingAverages(chartContext, name, config)
             MainIndicType.TD -> TdSequenceIndicator(chartContext, name, config)
+            MainIndicType.ICHIMOKU -> IchimokuIndicator(chartContext, name, config)
             else -> return null
         }
         if (type == MainIndicType.TD) {
@@ -86,6 +87,8 @@ internal object IndicatorFactory {
             SubIndicType.KDJ -> DemaProvider(chartContext, name, config)
             SubIndicType.RSI -> MovingAverageIndicator(chartContext, name, config)
             SubIndicType.STOCH_RSI -> SmoothedSeriesProvider(chartContext, name, config)
+            SubIndicType.TRIX -> TrixIndicator(chartContext, name, config)
+            SubIndicType.VR -> VolumeRatioIndicator(chartContext, name, config)
             SubIndicType.OBV -> OnBalanceVolumeIndicator(chartContext, name, config)
             SubIndicType.WR -> RelativePositionProvider(chartContext, name, config)
             SubIndicType.CCI -> CciIndicator(chartContext, name, config)

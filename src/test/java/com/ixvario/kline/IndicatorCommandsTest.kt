@@ -79,15 +79,15 @@ class IndicatorCommandsTest {
                 "BIAS", "DMA", "MTM", "ATR", "BBW", "BRAR", "EMV", "MFI", "BOLL", "DPO", "AO", "VOLUME"))
         update()
 
-        listOf("ma", "ema", "boll", "sar", "ene", "dc", "alligator", "kc", "bbi").forEach {
+        listOf("ma", "ema", "boll", "sar", "ene", "dc", "alligator", "ichimoku", "kc", "bbi").forEach {
             assertTrue(it, hasValues(provider("ds0.main.$it")))
         }
         assertTrue((provider("ds0.main.td") as TdSequenceIndicator).series[0].isNotEmpty())
-        // No provider computes ICHIMOKU, TRIX or VR: they get no series and no panel.
-        assertNull(provider("ds0.main.ichimoku"))
+        // TD widens the candle range by a tenth each side and no more.
+        assertTrue(chart.chartContext.chartManager.getRange("ds0.main")!!.min > 80.0)
         val subs = listOf(MacdHistogramIndicator::class, DemaProvider::class, MovingAverageIndicator::class, SmoothedSeriesProvider::class,
-            OnBalanceVolumeIndicator::class, RelativePositionProvider::class, CciIndicator::class, RocIndicator::class,
-            DirectionalRatioIndicator::class, RisingRatioIndicator::class, MidpointDeviation::class, DoubleSmoothedMa::class,
+            OnBalanceVolumeIndicator::class, TrixIndicator::class, RelativePositionProvider::class, CciIndicator::class, RocIndicator::class,
+            DirectionalRatioIndicator::class, VolumeRatioIndicator::class, RisingRatioIndicator::class, MidpointDeviation::class, DoubleSmoothedMa::class,
             DeviationPercentIndicator::class, MovingAverageDifference::class, MomentumIndicator::class, AtrIndicator::class,
             ZScoreIndicator::class, DirectionalRatioIndicator2::class, MomentumRatioIndicator::class, MovingAverageOscillator::class,
             BollingerBandsIndicator::class, DpoIndicator::class, AwesomeOscillatorIndicator::class)
@@ -95,13 +95,12 @@ class IndicatorCommandsTest {
             val p = provider("ds0.indic${i + 1}.m")
             assertTrue("panel ${i + 1}", type.isInstance(p) && hasValues(p))
         }
-        assertTrue(hasValues(provider("ds0.indic24.a")))
-        assertNull(chart.chartContext.chartManager.getArea("ds0.indic25"))
+        assertTrue(hasValues(provider("ds0.indic26.a")))
+        assertNull(chart.chartContext.chartManager.getArea("ds0.indic27"))
 
         val period = ConfigManager.indicatorConfigs["ma"]!!.indicatorParams[0].value
         assertEquals(closes.takeLast(period).average(), provider("ds0.main.ma")!!.data[0].last(), 1e-9)
         val texts = drawnTexts()
-        System.out.println("TEXTS " + texts)
         assertTrue(texts.toString(), texts.contains(maLegend(period)))
         assertTrue(texts.toString(), texts.any { it.startsWith("MAVOL") })
     }
@@ -131,16 +130,18 @@ class IndicatorCommandsTest {
 
     @Test
     fun outsideDataIndicatorsDrawWhatIsFedAndNothingWithoutIt() {
-        config(emptyList(), listOf("FR", "BASIS"))
+        config(emptyList(), listOf("FR", "BASIS", "AIBST"))
         update()
         assertTrue(provider("ds0.indic1.m") is FundingRateIndicator)
-        assertTrue(!hasValues(provider("ds0.indic1.m")) && !hasValues(provider("ds0.indic2.m")))
+        assertTrue((1..3).none { hasValues(provider("ds0.indic$it.m")) })
         drawnTexts()
 
         val source = chart.chartContext.chartManager.getDataSource("default")!!
         source.itemMap["fr"] = IndicatorDataItem(listOf("time", "fundingRate"), times.map { listOf(it.toString(), "0.0001") })
         source.itemMap["basis"] = IndicatorDataItem(listOf("time", "basis"), times.takeLast(2).map { listOf(it.toString(), "-2.5") })
+        source.indicatorItems["aibst"] = IndicatorDataItem(listOf("time", "sellCount", "buyCount"), times.map { listOf(it.toString(), "2", "3") })
         impl.refresh(chart)
+        assertEquals(5.0, provider("ds0.indic3.m")!!.data[2].last(), 0.0)
         assertEquals(0.0001, provider("ds0.indic1.m")!!.data[0].last(), 0.0)
         assertEquals(listOf(-2.5, -2.5), provider("ds0.indic2.m")!!.data[0].toList())
         val texts = drawnTexts()

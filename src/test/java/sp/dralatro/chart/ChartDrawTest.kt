@@ -59,8 +59,8 @@ class ChartDrawTest {
         return n
     }
 
-    private fun near(c: Int, ink: Int) = Math.abs(Color.red(c) - Color.red(ink)) < 40 &&
-        Math.abs(Color.green(c) - Color.green(ink)) < 40 && Math.abs(Color.blue(c) - Color.blue(ink)) < 40
+    private fun gray(c: Int) = Color.red(c) < 0xC0 && Math.abs(Color.red(c) - Color.green(c)) < 10 &&
+        Math.abs(Color.green(c) - Color.blue(c)) < 10
 
     private fun area(name: String) = manager.getArea(name)!!.bounds
 
@@ -85,12 +85,13 @@ class ChartDrawTest {
         val band = rows(b, axis, theme.getBackgroundColor(6))
         val y = manager.getRange("ds0.main")!!.valueToPixel(candles(60).last().close).toInt()
         assertTrue(y in band.first()..band.last())
-        // highest and lowest marks: text on the left of the plot beside the 116 and 96 candles
-        val range = manager.getRange("ds0.main")!!
-        val ink = theme.getTextColor(Theme.TEXT_MIN_MAX_DATA)
+        // highest and lowest marks: grey text just right of the first 116 high and 96 low
+        val timeline = manager.getTimeline("ds0")!!
+        val items = candles(60)
         for (v in doubleArrayOf(116.0, 96.0)) {
-            val py = range.valueToPixel(v).toInt()
-            assertTrue(count(b, Rect(0, py - 8, main.right, py + 8)) { near(it, ink) } > 20)
+            val x = timeline.xOf(items.indexOfFirst { it.high == v || it.low == v }).toInt()
+            val py = manager.getRange("ds0.main")!!.valueToPixel(v).toInt()
+            assertTrue(count(b, Rect(x + 2, py - 6, x + 60, py + 6)) { gray(it) } > 20)
         }
     }
 

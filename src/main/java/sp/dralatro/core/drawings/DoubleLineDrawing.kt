@@ -21,6 +21,7 @@ class DoubleLineDrawing(drawingItem: DrawingItem) : ThreePointDrawing(drawingIte
             path.lineTo(endPoint.x - startX, areaBottom)
             path.moveTo(middlePoint.x - startX, areaLeft)
             path.lineTo(middlePoint.x - startX, areaBottom)
+            context.strokePath(path)
             return
         }
 

@@ -90,6 +90,7 @@ class PriceTimeMeasureDrawing(
         context.strokePath(createArrowHead(context, leftCorner, rightCorner, arrowSize))
         context.strokePath(createArrowHead(context, topCorner, bottomCorner, arrowSize))
 
+        clearDecisionPoints()
         addDecisionPoint(leftX, startPoint.y)
         addDecisionPoint(rightX, endPoint.y)
 

@@ -187,6 +187,8 @@ class OverlayCommandsTest {
         val mid = x(timeline.endIndex - 20)
         assertEquals(Color.RED, bitmap.getPixel(mid, y(104.0)))
         assertEquals(Color.BLUE, bitmap.getPixel(mid, y(112.0)))
+        // The tag box on the left edge takes the line's colour.
+        assertEquals(Color.RED, bitmap.getPixel(manager.getArea("ds0.main")!!.leftEdge + 1, y(104.0)))
         line(108.0, "#00FF00", true)
         assertNotEquals(Color.RED, render().getPixel(mid, y(104.0)))
     }

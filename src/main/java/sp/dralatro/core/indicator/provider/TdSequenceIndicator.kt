@@ -29,7 +29,7 @@ internal class TdSequenceIndicator(
         // NaN values are skipped, and a missing item counts as 0.0.
         val range = run {
             val items = chartContext.dataSource?.items ?: return@run doubleArrayOf(0.0, 0.0)
-            val t = chartContext.manager.getTimeline(name) ?: return@run doubleArrayOf(0.0, 0.0)
+            val t = chartContext.manager.getTimeline(seriesName) ?: return@run doubleArrayOf(0.0, 0.0)
             // Starts inverted so the first real value replaces each end. An empty timeline leaves
             // ±MAX_VALUE.
             return@run doubleArrayOf(Double.MAX_VALUE, -Double.MAX_VALUE).also {

@@ -36,7 +36,7 @@ class ProviderArithmeticTest {
 
     private fun data(rows: List<DoubleArray>): IndicatorData {
         val source = DataSource("ds0")
-        rows.forEachIndexed { i, r -> source.items.add(DataItem(60_000L * (i + 1), r[0], r[1], r[2], r[3], 100.0)) }
+        rows.forEachIndexed { i, r -> source.items.add(DataItem(60_000L * (i + 1), r[0], r[1], r[2], r[3], 100.0 * (i + 1))) }
         return IndicatorData(chartContext.chartManager, source)
     }
 
@@ -71,6 +71,8 @@ class ProviderArithmeticTest {
         val dma = run(MovingAverageDifference(chartContext, "dma", cfg(DmaIndicatorConfig(), 1, 2, 2)), c)
         assertSeries(listOf(nan, 1.0, -0.5, 2.0, -1.0), dma[0])
         assertSeries(listOf(nan, nan, 0.25, 0.75, 0.5), dma[1])
+        // TRIX 2: three EMA2 passes leave 11.8889 then 12.6790, a 6.6459 % change.
+        assertSeries(listOf(nan, nan, nan, nan, 6.6458982), run(TrixIndicator(chartContext, "trix", cfg(TrixConfig(), 2, 1)), c)[0])
     }
 
     @Test
@@ -84,6 +86,8 @@ class ProviderArithmeticTest {
         assertSeries(listOf(nan, 1.0, -1.0, 2.0), run(MomentumIndicator(chartContext, "mtm", cfg(MtmConfig(), 1, 1)))[0])
         // PSY 2: one of each two bar-to-bar moves is up.
         assertSeries(listOf(nan, nan, 50.0, 50.0), run(RisingRatioIndicator(chartContext, "psy", cfg(PsyIndicatorConfig(), 2, 1)))[0])
+        // VR 2 on volumes 100..400: up 200 / down 300, then up 400 / down 300.
+        assertSeries(listOf(nan, nan, 200.0 / 3, 400.0 / 3), run(VolumeRatioIndicator(chartContext, "vr", cfg(VrConfig(), 2, 1)))[0])
         // CCI 2: (close - mean) / (mean deviation * 0.015).
         assertSeries(listOf(nan, 200.0 / 3, -200.0 / 3, 200.0 / 3), run(CciIndicator(chartContext, "cci", cfg(CciIndicatorConfig(), 2)))[0])
     }
@@ -120,6 +124,13 @@ class ProviderArithmeticTest {
         val a = run(AlligatorIndicator(chartContext, "alligator", cfg(AlligatorConfig(), 2, 2, 2, 1, 0, 0)))
         assertSeries(listOf(nan, nan, 10.5, 10.5), a[0])
         assertSeries(listOf(nan, 10.5, 10.5, 11.0), a[1])
+        // Ichimoku 1 / 2 / 2: spans A and B move two bars forward, the lagging line two bars back.
+        val ichimoku = run(IchimokuIndicator(chartContext, "ichimoku", cfg(IchimokuConfig(), 1, 2, 2)))
+        assertSeries(listOf(10.0, 11.0, 10.5, 11.5), ichimoku[0])
+        assertSeries(listOf(nan, 10.5, 10.75, 11.25), ichimoku[1])
+        assertSeries(listOf(nan, nan, nan, 10.75), ichimoku[2])
+        assertSeries(listOf(nan, nan, nan, 10.5), ichimoku[3])
+        assertSeries(listOf(10.0, 12.0, nan, nan), ichimoku[4])
         // TD: closes above the close four bars back count 1, 2, 3...; the base is set at the second reset.
         val td = TdSequenceIndicator(chartContext, "td", TdIndicatorConfig())
         td.calculate(data(closes(5.0, 5.0, 5.0, 5.0, 6.0, 1.0, 6.0, 1.0, 6.0, 7.0, 8.0)))
