@@ -110,12 +110,10 @@ class Chart(context: Context) : View(context) {
         dataChanged(0)
     }
 
-    /** Replaces the signal markers, keyed by signal id, each id's markers in time order. */
+    /** Replaces the signal markers (keyed by signal id). */
     fun updateSignalAlert(alerts: HashMap<String, List<IndicSignalGraphData>>, flag: Boolean) {
         dataSource.signalGraphs.clear()
-        alerts.values.flatten().groupBy { it.id }.forEach { (id, list) ->
-            dataSource.signalGraphs[id] = list.sortedBy { it.time }
-        }
+        dataSource.signalGraphs.putAll(alerts)
         dataChanged(0)
     }
 
@@ -187,10 +185,7 @@ class Chart(context: Context) : View(context) {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
-            parent?.requestDisallowInterceptTouchEvent(true)
-            flingController.handleTouchDown(event)
-        }
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) flingController.handleTouchDown(event)
         touchDetector.onTouchEvent(event)
         flingController.handleTouchEvent(event)
         if (event.actionMasked == MotionEvent.ACTION_UP) flingController.handleTouchUp(event)

@@ -2,6 +2,9 @@ package sp.dralatro.chart
 
 import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.util.Dimensions
+import sp.dralatro.config.IndicatorType
+import sp.dralatro.config.RightBlankType
+import sp.dralatro.core.KLineManager
 import kotlin.math.ceil
 import kotlin.math.floor
 
@@ -21,8 +24,16 @@ class Timeline(val dataSource: DataSource, zoom: Float) {
         private set
     var viewWidth: Float = 0f
         private set
-    /** Empty space kept right of the newest candle. */
-    var rightPadding: Float = 0f
+    /**
+     * Empty space kept right of the newest candle, set by the trail position (RIGHT_BLANK): the
+     * newest candle stays at the right, the middle or the left of the view.
+     */
+    val rightPadding: Float
+        get() = when (KLineManager.getInstance().getIndicatorValue(IndicatorType.RIGHT_BLANK)) {
+            RightBlankType.MID -> viewWidth / 2
+            RightBlankType.LEFT -> viewWidth - slotWidth * 3
+            else -> slotWidth * 3
+        }.coerceAtLeast(0f)
     private var scrollX = 0f
     private var following = true
 
@@ -93,7 +104,6 @@ class Timeline(val dataSource: DataSource, zoom: Float) {
 
     fun setViewWidth(width: Float) {
         viewWidth = width
-        rightPadding = slotWidth * 3
         if (following) scrollX = maxScroll
         scrollX = scrollX.coerceIn(0f, maxScroll)
     }
@@ -115,7 +125,6 @@ class Timeline(val dataSource: DataSource, zoom: Float) {
         if (width == slotWidth) return
         val pos = (scrollX + focusX) / slotWidth
         slotWidth = width
-        rightPadding = slotWidth * 3
         scrollX = if (following) maxScroll else (pos * slotWidth - focusX).coerceIn(0f, maxScroll)
     }
 

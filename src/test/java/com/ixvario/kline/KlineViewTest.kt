@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import com.facebook.react.bridge.Arguments
-import com.facebook.react.bridge.ReactContext
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewManager
 import com.taltelio.app.MainActivity
@@ -22,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import sp.dralatro.auth.AuthManager
 import sp.dralatro.chart.Chart
+import sp.dralatro.chart.ChartEventManager
 import sp.dralatro.config.SubIndicType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.util.KlineManagerUtil
@@ -59,13 +59,18 @@ class KlineViewTest {
     @Test
     fun themeColoursComeFromThePropMap() {
         val chart = newChart(10)
+        command(chart, "configIndicator", mapOf("mainIndicators" to listOf<String>(), "subIndicators" to listOf("VOLUME")))
         command(chart, "update", candles(40))
-        manager.setProperty(chart, "theme", mapOf("name" to "dark", "klineBg" to "#102030", "increase" to "#00FF00"))
+        manager.setProperty(chart, "theme", mapOf("name" to "dark", "klineBg" to "#102030", "increase" to "#00FF00", "rightRange" to "#304050"))
         val theme = chart.chartContext.chartManager.theme!!
         assertTrue(theme.isDark)
         val b = render(chart)
         assertEquals(Color.parseColor("#102030"), b.getPixel(799, 0))
         assertEquals(Color.parseColor("#00FF00"), theme.positiveColor)
+        // the value strip of a sub panel is filled with the range colour
+        val strip = area(chart, "ds0.indic1Range")
+        val filled = (strip.left until strip.right).sumOf { x -> (strip.top until strip.bottom).count { b.getPixel(x, it) == Color.parseColor("#304050") } }
+        assertTrue(filled > strip.width() * strip.height() / 2)
 
         manager.setProperty(chart, "theme", mapOf("name" to "blue"))
         assertFalse(chart.chartContext.chartManager.theme!!.isDark)
@@ -92,6 +97,17 @@ class KlineViewTest {
     }
 
     @Test
+    fun refreshRebuildsTheChartFromTheKLineManager() {
+        val chart = newChart(17)
+        command(chart, "update", candles(30))
+        KLineManager.getInstance().indicatorTypes = listOf(SubIndicType.VOLUME)
+        command(chart, "refresh")
+        chart.layout(0, 0, 800, 600)
+        assertTrue(area(chart, "ds0.indic1").height() > 0)
+        assertEquals(30, chart.chartContext.chartManager.getDataSource("default")!!.itemCount)
+    }
+
+    @Test
     fun plainPropsReachTheKLineManager() {
         val chart = newChart(12)
         val klineManager = KLineManager.getInstance()
@@ -104,8 +120,12 @@ class KlineViewTest {
         assertEquals(0, klineManager.decimal)
         manager.setProperty(chart, "interval", "1:Wk")
         assertEquals("7:d", klineManager.readCurrentPeriodPair())
+        command(chart, "update", candles(200))
         manager.setProperty(chart, "trailPosition", "center")
         assertEquals(2, klineManager.getIndicatorValue(18))
+        render(chart)
+        val timeline = chart.chartContext.chartManager.getTimeline("ds0")!!
+        assertEquals(timeline.viewWidth / 2, timeline.xOf(199) + timeline.slotWidth / 2, timeline.slotWidth)
         manager.setProperty(chart, "showCandleInfo", false)
         assertFalse(klineManager.isShowCandleInfo)
     }
@@ -142,14 +162,14 @@ class KlineViewTest {
         val second = newChart(16)
         command(first, "update", candles(30))
         command(second, "update", candles(30))
-        val timeline = second.chartContext.chartManager.getTimeline("ds0")!!
-        val x = timeline.xOf(29)
+        // the listener KlinePackage registers, bound to this test's context (the app's is process-wide)
+        val listener = GlobalChartListener(context).apply { addChart(first); addChart(second) }
+        ChartEventManager.setChartClickListener(listener)
+        val x = second.chartContext.chartManager.getTimeline("ds0")!!.xOf(29)
         for ((action, t) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 40L)) {
             second.dispatchTouchEvent(MotionEvent.obtain(0, t, action, x, 200f, 0))
         }
-        val field = GlobalChartListener::class.java.getDeclaredField("reactContext").apply { isAccessible = true }
-        val sent = (field.get(GlobalChartListener.getInstance(context)) as ReactContext).sentToJS
-        val clicks = sent.filter { (it["args"] as? List<*>)?.getOrNull(1) == "onDataItemClick" }
+        val clicks = context.sentToJS.filter { (it["args"] as? List<*>)?.getOrNull(1) == "onDataItemClick" }
         assertEquals(1, clicks.size)
         assertEquals(16, (clicks[0]["args"] as List<*>)[0])
         assertEquals(now.toDouble(), ((clicks[0]["args"] as List<*>)[2] as Map<*, *>).let { (it["data"] as Map<*, *>)["time"] })

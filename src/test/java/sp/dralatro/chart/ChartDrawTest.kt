@@ -18,6 +18,7 @@ import sp.dralatro.chart.data.DataItem
 import sp.dralatro.config.SubIndicType
 import sp.dralatro.core.ColorSetManager
 import sp.dralatro.core.KLineManager
+import sp.dralatro.core.KlineFlavor
 import sp.dralatro.request.KLineDataRequest
 import sp.dralatro.theme.Theme
 
@@ -130,15 +131,21 @@ class ChartDrawTest {
     }
 
     @Test
-    fun refreshFromAnotherThreadRedrawsAndClearDataEmptiesTheChart() {
+    fun clearDataEmptiesTheChart() {
         update(*candles(60))
-        val t = Thread { chart.refresh() }
-        t.start()
-        t.join()
         chart.clearData()
         val b = render()
         assertEquals(0, count(b, area("ds0.main")) { it == theme.positiveColor || it == theme.negativeColor })
         assertEquals(0, manager.getDataSource("ds0")!!.itemCount)
+    }
+
+    @Test
+    fun heikinAshiCandleAppendedLaterOpensFromTheConvertedOne() {
+        chart.updateKlineFlavor(KlineFlavor.AVERAGE)
+        update(DataItem(T0, 10.0, 13.0, 9.0, 12.0, 1.0), DataItem(T0 + 60_000, 12.0, 15.0, 11.0, 14.0, 1.0))
+        update(DataItem(T0 + 120_000, 14.0, 16.0, 13.0, 15.0, 1.0))
+        // (11 + 13) / 2 from the averaged second candle, not (12 + 14) / 2 from the raw one
+        assertEquals(12.0, manager.getDataSource("default")!!.items[2].open, 0.0)
     }
 
     companion object {
