@@ -83,8 +83,22 @@ class Utils {
       }
     }
 
+    /**
+     * The ConfigManager key of a name that configIndicator accepts. Eight names are not their key
+     * lower-cased, so they are mapped here.
+     */
     fun toIndicatorKey(indicator: String): String {
-      return indicator.lowercase()
+      return when (indicator) {
+        "HANDLE_LINE" -> "ai_handle_line"
+        "FUND_FLOW" -> "fundflow"
+        "AIFDI" -> "ai_fdi"
+        "AIPD" -> "ai_pd"
+        "AILI" -> "ai_li"
+        "AIBSI" -> "ai_bsi"
+        "AINetVOL" -> "ai_net_vol"
+        "AIBST" -> "ai_bst"
+        else -> indicator.lowercase()
+      }
     }
 
     fun toDayInterval(interval: String): String {

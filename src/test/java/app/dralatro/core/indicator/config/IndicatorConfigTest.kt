@@ -35,6 +35,8 @@ class IndicatorConfigTest {
                     mapOf("index" to 2, "visible" to false)
                 )
             ),
+            // configIndicator's name for a config whose key is not the name lower-cased.
+            mapOf("indicator" to "FUND_FLOW", "params" to listOf(mapOf("index" to 0, "visible" to false))),
             // An unknown indicator has no config and is skipped.
             mapOf("indicator" to "NO_SUCH", "params" to listOf(mapOf("index" to 0, "value" to 1)))
         )
@@ -46,6 +48,8 @@ class IndicatorConfigTest {
         assertEquals(30, live.indicatorParams[0].value)
         assertEquals(2.5f, live.indicatorParams[1].floatValue, 0f)
         assertFalse(live.visibleItems[2].visible)
+        val fundFlow = ConfigManager.indicatorConfigs.getValue("fundflow")
+        assertFalse(fundFlow.visibleItems[0].visible)
 
         val reread = BollConfig()
         assertEquals(30, reread.indicatorParams[0].value)
@@ -67,6 +71,7 @@ class IndicatorConfigTest {
         live.indicatorParams[0].value = 20
         live.indicatorParams[1].floatValue = 2f
         live.visibleItems[2].visible = true
+        fundFlow.visibleItems[0].visible = true
     }
 
     /**
