@@ -67,7 +67,7 @@ public class AppModulesTest {
 
     @Test
     public void updateResolverResolvesBothMethods() throws Exception {
-        context.invoke("updateResolver", "resolveDownloadTryInstallApk", "https://example.invalid/a.apk", "0f", "GMGN");
+        context.invoke("updateResolver", "resolveDownloadTryInstallApk", "https://example.invalid/a.apk", "0f", "App update");
         context.invoke("updateResolver", "stopDownloadTask");
         assertEquals(List.of(map("module", "updateResolver", "method", "resolveDownloadTryInstallApk", "resolve", true),
                 map("module", "updateResolver", "method", "stopDownloadTask", "resolve", true)), answers());
