@@ -41,12 +41,12 @@ class RNKlineViewManager(reactContext: ReactApplicationContext) :
   }
 
   @ReactProp(name = "areaProportion")
-  fun setAreaProportion(chart: Chart, areaProportionMap: ReadableMap) {
+  fun setAreaProportion(chart: Chart, areaProportionMap: ReadableMap?) {
     return mViewManagerImpl.setAreaProportion(chart, areaProportionMap)
   }
 
   @ReactProp(name = "symbol")
-  fun setSymbol(chart: Chart, symbol: String) {
+  fun setSymbol(chart: Chart, symbol: String?) {
     return mViewManagerImpl.setSymbol(chart, symbol)
   }
 
@@ -56,12 +56,12 @@ class RNKlineViewManager(reactContext: ReactApplicationContext) :
   }
 
   @ReactProp(name = "interval")
-  fun setInterval(chart: Chart, interval: String) {
+  fun setInterval(chart: Chart, interval: String?) {
     return mViewManagerImpl.setInterval(chart, interval)
   }
 
   @ReactProp(name = "trailPosition")
-  fun setTrailPosition(chart: Chart, trailPosition: String) {
+  fun setTrailPosition(chart: Chart, trailPosition: String?) {
     return mViewManagerImpl.setTrailPosition(chart, trailPosition)
   }
 

@@ -77,6 +77,7 @@ class Chart(context: Context) : View(context) {
         rawItems.clear()
         dataProxy.reset()
         dataSource.clear()
+        KLineManager.getInstance().socketPrice = -1.0
         timeline.reset()
         dataChanged(0)
     }
@@ -102,12 +103,16 @@ class Chart(context: Context) : View(context) {
         dataChanged(0)
     }
 
-    /** Puts the close of the newest candle as the live price. */
+    /**
+     * Puts the close of the newest candle as the live price. Providers read it only for the ranges
+     * and the drawing, so they are not computed again.
+     */
     fun socketPriceRefresh() {
         val last = dataSource.items.lastOrNull() ?: return
         dataSource.socketPrice = last.close
         KLineManager.getInstance().socketPrice = last.close
-        dataChanged(0)
+        layoutChart()
+        refresh()
     }
 
     /** Replaces the signal markers (keyed by signal id). */

@@ -20,7 +20,8 @@ object KlineCountDownManager {
     private var timer: Timer? = Timer(true)
     private var endCountDownTimerTask: TimerTask? = null
 
-    internal val klineManager: KLineManager = KLineManager.getInstance()
+    // Read on each use: KLineManager.initialize replaces the instance (e.g. when KlinePackage sets up again).
+    internal val klineManager: KLineManager get() = KLineManager.getInstance()
 
     /**
      * Pads to two digits, e.g. 7 -> "07", 12 -> "12".

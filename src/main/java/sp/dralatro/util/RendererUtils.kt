@@ -1,7 +1,6 @@
 package sp.dralatro.util
 
 import sp.dralatro.annotation.Hide
-import sp.dralatro.core.KLineManager
 
 @Hide
 object RendererUtils {
@@ -9,6 +8,5 @@ object RendererUtils {
     /**
      * unit is an android.util.TypedValue unit: 1 dip, 2 sp.
      */
-    fun toPixels(value: Float, unit: Int): Float =
-        NumberFormatter2.applyDimension(KLineManager.getInstance().context, unit, value)
+    fun toPixels(value: Float, unit: Int): Float = NumberFormatter2.toPixels(value, unit)
 }

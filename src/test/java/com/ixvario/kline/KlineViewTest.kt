@@ -24,8 +24,14 @@ import sp.dralatro.chart.Chart
 import sp.dralatro.chart.ChartEventManager
 import sp.dralatro.config.SubIndicType
 import sp.dralatro.core.KLineManager
+import sp.dralatro.util.KlineCountDownManager
 import sp.dralatro.util.KlineManagerUtil
+import java.lang.ref.Reference
 import java.lang.reflect.InvocationTargetException
+import java.util.Timer
+import java.util.TimerTask
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The RNKlineView as JS drives it: props, commands and the events it sends back. */
 @RunWith(RobolectricTestRunner::class)
@@ -136,7 +142,11 @@ class KlineViewTest {
         manager.setProperty(chart, "interval", "15:m")
         command(chart, "update", candles(20, 900_000L))
         manager.setProperty(chart, "showCountDown", true)
-        Thread.sleep(1500)
+        // the countdown ticks on the manager's Timer thread: a task queued behind its first tick marks that it ran
+        val timer = KlineCountDownManager::class.java.getDeclaredField("timer").apply { isAccessible = true }.get(null) as Timer
+        val ticked = CountDownLatch(1)
+        timer.schedule(object : TimerTask() { override fun run() = ticked.countDown() }, 1)
+        assertTrue(ticked.await(10, TimeUnit.SECONDS))
         val text = KLineManager.getInstance().endCountDownText
         assertTrue(text, Regex("1[0-5]:[0-5][0-9]|0[0-9]:[0-5][0-9]").matches(text))
         assertEquals(1, KlineManagerUtil.getIndicatorValue(22))
@@ -169,6 +179,7 @@ class KlineViewTest {
         for ((action, t) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 40L)) {
             second.dispatchTouchEvent(MotionEvent.obtain(0, t, action, x, 200f, 0))
         }
+        Reference.reachabilityFence(listener) // ChartEventManager holds it weakly
         val clicks = context.sentToJS.filter { (it["args"] as? List<*>)?.getOrNull(1) == "onDataItemClick" }
         assertEquals(1, clicks.size)
         assertEquals(16, (clicks[0]["args"] as List<*>)[0])

@@ -137,6 +137,12 @@ class ChartDrawTest {
         val b = render()
         assertEquals(0, count(b, area("ds0.main")) { it == theme.positiveColor || it == theme.negativeColor })
         assertEquals(0, manager.getDataSource("ds0")!!.itemCount)
+        // the live price of the cleared candles does not stretch the next ones
+        update(*candles(60))
+        chart.socketPriceRefresh()
+        chart.clearData()
+        update(DataItem(T0, 10.0, 13.0, 9.0, 12.0, 1.0), DataItem(T0 + 60_000, 12.0, 15.0, 11.0, 14.0, 1.0))
+        assertEquals(15.0, manager.getDataProvider("ds0.main.m")!!.max, 0.0)
     }
 
     @Test

@@ -9,12 +9,12 @@ class IndicatorData(
     mgr: ChartManager,
     @Hide val dataSet: DataSource
 ) {
+    val data: DataSource get() = dataSet
+
     /**
      * Captured once at construction. Arrays built later read items() at that moment, so their size
      * can differ from dataCount if the source changed in between.
      */
-    val data: DataSource get() = dataSet
-
     val dataCount = dataSet.dataCount()
     val lastIndex = dataSet.lastIndex()
 

@@ -45,7 +45,7 @@ class SignalGraphPlotter(chartContext: ChartContext, name: String) : ChartPlotte
                 if (latestOnly && !provider.isLatestSignal(signal)) return@signal
                 val index = timeline.indexOf(signal.time)
                 if (index < timeline.startIndex || index >= timeline.endIndex) return@signal
-                val x = (index - timeline.startIndex) * timeline.slotWidth + timeline.slotWidth / 2 - timeline.leftOffset
+                val x = timeline.xOf(index)
                 val y = range.valueToPixelRaw(signal.price)
                 canvas.drawCircle(x, y, radius, if (isSell(signal)) sellPaint else buyPaint)
                 if (!KLineManager.getInstance().isHideSignalInfo) {
