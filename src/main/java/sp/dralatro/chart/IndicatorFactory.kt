@@ -60,10 +60,10 @@ internal object IndicatorFactory {
             else -> return null
         }
         if (type == MainIndicType.TD) {
-            return IndicatorParts(provider, visible(TdSequencePlotter(chartContext, name)), null)
+            return IndicatorParts(provider, listOf(TdSequencePlotter(chartContext, name)), null)
         }
         val line = IndicatorLinePlotter(chartContext, name, type == MainIndicType.SAR)
-        return IndicatorParts(provider, visible(line), legend(IndicatorLegendPlotter(chartContext, name)))
+        return IndicatorParts(provider, listOf(line), legend(IndicatorLegendPlotter(chartContext, name)))
     }
 
     /**
@@ -78,7 +78,7 @@ internal object IndicatorFactory {
             val averageName = "$rangeName.a"
             return IndicatorParts(
                 VolumeAverageProvider(chartContext, averageName, config),
-                visible(IndicatorLinePlotter(chartContext, averageName)),
+                listOf(IndicatorLinePlotter(chartContext, averageName)),
                 legend(VolumeLegendPlotter(chartContext, averageName))
             )
         }
@@ -132,13 +132,11 @@ internal object IndicatorFactory {
             SubIndicType.CCI, SubIndicType.MFI -> listOf(IndicatorLinePlotter(chartContext, name), levels(chartContext, name, config))
             else -> listOf(IndicatorLinePlotter(chartContext, name))
         }
-        return IndicatorParts(provider, visible(*plotters.toTypedArray()), legend(IndicatorLegendPlotter(chartContext, name)))
+        return IndicatorParts(provider, plotters, legend(IndicatorLegendPlotter(chartContext, name)))
     }
 
     private fun levels(chartContext: ChartContext, name: String, config: IndicatorConfig): ChartPlotter =
         HorizontalLinePlotter(doubleArrayOf(config.indicatorParams[1].value.toDouble(), config.indicatorParams[2].value.toDouble()), chartContext, name)
-
-    private fun visible(vararg plotters: ChartPlotter): List<ChartPlotter> = plotters.onEach { it.setVisible(true) }.toList()
 
     private fun legend(plotter: ChartPlotter): ChartPlotter = plotter.also { it.setVisible(true) }
 }
