@@ -80,6 +80,8 @@ class Chart(context: Context) : View(context) {
         KLineManager.getInstance().socketPrice = -1.0
         timeline.reset()
         dataChanged(0)
+        // A fresh template drops the old ranges, so no price axis or latest-price tag is left.
+        setCurrentDataSource(dataSource.name)
     }
 
     /** Merges the candles by time; candles before the first one keep the view where it was. */

@@ -63,7 +63,9 @@ internal object IndicatorFactory {
             return IndicatorParts(provider, listOf(TdSequencePlotter(chartContext, name)), null)
         }
         val line = IndicatorLinePlotter(chartContext, name, type == MainIndicType.SAR)
-        return IndicatorParts(provider, listOf(line), legend(IndicatorLegendPlotter(chartContext, name)))
+        // The legend's binding would find the candles ("<rangeName>.m"); its line colours come from this provider.
+        val legend = IndicatorLegendPlotter(chartContext, name).apply { setDataProvider(provider) }
+        return IndicatorParts(provider, listOf(line), legend(legend))
     }
 
     /**

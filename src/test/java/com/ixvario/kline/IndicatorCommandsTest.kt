@@ -57,11 +57,14 @@ class IndicatorCommandsTest {
     private fun hasValues(p: IndicatorProvider?) = p != null && p.data.any { s -> s.any { !it.isNaN() } }
 
     /** The texts the chart draws (legends included). */
-    private fun drawnTexts(): List<String> {
-        val texts = ArrayList<String>()
+    private fun drawnTexts(): List<String> = drawnTextColours().keys.toList()
+
+    /** Each drawn text with the colour it is drawn in. */
+    private fun drawnTextColours(): Map<String, Int> {
+        val texts = LinkedHashMap<String, Int>()
         chart.draw(object : Canvas(Bitmap.createBitmap(800, 2400, Bitmap.Config.ARGB_8888)) {
             override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
-                texts.add(text)
+                texts[text] = paint.color
             }
         })
         return texts
@@ -126,6 +129,17 @@ class IndicatorCommandsTest {
         assertEquals(closes.takeLast(3).average(), provider("ds0.main.ma")!!.data[0].last(), 1e-9)
         assertTrue(drawnTexts().contains(maLegend(3)))
         impl.configIndicatorParams(chart, Arguments.makeNativeArray(listOf(mapOf("indicator" to "MA", "params" to listOf(mapOf("index" to 0, "value" to 7))))))
+    }
+
+    @Test
+    fun mainLegendIsWrittenInItsLineColoursOnTheDarkTheme() {
+        impl.setTheme(chart, Arguments.makeNativeMap(mapOf("name" to "dark", "klineBg" to "#101418")))
+        config(listOf("EMA"), emptyList())
+        update()
+        val theme = chart.chartContext.chartManager.theme!!
+        assertTrue(theme.isDark)
+        val legend = drawnTextColours().filterKeys { it.startsWith("EMA") }.values.toList()
+        assertEquals(listOf(theme.getEMAColor(0), theme.getEMAColor(1)), legend.take(2))
     }
 
     @Test

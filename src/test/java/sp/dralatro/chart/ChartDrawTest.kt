@@ -132,9 +132,12 @@ class ChartDrawTest {
 
     @Test
     fun clearDataEmptiesTheChart() {
+        val blank = render()
         update(*candles(60))
         chart.clearData()
         val b = render()
+        // no price axis, grid or latest-price tag is left: the chart is as before the first update
+        assertTrue(blank.sameAs(b))
         assertEquals(0, count(b, area("ds0.main")) { it == theme.positiveColor || it == theme.negativeColor })
         assertEquals(0, manager.getDataSource("ds0")!!.itemCount)
         // the live price of the cleared candles does not stretch the next ones
