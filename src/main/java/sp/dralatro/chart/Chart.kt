@@ -79,8 +79,8 @@ class Chart(context: Context) : View(context) {
         dataSource.clear()
         KLineManager.getInstance().socketPrice = -1.0
         timeline.reset()
-        dataChanged(0)
-        // A fresh template drops the old ranges, so no price axis or latest-price tag is left.
+        // A fresh template drops the old ranges, so no price axis or latest-price tag is left; it
+        // also hands the empty data to the new providers, lays out and redraws.
         setCurrentDataSource(dataSource.name)
     }
 
