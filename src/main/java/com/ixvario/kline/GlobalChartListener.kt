@@ -1,6 +1,7 @@
 package com.ixvario.kline
 
 import android.text.TextUtils
+import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.bridge.WritableNativeArray
@@ -249,8 +250,9 @@ class GlobalChartListener(private val reactContext: ReactContext) :
 
     companion object {
         /**
-         * One instance per process. Whichever context came first stays in use, and contexts passed
-         * on later calls are ignored.
+         * One instance per React application context: a new one (a JS reload) gets a new
+         * listener, so its charts' events go out through it and the old context is let go. The
+         * themed contexts of the views share the current listener.
          */
         private var instance: GlobalChartListener? = null
 
@@ -259,7 +261,7 @@ class GlobalChartListener(private val reactContext: ReactContext) :
          */
         @Synchronized
         fun getInstance(reactContext: ReactContext): GlobalChartListener {
-            if (instance == null) {
+            if (instance == null || reactContext is ReactApplicationContext && reactContext !== instance?.reactContext) {
                 instance = GlobalChartListener(reactContext)
             }
             return instance!!

@@ -64,7 +64,8 @@ internal class OrderPointRenderer(chartContext: ChartContext, name: String) : Ch
         // active.
         if (range.span == 0.0) return
         val dp = manager.getDataProvider(name) as? OrderPointProvider ?: return
-        val orderNumItems = dp.items.let { if (it.isEmpty()) null else it } ?: return
+        // With no order points an empty list is committed, so no old hit area stays tappable.
+        val orderNumItems = dp.items.let { if (it.isEmpty()) null else it } ?: return hitTester.builder().commit()
         val hitList = hitTester.builder()
 
         hitList.reset()

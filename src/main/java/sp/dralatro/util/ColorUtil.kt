@@ -34,7 +34,7 @@ internal object ColorUtil {
      */
     @JvmStatic
     internal fun hex2IntOrTransparent(colorString: String): Int {
-        return if (!colorString.startsWith("#")) {
+        return try { if (!colorString.startsWith("#")) {
             Color.TRANSPARENT
         } else when (colorString.length) {
             AARRGGBB_SIZE, RRGGBB_SIZE -> Color.parseColor(colorString)
@@ -48,6 +48,8 @@ internal object ColorUtil {
                 Color.parseColor(builder.toString())
             }
             else -> Color.TRANSPARENT
+        } } catch (e: IllegalArgumentException) {
+            Color.TRANSPARENT
         }
     }
 

@@ -73,8 +73,8 @@ class PosItemIndex {
             // list.
             items = builtItems
             // Previous items are wiped and returned to the pool, so nobody may keep references to
-            // them after commit.
-            oldItems?.forEach {
+            // them after commit. A second commit of this Builder keeps its live items.
+            if (oldItems !== builtItems) oldItems?.forEach {
                 it.hitRect.setEmpty()
                 it.fallbackRect.setEmpty()
                 it.value = null

@@ -239,6 +239,10 @@ object TimelineUtils {
         }
         val field = timeMap["field"] ?: Calendar.SECOND
         when(field) {
+            Calendar.SECOND -> {
+                val rst = (interval / (amount * SEC)).toInt()
+                return rst
+            }
             Calendar.MINUTE -> {
                 val rst = (interval / (amount * MINUTE)).toInt()
                 return rst
@@ -270,7 +274,7 @@ object TimelineUtils {
 
     /**
      * Examples: 30 min gives MINUTE 30, 1 h gives HOUR 1, and 3 days gives DAY_OF_MONTH 3. 720
-     * days gives YEAR 2. 45 min gives MINUTE with amount 0, which getPeriodNum treats as 1.
+     * days gives YEAR 2. 45 min gives MINUTE 45, and 15 s gives SECOND 15.
      */
     @JvmStatic
     fun getFieldAndNum(timeInterval: Long): Map<String, Int> {
@@ -289,7 +293,8 @@ object TimelineUtils {
         }
 
         val amount = when {
-            timeInterval <= 30 * MINUTE -> (timeInterval / MINUTE).toInt()
+            timeInterval < MINUTE -> (timeInterval / SEC).toInt()
+            timeInterval < 60 * MINUTE -> (timeInterval / MINUTE).toInt()
             timeInterval <= 12 * HOUR -> (timeInterval / HOUR).toInt()
             timeInterval > 15 * DAY -> when {
                 timeInterval < YEAR -> {

@@ -21,12 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import sp.dralatro.auth.AuthManager
 import sp.dralatro.chart.Chart
-import sp.dralatro.chart.ChartEventManager
 import sp.dralatro.config.SubIndicType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.util.KlineCountDownManager
 import sp.dralatro.util.KlineManagerUtil
-import java.lang.ref.Reference
 import java.lang.reflect.InvocationTargetException
 import java.util.Timer
 import java.util.TimerTask
@@ -43,7 +41,7 @@ class KlineViewTest {
     private val manager = context.viewManagers["RNKlineView"] as ViewManager<Chart, *>
     private val now = System.currentTimeMillis() / 60_000 * 60_000
 
-    private fun newChart(id: Int): Chart = manager.createView(id, ThemedReactContext(context, activity)).also {
+    private fun newChart(id: Int, views: ViewManager<Chart, *> = manager): Chart = views.createView(id, ThemedReactContext(context, activity)).also {
         it.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         it.layout(0, 0, 800, 600)
     }
@@ -168,19 +166,20 @@ class KlineViewTest {
 
     @Test
     fun tapSendsOnDataItemClickToThatViewOnly() {
-        val first = newChart(15)
-        val second = newChart(16)
+        // a JS reload: the new React context's charts send their events through it
+        val reloaded = Robolectric.buildActivity(MainActivity::class.java).setup().get().currentReactContext!!
+        shadowOf(Looper.getMainLooper()).idle()
+        @Suppress("UNCHECKED_CAST")
+        val views = reloaded.viewManagers["RNKlineView"] as ViewManager<Chart, *>
+        val first = newChart(15, views)
+        val second = newChart(16, views)
         command(first, "update", candles(30))
         command(second, "update", candles(30))
-        // the listener KlinePackage registers, bound to this test's context (the app's is process-wide)
-        val listener = GlobalChartListener(context).apply { addChart(first); addChart(second) }
-        ChartEventManager.setChartClickListener(listener)
         val x = second.chartContext.chartManager.getTimeline("ds0")!!.xOf(29)
         for ((action, t) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 40L)) {
             second.dispatchTouchEvent(MotionEvent.obtain(0, t, action, x, 200f, 0))
         }
-        Reference.reachabilityFence(listener) // ChartEventManager holds it weakly
-        val clicks = context.sentToJS.filter { (it["args"] as? List<*>)?.getOrNull(1) == "onDataItemClick" }
+        val clicks = reloaded.sentToJS.filter { (it["args"] as? List<*>)?.getOrNull(1) == "onDataItemClick" }
         assertEquals(1, clicks.size)
         assertEquals(16, (clicks[0]["args"] as List<*>)[0])
         assertEquals(now.toDouble(), ((clicks[0]["args"] as List<*>)[2] as Map<*, *>).let { (it["data"] as Map<*, *>)["time"] })

@@ -24,9 +24,8 @@ class Ema : WindowCalculation<Number, Double>() {
         // The first period values are summed and averaged to seed the recurrence; earlier indices
         // give NaN. Call reset before reusing on new data.
         return if (index < period) {
-            ema += originValues[index].toDouble()
             if (index == period - 1) {
-                ema /= period
+                ema = (start until end).sumOf { originValues[it].toDouble() } / period
                 ema
             } else {
                 Double.NaN

@@ -70,6 +70,11 @@ class AverageKlineDataConverter : DataConverter {
                         break
                    }
                 }
+                // Data that no longer holds the cached last time is converted in full.
+                if (cIndex < 0) {
+                    data.clear()
+                    return convert(originDatas)
+                }
                 (cIndex until originDatas.size).forEach { index ->
                     val originData = originDatas[index]
                     val od = convertItem(data,index,originData)

@@ -52,7 +52,8 @@ class AveragePriceLine(context: ChartContext, name: String) :
         var firstX = (timeline.columnWidth() / 2 - gridOffset).toFloat()
         // Starting with the first visible close means the first segment drawn in the loop has zero
         // length.
-        var prePriceY = range.valueToPixelRaw(data[i].close)
+        // Nothing is drawn before the first candle.
+        var prePriceY = range.valueToPixelRaw((data.getOrNull(i) ?: return).close)
         var startX = firstX
         var endX = 0f
 

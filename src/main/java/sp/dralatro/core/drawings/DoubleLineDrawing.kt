@@ -49,6 +49,7 @@ class DoubleLineDrawing(drawingItem: DrawingItem) : ThreePointDrawing(drawingIte
         path.moveTo(startPoint.x - startX, startPoint.y)
         path.lineTo(endPoint.x - startX, endPoint.y)
         context.strokePath(path)
+        path.reset()
 
         // The x values are reset to the view edges because clampPoint may have moved them for the
         // first line.

@@ -48,7 +48,7 @@ class ParallelDataProvider(chartContext: ChartContext, name: String) : DataProvi
         }
 
         val dataItems = dataItemMap.values.toList()
-        val dataCount = maxOf(seriesLists.size, 3)
+        val dataCount = maxOf(dataItems.size, 3)
 
         repeat(dataCount) {
             // Existing lists are cleared in place rather than replaced, so references already held

@@ -100,10 +100,10 @@ internal class TimeAxisLayer(chartContext: ChartContext, name: String) : ChartPl
 
             if (format != null) {
                 tx = (i - begin) * rectWidth + centerOffset
-                // Once a label would crowd the previous one, this return ends the whole pass.
-                // Starting lastX at -labelSpacing lets the first label at tx >= 0 through.
+                // A label that would crowd the previous one is skipped. Starting lastX at
+                // -labelSpacing lets the first label at tx >= 0 through.
                 if (tx - lastX < labelSpacing) {
-                    return
+                    continue
                 }
                 lastX = tx
                 canvas.drawLine(lastX, top, tx, tickEndY, gridPaint)

@@ -58,6 +58,8 @@ class MovingCalculationTest {
     fun emaSeedsFromTheFirstWindowThenRecurses() {
         // Multiplier 2 / (3 + 1) = 0.5: seed 2, then 2 + (4 - 2) * 0.5 = 3.
         assertSeries(listOf(nan, nan, 2.0, 3.0), Ema().calculate(listOf(1, 2, 3, 4), 3, true))
+        // Without partial windows the first call is at the window's end and still seeds with 2.
+        assertSeries(listOf(2.0, 3.0), Ema().calculate(listOf(1, 2, 3, 4), 3))
     }
 
     @Test

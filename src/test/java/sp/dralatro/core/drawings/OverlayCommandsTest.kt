@@ -91,9 +91,9 @@ class OverlayCommandsTest {
         ChartEventManager.setChartClickListener(listener)
     }
 
-    private fun load(indexes: IntRange) {
+    private fun load(indexes: IntRange, wick: Double = 1.0) {
         impl.update(chart, js("data" to indexes.map {
-            mapOf("time" to time(it), "open" to close(it), "high" to close(it) + 1, "low" to close(it) - 1,
+            mapOf("time" to time(it), "open" to close(it), "high" to close(it) + wick, "low" to close(it) - wick,
                 "close" to close(it), "volume" to 1)
         }))
     }
@@ -159,6 +159,31 @@ class OverlayCommandsTest {
         val point = events.single { it.first == "orderPoint" }.second as OrderPointInfo
         assertEquals(listOf(time(i), 1L, 3L), listOf(point.time, point.orderType.toLong(), point.num.toLong()))
         assertEquals(close(i), point.displayValue, 0.0)
+
+        // Once the order points are gone, a tap where one was sends nothing.
+        impl.updateOrderPoint(chart, js("loadEarlier" to false, "data" to emptyList<Any>()))
+        render()
+        tap(x(i), y(close(i)))
+        assertEquals(1, events.count { it.first == "orderPoint" })
+    }
+
+    @Test
+    fun overlayRangesSpanTheVisibleCandlesAndFollowNewPrices() {
+        impl.configIndicator(chart, js("mainIndicators" to listOf("AI_WIN_RATE", "AI_LARGE_ORDER"), "subIndicators" to emptyList<Any>()))
+        for (wick in listOf(1.0, 6.0)) {
+            load(0 until 300, wick)
+            // Visible closes from 100 to 119, lows and highs a wick beyond: a tenth of the
+            // low-high span more on each side.
+            val padding = (19 + 2 * wick) / 10
+            for (name in listOf("ds0.main.signal", "ds0.main.winRate")) {
+                val provider = manager.getDataProvider(name)!!
+                assertEquals(name, 100 - wick - padding, provider.min, 1e-9)
+                assertEquals(name, 119 + wick + padding, provider.max, 1e-9)
+            }
+            // The large-order layer spans the candles themselves.
+            val largeOrder = manager.getDataProvider("ds0.main.largeOrder")!!
+            assertEquals(listOf(100 - wick, 119 + wick), listOf(largeOrder.min, largeOrder.max))
+        }
     }
 
     @Test
@@ -199,8 +224,11 @@ class OverlayCommandsTest {
         val before = render()
         chart.chartContext.dataSource!!.aisrlData().copy(AISRLData(mutableListOf(AISRLItem(110.0, 5.0), AISRLItem(100.0, 2.0)), null))
         load(0 until 300)
-        // Buckets are 3 wide at the default 15m period; 110 falls in the one from 108.
-        val bucket = (manager.getDataProvider("ds0.main.aisrl") as AisrlProvider).aisrlData.askList!!.single()
+        // Buckets are 3 wide at the default 15m period: 110 falls in the one from 108 and 100 in
+        // the lowest, from 99; the larger amount comes first.
+        val buckets = (manager.getDataProvider("ds0.main.aisrl") as AisrlProvider).aisrlData.askList!!
+        assertEquals(listOf(108.0 to 5.0, 99.0 to 2.0), buckets.map { it.price to it.amount })
+        val bucket = buckets.first()
         val left = manager.getArea("ds0.main")!!.leftEdge + 2
         assertNotEquals(before.getPixel(left, y(bucket.price)), render().getPixel(left, y(bucket.price)))
 

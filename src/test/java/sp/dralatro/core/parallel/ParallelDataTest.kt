@@ -3,12 +3,36 @@ package sp.dralatro.core.parallel
 import java.util.LinkedHashMap
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import sp.dralatro.chart.ChartContext
+import sp.dralatro.chart.DataSource
+import sp.dralatro.chart.Timeline
 import sp.dralatro.chart.data.DataItem
 import sp.dralatro.chart.data.DataItemList
 import sp.dralatro.config.ParallelType
+import sp.dralatro.core.KLineManager
+import sp.dralatro.core.indicator.IndicatorData
 import sp.dralatro.core.parallel.dataProcessor.DefaultDataProcessor
 
+@RunWith(RobolectricTestRunner::class)
 class ParallelDataTest {
+
+    @Test
+    fun everyTitledSeriesGetsItsSlot() {
+        KLineManager.initialize(RuntimeEnvironment.getApplication())
+        val context = ChartContext(RuntimeEnvironment.getApplication(), null)
+        val source = DataSource("ds0")
+        source.items.add(DataItem(0L, 1.0, 1.0, 1.0, 1.0, 1.0))
+        for (title in listOf("BTC", "ETH", "SOL", "XRP")) {
+            source.multipleDataItems[title] = DataItemList<DataItem>().apply { add(DataItem(0L, 2.0, 2.0, 2.0, 2.0, 1.0)) }
+        }
+        context.chartManager.addDataSource(source, Timeline(source, 1f))
+        val provider = ParallelDataProvider(context, "ds0.parallel")
+        provider.calculate(IndicatorData(context.chartManager, source))
+        assertEquals(4, provider.seriesLists.count { it.isNotEmpty() })
+    }
 
     @Test
     fun growthRateIsThePercentChangeFromTheFirstClose() {

@@ -165,7 +165,7 @@ class HandleLinePlotter(chartContext: ChartContext, name: String) : ChartPlotter
 
                 val textY = y + textHeight - (4 / 2f)
                 //画字
-                canvas.drawText(text, rectLeft - 4f, textY, textPaint)
+                canvas.drawText(text, rectLeft, textY, textPaint)
             }
         }
     }

@@ -23,11 +23,11 @@ class AIWinRateIndicator(chartContext: ChartContext,
     var signalGroups: Map<String, List<AIWinRateItem>> = emptyMap()
 
     /**
-     * Sets the range from the candle at index, moved inward by 10% of the visible window's
-     * low-high span. It returns early when the source is missing or the index has no candle.
+     * Sets the range from the candle at index, widened by 10% of the visible window's low-high
+     * span on each side. It returns early when the source is missing or the index has no candle.
      */
     override fun updateMinMax(index: Int, minMax: DoubleArray) {
-        val dataSource = chartContext.chartManager.getDataSource(name) ?: return
+        val dataSource = chartContext.chartManager.getDataSource(dataSourceName) ?: return
         val lastIndex = dataSource.itemCount - 1
         val klineData = dataSource.dataItems
         if (klineData.size > 0) {
@@ -41,10 +41,10 @@ class AIWinRateIndicator(chartContext: ChartContext,
             // Sentinels, so the first real low and high always replace them.
             var height = doubleArrayOf(Double.MAX_VALUE, -Double.MAX_VALUE)
             chartContext.mainDataSource?.dataItems?.also {
-                chartContext.chartManager.getTimeline(name)?.let { timeline ->
+                chartContext.chartManager.getTimeline(dataSourceName)?.let { timeline ->
                     val (s, e) = timeline.startIndex to timeline.endIndex
-                    // The bounds are cached by visible start and end only, and are reused while
-                    // the window is unchanged.
+                    // The bounds are cached by visible start and end, and are reused while the
+                    // window and the data are unchanged.
                     if (cachedStart == s && cachedEnd == e) {
                         height = cachedBounds
                     } else {
@@ -71,13 +71,15 @@ class AIWinRateIndicator(chartContext: ChartContext,
             Dimensions.dipToPx(12.0F)
             // Example: a window from 100 to 200 gives a span of 100 and a padding of 10.
             val padding = entireHeight * 0.1
-            minMax[0] = item.low + padding
-            minMax[1] = item.high - padding
+            minMax[0] = item.low - padding
+            minMax[1] = item.high + padding
         }
     }
 
     override fun updateData(dataContext: IndicatorData) {
         val chartData = dataContext.data
+        // New or changed candles make the cached window bounds stale.
+        cachedStart = -1
         // Empty data returns early and keeps the previous items and groups.
         if (chartData.dataSize < 1) {
             return

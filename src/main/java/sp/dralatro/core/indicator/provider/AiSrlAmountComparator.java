@@ -9,8 +9,8 @@ import sp.dralatro.chart.data.AISRLItem;
 public final class AiSrlAmountComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        // Orders ascending by amount, with null amounts first. Arguments that are not AISRLItem
-        // throw ClassCastException.
-        return ComparisonsKt.compareValues(((AISRLItem) first).getAmount(), ((AISRLItem) second).getAmount());
+        // Orders by amount, largest first, so the strongest levels are kept. Arguments that are
+        // not AISRLItem throw ClassCastException.
+        return ComparisonsKt.compareValues(((AISRLItem) second).getAmount(), ((AISRLItem) first).getAmount());
     }
 }

@@ -9,8 +9,8 @@ import sp.dralatro.chart.data.AISRLItem;
 public final class AiSrlAmountOrderComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        // Same ordering as AiSrlAmountComparator: ascending amount with nulls first. Other
-        // argument types throw ClassCastException.
-        return ComparisonsKt.compareValues(((AISRLItem) first).getAmount(), ((AISRLItem) second).getAmount());
+        // Same ordering as AiSrlAmountComparator: largest amount first. Other argument types
+        // throw ClassCastException.
+        return ComparisonsKt.compareValues(((AISRLItem) second).getAmount(), ((AISRLItem) first).getAmount());
     }
 }

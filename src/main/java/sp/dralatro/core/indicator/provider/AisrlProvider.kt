@@ -84,13 +84,14 @@ class AisrlProvider(
                             add(AISRLItem())
                         }
                         repeat(groupCount) { index ->
-                            set(index, AISRLItem(lastLeft - index * valueGroup, 0.0))
+                            set(index, AISRLItem(lastLeft - (index + 1) * valueGroup, 0.0))
                         }
                     }
                     var lastRight = Double.MAX_VALUE
                     // Each bucket sums amounts priced from its lower bound up to the previous
-                    // bucket's bound; the first has no upper bound, and prices below the last
-                    // bound fall in no bucket.
+                    // bucket's bound; the first starts one width below lastLeft and has no upper
+                    // bound, and the last starts at the lowest price rounded down, unless the ten
+                    // buckets end above it.
                     aiBuySrl.forEach { item ->
                         data.askList?.forEach {
                             if (it.price < lastRight && it.price >= item.price) {
@@ -116,7 +117,7 @@ class AisrlProvider(
                             add(AISRLItem())
                         }
                         repeat(groupCount) { index ->
-                            set(index, AISRLItem(lastLeft - index * valueGroup, 0.0))
+                            set(index, AISRLItem(lastLeft - (index + 1) * valueGroup, 0.0))
                         }
                     }
                     var lastRight = Double.MAX_VALUE

@@ -52,12 +52,13 @@ internal class BuySellStrengthIndicator(
         // Per-bar total of buy and sell. Example: buy 30 and sell 20 give 50. Both inputs are
         // padded to length first, so the indexes line up.
         val ohStrength = padStart(length, buyStrength.mapIndexed { index, buyIndicator -> buyIndicator + sellStrength[index] })
-        val visibleSellStrength = config.visibleItems[0].visible
-        val visibleBuyStrength = config.visibleItems[1].visible
-        if (visibleSellStrength) {
+        // AiBstConfig lists Buy at 0 and Sell at 1, so slot 0 holds buy and slot 1 sell.
+        val visibleBuyStrength = config.visibleItems[0].visible
+        val visibleSellStrength = config.visibleItems[1].visible
+        if (visibleBuyStrength) {
             data[0] = padStart(length, buyStrength).toDoubleArray()
         }
-        if (visibleBuyStrength) {
+        if (visibleSellStrength) {
             data[1] = padStart(length, sellStrength).toDoubleArray()
         }
         // The total is written whatever the visibility flags say.

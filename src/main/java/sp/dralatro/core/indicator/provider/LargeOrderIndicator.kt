@@ -89,7 +89,7 @@ internal class LargeOrderIndicator(
      * first. An out-of-range index leaves minMax unchanged.
      */
     override fun updateMinMax(index: Int, minMax: DoubleArray) {
-        val dataSource = chartContext.manager.getDataSource(name)
+        val dataSource = chartContext.manager.getDataSource(dataSourceName)
         if (dataSource != null) {
             val lastIndex = dataSource.itemCount - 1
             val items = dataSource.items

@@ -22,27 +22,28 @@ internal class PriceChannelIndicator(
         val priceList = dataContext.data.dataItemList
         val n = config.indicatorParams[0].value // N
 
-        val upVisible = config.visibleItems[0].visible // upLine
-        val downVisible = config.visibleItems[1].visible // downLine
-        val centerVisible = config.visibleItems[2].visible // auxiliaryLine
+        // DcIndicatorConfig lists MID, UP and LOW in this order.
+        val midVisible = config.visibleItems[0].visible
+        val upVisible = config.visibleItems[1].visible
+        val lowVisible = config.visibleItems[2].visible
 
         // One channel entry per full window of n items; entries are padded below to align with the
         // candles.
         val tunnel = WindowCalculation.calculate(DonchianChannel(), priceList, n)
 
         // mid
-        if (upVisible) {
+        if (midVisible) {
             // Each slot is filled only when the visibility flag at the same index is set.
             data[0] = tunnel.map { it.mid }.padStart(count).toDoubleArray()
         }
 
         // up
-        if (downVisible) {
+        if (upVisible) {
             data[1] = tunnel.map { it.up }.padStart(count).toDoubleArray()
         }
 
         // low
-        if (centerVisible) {
+        if (lowVisible) {
             data[2] = tunnel.map { it.low }.padStart(count).toDoubleArray()
         }
     }

@@ -25,9 +25,9 @@ internal class RocIndicator(
         val n2 = config.indicatorParams[1].value // N2
         val rocVisible = config.visibleItems[0].visible // ROC
         val maRocVisible = config.visibleItems[1].visible // MAROC
-        // The result keeps one entry per close, NaN until index exceeds n.
+        // The result keeps one entry per close, NaN before index n.
         val roc = closes.mapIndexed { index, close ->
-            if (index > n) {
+            if (index >= n) {
                 // Percent change against the close n bars back: 110 against 100 gives 10.
                 val prevIndexClose = closes[index - n]
                 (close - prevIndexClose).divideSafe(prevIndexClose) * 100

@@ -20,12 +20,14 @@ class SignalGraphProvider(chartContext: ChartContext, name: String) :
     private var lastStart = -1
     private var lastEnd = -1
     /**
-     * Reused while the visible start and end indices stay the same.
+     * Reused while the visible start and end indices and the data stay the same.
      */
     private var cachedRange = DoubleArray(0)
 
     override fun updateData(dataContext: IndicatorData) {
         signals = dataContext.data.signalGraphs
+        // New or changed candles make the cached low/high stale.
+        lastStart = -1
     }
 
     override fun fillMinMax(position: Int, minMax: DoubleArray) {
@@ -79,10 +81,10 @@ class SignalGraphProvider(chartContext: ChartContext, name: String) :
                 span
             }
         }
-        // Bounds are pulled inward by 10% of the visible span: low 100, high 150 and span 100 give
-        // 110 and 140.
-        val lowPadding = dataItem.low + verticalSpan * 0.1
-        val highPadding = dataItem.high - verticalSpan * 0.1
+        // Bounds are widened by 10% of the visible span: low 100, high 150 and span 100 give 90
+        // and 160.
+        val lowPadding = dataItem.low - verticalSpan * 0.1
+        val highPadding = dataItem.high + verticalSpan * 0.1
         minMax[0] = lowPadding
         minMax[1] = highPadding
     }

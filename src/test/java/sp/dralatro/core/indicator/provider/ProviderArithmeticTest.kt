@@ -81,8 +81,8 @@ class ProviderArithmeticTest {
         assertSeries(listOf(nan, nan, 50.0, 100 - 100.0 / 6), run(MovingAverageIndicator(chartContext, "rsi", cfg(RsiConfig(), 2)))[0])
         // WR 2: (close - highest high) / (highest high - lowest low) * 100.
         assertSeries(listOf(nan, -100.0 / 3, -80.0, -100.0 / 3.5), run(RelativePositionProvider(chartContext, "wr", cfg(WrIndicatorConfig(), 2)))[0])
-        // ROC 1 starts after bar 1: -1 / 11 and 2 / 10 in percent.
-        assertSeries(listOf(nan, nan, -100.0 / 11, 20.0), run(RocIndicator(chartContext, "roc", cfg(RocIndicatorConfig(), 1, 1)))[0])
+        // ROC 1 starts at bar 1: 1 / 10, -1 / 11 and 2 / 10 in percent.
+        assertSeries(listOf(nan, 10.0, -100.0 / 11, 20.0), run(RocIndicator(chartContext, "roc", cfg(RocIndicatorConfig(), 1, 1)))[0])
         assertSeries(listOf(nan, 1.0, -1.0, 2.0), run(MomentumIndicator(chartContext, "mtm", cfg(MtmConfig(), 1, 1)))[0])
         // PSY 2: one of each two bar-to-bar moves is up.
         assertSeries(listOf(nan, nan, 50.0, 50.0), run(RisingRatioIndicator(chartContext, "psy", cfg(PsyIndicatorConfig(), 2, 1)))[0])
