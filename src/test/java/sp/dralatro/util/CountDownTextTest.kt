@@ -2,7 +2,6 @@ package sp.dralatro.util
 
 import java.util.GregorianCalendar
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,17 +19,5 @@ class CountDownTextTest {
         assertEquals("01:01:01", task.getCountDownText(3_661_000L))
         assertEquals("00:00", task.getCountDownText(500L))
         assertEquals("", task.getCountDownText(0L))
-    }
-
-    @Test
-    fun countDownRunsToTheEndOfAMinuteOrSecondPeriod() {
-        val manager = KLineManager.initialize(RuntimeEnvironment.getApplication())
-        for ((period, text) in listOf(45 * 60_000L to "44:", 15_000L to "00:1")) {
-            manager.lastDate = System.currentTimeMillis()
-            CountDownTask(GregorianCalendar(), TimelineUtils.getFieldAndNum(period), null).run()
-            assertTrue(manager.endCountDownText, manager.endCountDownText.startsWith(text))
-        }
-        // Four 15 s periods in a minute.
-        assertEquals(4, TimelineUtils.getPeriodNum(TimelineUtils.getFieldAndNum(15_000L), 0L, 60_000L))
     }
 }

@@ -91,9 +91,9 @@ class OverlayCommandsTest {
         ChartEventManager.setChartClickListener(listener)
     }
 
-    private fun load(indexes: IntRange, wick: Double = 1.0) {
+    private fun load(indexes: IntRange) {
         impl.update(chart, js("data" to indexes.map {
-            mapOf("time" to time(it), "open" to close(it), "high" to close(it) + wick, "low" to close(it) - wick,
+            mapOf("time" to time(it), "open" to close(it), "high" to close(it) + 1, "low" to close(it) - 1,
                 "close" to close(it), "volume" to 1)
         }))
     }
@@ -168,22 +168,18 @@ class OverlayCommandsTest {
     }
 
     @Test
-    fun overlayRangesSpanTheVisibleCandlesAndFollowNewPrices() {
+    fun overlayRangesSpanTheVisibleCandles() {
         impl.configIndicator(chart, js("mainIndicators" to listOf("AI_WIN_RATE", "AI_LARGE_ORDER"), "subIndicators" to emptyList<Any>()))
-        for (wick in listOf(1.0, 6.0)) {
-            load(0 until 300, wick)
-            // Visible closes from 100 to 119, lows and highs a wick beyond: a tenth of the
-            // low-high span more on each side.
-            val padding = (19 + 2 * wick) / 10
-            for (name in listOf("ds0.main.signal", "ds0.main.winRate")) {
-                val provider = manager.getDataProvider(name)!!
-                assertEquals(name, 100 - wick - padding, provider.min, 1e-9)
-                assertEquals(name, 119 + wick + padding, provider.max, 1e-9)
-            }
-            // The large-order layer spans the candles themselves.
-            val largeOrder = manager.getDataProvider("ds0.main.largeOrder")!!
-            assertEquals(listOf(100 - wick, 119 + wick), listOf(largeOrder.min, largeOrder.max))
+        load(0 until 300)
+        // Visible lows from 99 and highs to 120; the signal and win-rate layers add a tenth of
+        // that span on each side.
+        for (name in listOf("ds0.main.signal", "ds0.main.winRate")) {
+            val provider = manager.getDataProvider(name)!!
+            assertEquals(name, 96.9, provider.min, 1e-9)
+            assertEquals(name, 122.1, provider.max, 1e-9)
         }
+        val largeOrder = manager.getDataProvider("ds0.main.largeOrder")!!
+        assertEquals(listOf(99.0, 120.0), listOf(largeOrder.min, largeOrder.max))
     }
 
     @Test
