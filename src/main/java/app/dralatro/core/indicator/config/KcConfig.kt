@@ -49,9 +49,9 @@ class KcConfig : IndicatorConfig() {
 
     override fun onCreateParams(): Array<IndicatorParameter> {
         // This order fixes the indices used when applying and exporting params.
-        val paramMinimum = IndicatorParameter("N", IntRange(0, 1000), 20)
-        val factorMinimum = IndicatorParameter("Factor", IntRange(0, 100), 1)
-        return arrayOf(paramMinimum, factorMinimum)
+        val periodParam = IndicatorParameter("N", IntRange(0, 1000), 20)
+        val factorParam = IndicatorParameter("Factor", IntRange(0, 100), 1)
+        return arrayOf(periodParam, factorParam)
     }
 
     override fun onCreateVisibleElements(): Array<VisibleElement> {
