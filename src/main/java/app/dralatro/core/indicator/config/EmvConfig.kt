@@ -54,9 +54,9 @@ class EmvConfig : IndicatorConfig() {
 			maEmvDisabled = maEmvDisabled
 		)
 
-		val dmiRemote = EMVRemote(input = input, output = output)
+		val emvRemote = EMVRemote(input = input, output = output)
 
-		return ChartIndicatorSetting(emv = dmiRemote)
+		return ChartIndicatorSetting(emv = emvRemote)
 
 
 	}
