@@ -49,9 +49,8 @@ class BbwConfig : IndicatorConfig() {
     // 生成远程配置(Local-->Remote)
     override fun exportRemoteConfig(): ChartIndicatorSetting? {
         val mid = getParamValue(0)
-        // This local bbw holds the band-width parameter, not the remote bbw block.
-        val bbw = getParamValue(1)
-        val input = BbwRemote.Input(mid,bbw)
+        val bandWidth = getParamValue(1)
+        val input = BbwRemote.Input(mid,bandWidth)
 
         val output = BbwRemote.Output(isVisibleDisabled(0))
         val remote = BbwRemote(input, output)
