@@ -1,5 +1,8 @@
 package com.ixvario.kline
 
+import sp.dralatro.config.MainIndicType
+import sp.dralatro.config.SubIndicType
+
 class Utils {
   companion object {
     /**
@@ -8,23 +11,23 @@ class Utils {
      */
     fun toMainIndicatorType(indicator: String): Int {
       return when (indicator) {
-        "MA" -> 1
-        "EMA" -> 2
-        "BOLL" -> 3
-        "SAR" -> 4
-        "ENE" -> 5
-        "DC" -> 6
-        "Alligator" -> 7
-        "ICHIMOKU" -> 8
-        "KC" -> 9
-        "TD" -> 10
-        "BBI" -> 11
-        "AI_LARGE_ORDER" -> 13
-        "AI_SRL" -> 12
-        "AI_WIN_RATE" -> 14
-        "HANDLE_LINE" -> 17
-        "NONE" -> 0
-        else -> 0
+        "MA" -> MainIndicType.MA
+        "EMA" -> MainIndicType.EMA
+        "BOLL" -> MainIndicType.BOLL
+        "SAR" -> MainIndicType.SAR
+        "ENE" -> MainIndicType.ENE
+        "DC" -> MainIndicType.DC
+        "Alligator" -> MainIndicType.Alligator
+        "ICHIMOKU" -> MainIndicType.ICHIMOKU
+        "KC" -> MainIndicType.KC
+        "TD" -> MainIndicType.TD
+        "BBI" -> MainIndicType.BBI
+        "AI_LARGE_ORDER" -> MainIndicType.AI_LARGE_ORDER
+        "AI_SRL" -> MainIndicType.AI_SRL
+        "AI_WIN_RATE" -> MainIndicType.AI_WIN_RATE
+        "HANDLE_LINE" -> MainIndicType.HANDLE_LINE
+        "NONE" -> MainIndicType.NONE
+        else -> MainIndicType.NONE
       }
     }
 
@@ -34,52 +37,52 @@ class Utils {
      */
     fun toSubIndicatorType(indicator: String): Int {
       return when (indicator) {
-        "MACD" -> 1
-        "KDJ" -> 2
-        "RSI" -> 3
-        "STOCH_RSI" -> 4
-        "OBV" -> 5
-        "TRIX" -> 6
-        "WR" -> 7
-        "ROC" -> 9
-        "CCI" -> 8
-        "DMI" -> 13
-        "VR" -> 14
-        "PSY" -> 15
-        "SMI" -> 17
-        "SKDJ" -> 18
-        "BIAS" -> 16
-        "DMA" -> 19
-        "MTM" -> 20
-        "ATR" -> 10
-        "BBW" -> 21
-        "POSITION" -> 22
-        "TTSI" -> 23
-        "TTMU" -> 24
-        "BRAR" -> 25
-        "EMV" -> 26
-        "MFI" -> 27
-        "BOLL" -> 28
-        "DPO" -> 29
-        "AO" -> 30
-        "LSUR" -> 31
-        "BASIS" -> 32
-        "TVOLUME" -> 33
-        "FTBS" -> 34
-        "MLR" -> 35
-        "BSV" -> 36
-        "AIFDI" -> 37
-        "AIPD" -> 38
-        "AILI" -> 39
-        "AIBSI" -> 40
-        "AINetVOL" -> 41
-        "AIBST" -> 42
-        "VOLUME" -> 11
-        "FUND_FLOW" -> 12
-        "FR" -> 43
-        "PFR" -> 44
-        "NONE" -> 0
-        else -> 0
+        "MACD" -> SubIndicType.MACD
+        "KDJ" -> SubIndicType.KDJ
+        "RSI" -> SubIndicType.RSI
+        "STOCH_RSI" -> SubIndicType.STOCH_RSI
+        "OBV" -> SubIndicType.OBV
+        "TRIX" -> SubIndicType.TRIX
+        "WR" -> SubIndicType.WR
+        "ROC" -> SubIndicType.ROC
+        "CCI" -> SubIndicType.CCI
+        "DMI" -> SubIndicType.DMI
+        "VR" -> SubIndicType.VR
+        "PSY" -> SubIndicType.PSY
+        "SMI" -> SubIndicType.SMI
+        "SKDJ" -> SubIndicType.SKDJ
+        "BIAS" -> SubIndicType.BIAS
+        "DMA" -> SubIndicType.DMA
+        "MTM" -> SubIndicType.MTM
+        "ATR" -> SubIndicType.ATR
+        "BBW" -> SubIndicType.BBW
+        "POSITION" -> SubIndicType.POSITION
+        "TTSI" -> SubIndicType.TTSI
+        "TTMU" -> SubIndicType.TTMU
+        "BRAR" -> SubIndicType.BRAR
+        "EMV" -> SubIndicType.EMV
+        "MFI" -> SubIndicType.MFI
+        "BOLL" -> SubIndicType.BOLL
+        "DPO" -> SubIndicType.DPO
+        "AO" -> SubIndicType.AO
+        "LSUR" -> SubIndicType.LSUR
+        "BASIS" -> SubIndicType.BASIS
+        "TVOLUME" -> SubIndicType.TVOLUME
+        "FTBS" -> SubIndicType.FTBS
+        "MLR" -> SubIndicType.MLR
+        "BSV" -> SubIndicType.BSV
+        "AIFDI" -> SubIndicType.AIFDI
+        "AIPD" -> SubIndicType.AIPD
+        "AILI" -> SubIndicType.AILI
+        "AIBSI" -> SubIndicType.AIBSI
+        "AINetVOL" -> SubIndicType.AINetVOL
+        "AIBST" -> SubIndicType.AIBST
+        "VOLUME" -> SubIndicType.VOLUME
+        "FUND_FLOW" -> SubIndicType.FUND_FLOW
+        "FR" -> SubIndicType.FR
+        "PFR" -> SubIndicType.PFR
+        "NONE" -> SubIndicType.NONE
+        else -> SubIndicType.NONE
       }
     }
 
