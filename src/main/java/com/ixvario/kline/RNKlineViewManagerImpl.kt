@@ -20,6 +20,8 @@ import sp.dralatro.chart.data.drawing.DrawingItem
 import sp.dralatro.chart.data.drawing.DrawingItem.Options
 import sp.dralatro.chart.data.drawing.DrawingItem.PercentageCell
 import sp.dralatro.chart.data.drawing.DrawingPoint
+import sp.dralatro.config.IndicatorType
+import sp.dralatro.config.RightBlankType
 import sp.dralatro.core.ColorSetManager
 import sp.dralatro.core.KLineManager
 import sp.dralatro.core.KlineFlavor
@@ -72,7 +74,7 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         KlineManagerUtil.setSwitchOff(24) // 是否显示指标信息
 
         KlineManagerUtil.setIndicatorOff()
-        KlineManagerUtil.setIndicatorValue(11, 0) // 选中指标
+        KlineManagerUtil.setIndicatorValue(IndicatorType.Y_AXIS_TYPE, 0) // 选中指标
         v.updateKlineFlavor(KlineFlavor.NORMAL) // k线风格
 
         v.setCurrentDataSource("default")
@@ -194,7 +196,7 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         klineManager.isReverseColor = false
 
         // Any name other than "dark", including a missing one, selects 1.
-        KLineManager.getInstance().setIndicatorValue(3, if (param.getString("name") == "dark") 2 else 1)
+        KLineManager.getInstance().setIndicatorValue(IndicatorType.HUE, if (param.getString("name") == "dark") 2 else 1)
         chart.setCurrentDataSource("default")
     }
 
@@ -236,7 +238,7 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         }
         val period = Utils.toDayInterval(v)
         KLineManager.getInstance().writeCurrentPeriodPair(period)
-        if (KlineManagerUtil.isSwitchOn(22)) {
+        if (KlineManagerUtil.isSwitchOn(IndicatorType.END_COUNT_DOWN)) {
             KlineCountDownManager.startEndCountDownTimerTask(chart)
         }
     }
@@ -247,12 +249,12 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         }
         // "right" and any unrecognised value both map to 0.
         val i = when (v) {
-            "left" -> 1
-            "center" -> 2
-            "right" -> 0
-            else -> 0
+            "left" -> RightBlankType.LEFT
+            "center" -> RightBlankType.MID
+            "right" -> RightBlankType.RIGHT
+            else -> RightBlankType.RIGHT
         }
-        KLineManager.getInstance().setIndicatorValue(18, i)
+        KLineManager.getInstance().setIndicatorValue(IndicatorType.RIGHT_BLANK, i)
     }
 
     /**
