@@ -46,11 +46,7 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
 
         @Synchronized
         fun getChartViewHolder(tag: String): ChartViewHolder? {
-            val viewHolder = chartViewHolderMap[tag]
-            if (viewHolder != null) {
-                return viewHolder
-            }
-            return null
+            return chartViewHolderMap[tag]
         }
 
         @Synchronized
@@ -65,7 +61,7 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
     }
 
     fun createViewInstance(reactContext: ThemedReactContext): Chart {
-        val v = Chart(reactContext)
+        val chart = Chart(reactContext)
         // These switches are set through static calls, so each new chart resets them for every
         // chart.
         KlineManagerUtil.setSwitchOn(3) //是否网格线
@@ -75,23 +71,23 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
 
         KlineManagerUtil.setIndicatorOff()
         KlineManagerUtil.setIndicatorValue(IndicatorType.Y_AXIS_TYPE, 0) // 选中指标
-        v.updateKlineFlavor(KlineFlavor.NORMAL) // k线风格
+        chart.updateKlineFlavor(KlineFlavor.NORMAL) // k线风格
 
-        v.setCurrentDataSource("default")
-        v.onCancelPendingInputEvents()
+        chart.setCurrentDataSource("default")
+        chart.onCancelPendingInputEvents()
 
         // This UUID is both the view tag and the key into chartViewHolderMap. onDropViewInstance,
         // clearData and updateSignalAlert cast chart.tag to String to find the holder, so the tag
         // must stay this String for the chart's whole life.
-        val k = UUID.randomUUID().toString()
-        v.setTag(k)
-        v.kLineViewTag = k
+        val tag = UUID.randomUUID().toString()
+        chart.setTag(tag)
+        chart.kLineViewTag = tag
         // The holder exists from creation, so updateSignalAlert can store alerts on it before any
         // clearData.
-        setChartViewHolder(k, ChartViewHolder(null))
-        GlobalChartListener.getInstance(reactContext).addChart(v)
+        setChartViewHolder(tag, ChartViewHolder(null))
+        GlobalChartListener.getInstance(reactContext).addChart(chart)
 
-        return v
+        return chart
     }
 
     fun onDropViewInstance(chart: Chart) {
@@ -205,7 +201,6 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
             return
         }
 
-        val manager = KLineManager.getInstance()
         // A missing or null proportion falls back to 3 for main and 1 for sub. For example, an
         // empty map gives a 3:1 split.
         val mainArea = if (v.hasKey("mainAreaProportion") && !v.isNull("mainAreaProportion")) v.getInt("mainAreaProportion") else 3
@@ -216,11 +211,11 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         chart.setCurrentDataSource("default")
     }
 
-    fun setSymbol(chart: Chart, v: String?) {
-        if (v == null) {
+    fun setSymbol(chart: Chart, symbol: String?) {
+        if (symbol == null) {
             return
         }
-        KLineManager.getInstance().coin = v
+        KLineManager.getInstance().coin = symbol
     }
 
     fun setPrecision(chart: Chart, precision: Int) {
@@ -232,67 +227,67 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         KLineManager.getInstance().decimal = precision
     }
 
-    fun setInterval(chart: Chart, v: String?) {
-        if (v == null) {
+    fun setInterval(chart: Chart, interval: String?) {
+        if (interval == null) {
             return
         }
-        val period = Utils.toDayInterval(v)
+        val period = Utils.toDayInterval(interval)
         KLineManager.getInstance().writeCurrentPeriodPair(period)
         if (KlineManagerUtil.isSwitchOn(IndicatorType.END_COUNT_DOWN)) {
             KlineCountDownManager.startEndCountDownTimerTask(chart)
         }
     }
 
-    fun setTrailPosition(chart: Chart, v: String?) {
-        if (v == null) {
+    fun setTrailPosition(chart: Chart, position: String?) {
+        if (position == null) {
             return
         }
         // "right" and any unrecognised value both map to 0.
-        val i = when (v) {
+        val rightBlank = when (position) {
             "left" -> RightBlankType.LEFT
             "center" -> RightBlankType.MID
             "right" -> RightBlankType.RIGHT
             else -> RightBlankType.RIGHT
         }
-        KLineManager.getInstance().setIndicatorValue(IndicatorType.RIGHT_BLANK, i)
+        KLineManager.getInstance().setIndicatorValue(IndicatorType.RIGHT_BLANK, rightBlank)
     }
 
     /**
      * Entries are grouped by their id, in array order, so the last entry of each list is the newest
      * signal under that id. A null param or one without data gives an empty map.
      */
-    private fun toAlertMap(v: ReadableMap?): HashMap<String, List<IndicSignalGraphData>> {
-        val m = HashMap<String, List<IndicSignalGraphData>>()
-        if (v == null || !v.hasKey("data")) {
-            return m
+    private fun toAlertMap(param: ReadableMap?): HashMap<String, List<IndicSignalGraphData>> {
+        val alertMap = HashMap<String, List<IndicSignalGraphData>>()
+        if (param == null || !param.hasKey("data")) {
+            return alertMap
         }
-        val data = v.getArray("data")!!
+        val data = param.getArray("data")!!
         val n = data.size()
         for (i in 0 until n) {
-            val vv = data.getMap(i) ?: continue
+            val item = data.getMap(i) ?: continue
             // JS numbers arrive as doubles, so time is truncated toward zero to Long milliseconds
             // and any fraction is dropped.
-            val td = vv.getDouble("time").toLong()
-            val p = vv.getDouble("price")
-            val signalSide = vv.getString("side") ?: ""
-            val signalName = vv.getString("name") ?: ""
-            val signalShow = vv.getString("show") ?: ""
-            val triggerNumber = vv.getString("triggerShow") ?: ""
-            val klineId = vv.getString("id") ?: ""
-            val klineParam = vv.getString("param") ?: ""
-            val klinePeriod = vv.getString("period") ?: ""
+            val time = item.getDouble("time").toLong()
+            val price = item.getDouble("price")
+            val signalSide = item.getString("side") ?: ""
+            val signalName = item.getString("name") ?: ""
+            val signalShow = item.getString("show") ?: ""
+            val triggerShow = item.getString("triggerShow") ?: ""
+            val klineId = item.getString("id") ?: ""
+            val klineParam = item.getString("param") ?: ""
+            val klinePeriod = item.getString("period") ?: ""
             // periodNum defaults to 1 when absent. Missing or null string fields become "".
-            val klinePeriodNum = if (vv.hasKey("periodNum")) vv.getInt("periodNum") else 1
-            val emphasizeStr = vv.getString("remark") ?: ""
+            val klinePeriodNum = if (item.hasKey("periodNum")) item.getInt("periodNum") else 1
+            val remark = item.getString("remark") ?: ""
 
-            val obj = IndicSignalGraphData(td, p, signalSide, signalName, signalShow,
-                triggerNumber, klineId, klineParam, klinePeriod, klinePeriodNum, emphasizeStr
+            val signal = IndicSignalGraphData(time, price, signalSide, signalName, signalShow,
+                triggerShow, klineId, klineParam, klinePeriod, klinePeriodNum, remark
             )
-            val list = ArrayList<IndicSignalGraphData>(m[klineId] ?: emptyList())
-            list.add(obj)
-            m[klineId] = list
+            val list = ArrayList<IndicSignalGraphData>(alertMap[klineId] ?: emptyList())
+            list.add(signal)
+            alertMap[klineId] = list
         }
-        return m
+        return alertMap
     }
 
     fun setShowCandleInfo(chart: Chart, isShow: Boolean) {
@@ -386,7 +381,7 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         }
         val data = param.getArray("data") ?: return
         // resetData defaults to true when absent.
-        val b = if (param.hasKey("resetData")) param.getBoolean("resetData") else true
+        val resetData = if (param.hasKey("resetData")) param.getBoolean("resetData") else true
 
         val list = ArrayList<AIHandleLineItem>()
         val len = data.size()
@@ -399,7 +394,7 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
                 if (v.hasKey("textColor")) (v.getString("textColor") ?: "") else ""))
         }
 
-        chart.updateHandleLine(list.toMutableList(), b)
+        chart.updateHandleLine(list.toMutableList(), resetData)
     }
 
     fun updateOrderPoint(chart: Chart, param: ReadableMap?) {
@@ -408,7 +403,7 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         }
         val data = param.getArray("data") ?: return
         // loadEarlier has no default here and must be present whenever data is given.
-        val b = param.getBoolean("loadEarlier")
+        val loadEarlier = param.getBoolean("loadEarlier")
 
         val list = ArrayList<OrderNumItem>()
         val len = data.size()
@@ -424,18 +419,18 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
             )
         }
 
-        chart.updateOrderPoint(list, b)
+        chart.updateOrderPoint(list, loadEarlier)
     }
 
     fun updateSignalAlert(chart: Chart, param: ReadableMap?) {
-        val m = toAlertMap(param)
+        val alertMap = toAlertMap(param)
 
-        chart.updateSignalAlert(m, false)
+        chart.updateSignalAlert(alertMap, false)
 
         // The map is kept on the holder so clearData can re-apply it. If no holder is found, the
         // chart still shows the alerts but they are not kept.
         val viewHolder = getChartViewHolder(chart.tag as String)
-        viewHolder?.alertMap = m
+        viewHolder?.alertMap = alertMap
     }
 
     fun updateDrawing(chart: Chart, param: ReadableMap?) {
@@ -493,22 +488,22 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
                 }
 
                 // Options中的百分比填充
-                val arrayList = if (oo.hasKey("percentageList") &&
+                val percentageCells = if (oo.hasKey("percentageList") &&
                     oo.getArray("percentageList") != null) {
                     val percentageList = oo.getArray("percentageList")!!
-                    val param = ArrayList<PercentageCell>()
+                    val cells = ArrayList<PercentageCell>()
                     for (j in 0 until percentageList.size()) {
                         val k = percentageList.getMap(j) ?: continue
-                        param.add(PercentageCell(k.getBoolean("display"), k.getString("percentage") ?: ""))
+                        cells.add(PercentageCell(k.getBoolean("display"), k.getString("percentage") ?: ""))
                     }
-                    param
+                    cells
                 } else {
                     null
                 }
 
                 // An option key that is absent stays null. Color keys that are present go through
                 // Color.parseColor and must parse.
-                val options = Options(
+                Options(
                     if (oo.hasKey("isLocked")) oo.getBoolean("isLocked") else null,
                     if (oo.hasKey("lineWidth")) oo.getDouble("lineWidth").toFloat() else null,
                     if (oo.hasKey("lineColor")) Color.parseColor(oo.getString("lineColor")) else null,
@@ -520,9 +515,8 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
                     if (oo.hasKey("fontWeight")) oo.getInt("fontWeight") else null,
                     if (oo.hasKey("fontColor")) Color.parseColor(oo.getString("fontColor")) else null,
                     if (oo.hasKey("fontWidth")) oo.getDouble("fontWidth").toFloat() else null,
-                    percentageList = arrayList
+                    percentageList = percentageCells
                 )
-                options
             } else {
                 null
             }
