@@ -47,8 +47,7 @@ class GlobalChartListener(private val reactContext: ReactContext) :
         for (chart in charts) {
             if (TextUtils.equals(chart.tag as String, tag)) {
                 // The chart's view id selects which JS component gets the event.
-                val event = chart.id
-                reactContext.getJSModule(RCTEventEmitter::class.java).receiveEvent(event, eventName, data)
+                reactContext.getJSModule(RCTEventEmitter::class.java).receiveEvent(chart.id, eventName, data)
             }
         }
     }

@@ -18,7 +18,7 @@ class RNKlineViewManager(reactContext: ReactApplicationContext) :
   /**
    * JavaScript must request the native component by this exact name.
    */
-  override fun getName() = "RNKlineView"
+  override fun getName() = RNKlineViewManagerImpl.NAME
   override fun createViewInstance(reactContext: ThemedReactContext) = mViewManagerImpl.createViewInstance(reactContext)
 
   /**
@@ -51,7 +51,7 @@ class RNKlineViewManager(reactContext: ReactApplicationContext) :
   }
 
   @ReactProp(name = "precision")
-  fun setSymbol(chart: Chart, precision: Int) {
+  fun setPrecision(chart: Chart, precision: Int) {
     return mViewManagerImpl.setPrecision(chart, precision)
   }
 
