@@ -106,18 +106,18 @@ class Utils {
 
     fun toDayInterval(interval: String): String {
       // ex: 1:Wk -> 7:d, 1:Mn -> 30:d
-      val arr = interval.split(":")
+      val parts = interval.split(":")
       // Only a count:unit pair with a numeric count is converted. Anything else, such as "15:m" or
       // "x:Wk", comes back unchanged.
-      if (arr.size == 2) {
-        val t = arr[0].toIntOrNull()
-        val f = arr[1]
-        if (t != null) {
-          if (f == "Wk") {
-            return "${t * 7}:d"
-          } else if (f == "Mn") {
+      if (parts.size == 2) {
+        val count = parts[0].toIntOrNull()
+        val unit = parts[1]
+        if (count != null) {
+          if (unit == "Wk") {
+            return "${count * 7}:d"
+          } else if (unit == "Mn") {
             // A month is counted as 30 days, so "3:Mn" becomes "90:d".
-            return "${t * 30}:d"
+            return "${count * 30}:d"
           }
         }
       }
