@@ -3,6 +3,7 @@ package com.taltelio.react;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -29,8 +30,8 @@ public class RNNativeUtilsModule extends ReactContextBaseJavaModule {
         try {
             // Resolves true only when Play services report SUCCESS and Commons.isGPInstalled() is
             // true. Any other status or an exception resolves false.
-            int isGpsAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(MainApplication.Companion.getInstance());
-            if (isGpsAvailable == ConnectionResult.SUCCESS) {
+            int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(MainApplication.Companion.getInstance());
+            if (availability == ConnectionResult.SUCCESS) {
                 promise.resolve(Commons.isGPInstalled());
                 return;
             }
@@ -61,10 +62,10 @@ public class RNNativeUtilsModule extends ReactContextBaseJavaModule {
         if (act == null || act.isFinishing()) {
             return;
         }
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // A "package:" URI with this app's package opens its details page in system settings.
-        localIntent.setData(Uri.fromParts("package", getReactApplicationContext().getPackageName(), null));
-        act.startActivity(localIntent);
+        intent.setData(Uri.fromParts("package", getReactApplicationContext().getPackageName(), null));
+        act.startActivity(intent);
     }
 }
