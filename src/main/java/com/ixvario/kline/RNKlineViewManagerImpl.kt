@@ -196,15 +196,15 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         chart.setCurrentDataSource("default")
     }
 
-    fun setAreaProportion(chart: Chart, v: ReadableMap?) {
-        if (v == null) {
+    fun setAreaProportion(chart: Chart, proportions: ReadableMap?) {
+        if (proportions == null) {
             return
         }
 
         // A missing or null proportion falls back to 3 for main and 1 for sub. For example, an
         // empty map gives a 3:1 split.
-        val mainArea = if (v.hasKey("mainAreaProportion") && !v.isNull("mainAreaProportion")) v.getInt("mainAreaProportion") else 3
-        val subArea = if (v.hasKey("subAreaProportion") && !v.isNull("subAreaProportion")) v.getInt("subAreaProportion") else 1
+        val mainArea = if (proportions.hasKey("mainAreaProportion") && !proportions.isNull("mainAreaProportion")) proportions.getInt("mainAreaProportion") else 3
+        val subArea = if (proportions.hasKey("subAreaProportion") && !proportions.isNull("subAreaProportion")) proportions.getInt("subAreaProportion") else 1
         KLineManager.getInstance().mainAreaProportion = mainArea
         KLineManager.getInstance().subAreaProportion = subArea
 
@@ -309,19 +309,19 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
     fun getExportedCustomDirectEventTypeConstants(constants: MutableMap<String, Any>?): MutableMap<String, Any> {
         val map = constants ?: HashMap<String, Any>()
 
-        val v = MapBuilder.builder<String, Any>()
-        v.put("onLeftOverDrag", MapBuilder.of("registrationName", "onLeftOverDrag"))
-        v.put("onAISRLClick", MapBuilder.of("registrationName", "onAISRLClick"))
-        v.put("onAlertCtrlClick", MapBuilder.of("registrationName", "onAlertCtrlClick"))
-        v.put("onDataItemClick", MapBuilder.of("registrationName", "onDataItemClick"))
-        v.put("onLargeOrderClick", MapBuilder.of("registrationName", "onLargeOrderClick"))
-        v.put("onOrderPointClick", MapBuilder.of("registrationName", "onOrderPointClick"))
-        v.put("onSignalAlertClick", MapBuilder.of("registrationName", "onSignalAlertClick"))
-        v.put("onWinRateClick", MapBuilder.of("registrationName", "onWinRateClick"))
-        v.put("onGetMaxMinRange", MapBuilder.of("registrationName", "onGetMaxMinRange"))
-        v.put("onPriceRangeWidth", MapBuilder.of("registrationName", "onPriceRangeWidth"))
+        val events = MapBuilder.builder<String, Any>()
+        events.put("onLeftOverDrag", MapBuilder.of("registrationName", "onLeftOverDrag"))
+        events.put("onAISRLClick", MapBuilder.of("registrationName", "onAISRLClick"))
+        events.put("onAlertCtrlClick", MapBuilder.of("registrationName", "onAlertCtrlClick"))
+        events.put("onDataItemClick", MapBuilder.of("registrationName", "onDataItemClick"))
+        events.put("onLargeOrderClick", MapBuilder.of("registrationName", "onLargeOrderClick"))
+        events.put("onOrderPointClick", MapBuilder.of("registrationName", "onOrderPointClick"))
+        events.put("onSignalAlertClick", MapBuilder.of("registrationName", "onSignalAlertClick"))
+        events.put("onWinRateClick", MapBuilder.of("registrationName", "onWinRateClick"))
+        events.put("onGetMaxMinRange", MapBuilder.of("registrationName", "onGetMaxMinRange"))
+        events.put("onPriceRangeWidth", MapBuilder.of("registrationName", "onPriceRangeWidth"))
 
-        map.putAll(v.build())
+        map.putAll(events.build())
 
         return map
     }
@@ -447,12 +447,12 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
             val points = v.getArray("points")!!
             val newPoints = ArrayList<DrawingPoint>()
             for (j in 0 until points.size()) {
-                val k = points.getMap(j)
-                if (k != null) {
+                val point = points.getMap(j)
+                if (point != null) {
                     newPoints.add(DrawingPoint(
-                        k.getDouble("x").toLong(),
-                        k.getDouble("y"),
-                        k.getInt("s"))
+                        point.getDouble("x").toLong(),
+                        point.getDouble("y"),
+                        point.getInt("s"))
                     )
                 }
             }
@@ -461,11 +461,11 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
             val decisionPoints = v.getArray("decisionPoints")!!
             val newDecisionPoints = ArrayList<PointF>()
             for (j in 0 until decisionPoints.size()) {
-                val k = decisionPoints.getMap(j)
-                if (k != null) {
+                val point = decisionPoints.getMap(j)
+                if (point != null) {
                     newDecisionPoints.add(PointF(
-                        k.getDouble("x").toFloat(),
-                        k.getDouble("y").toFloat()
+                        point.getDouble("x").toFloat(),
+                        point.getDouble("y").toFloat()
                     ))
                 }
             }
@@ -473,11 +473,11 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
             // 配置
             val options = if (v.hasKey("options") &&
                 v.getMap("options") != null) {
-                val oo = v.getMap("options")!!
+                val optionsMap = v.getMap("options")!!
 
-                val lineDashList = if (oo.hasKey("lineDash") &&
-                    oo.getArray("lineDash") != null) {
-                    val lineDash = oo.getArray("lineDash")!!
+                val lineDashList = if (optionsMap.hasKey("lineDash") &&
+                    optionsMap.getArray("lineDash") != null) {
+                    val lineDash = optionsMap.getArray("lineDash")!!
                     val newLineDash = ArrayList<Float>()
                     for (j in 0 until lineDash.size()) {
                         newLineDash.add(lineDash.getDouble(j).toFloat())
@@ -488,13 +488,13 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
                 }
 
                 // Options中的百分比填充
-                val percentageCells = if (oo.hasKey("percentageList") &&
-                    oo.getArray("percentageList") != null) {
-                    val percentageList = oo.getArray("percentageList")!!
+                val percentageCells = if (optionsMap.hasKey("percentageList") &&
+                    optionsMap.getArray("percentageList") != null) {
+                    val percentageList = optionsMap.getArray("percentageList")!!
                     val cells = ArrayList<PercentageCell>()
                     for (j in 0 until percentageList.size()) {
-                        val k = percentageList.getMap(j) ?: continue
-                        cells.add(PercentageCell(k.getBoolean("display"), k.getString("percentage") ?: ""))
+                        val cell = percentageList.getMap(j) ?: continue
+                        cells.add(PercentageCell(cell.getBoolean("display"), cell.getString("percentage") ?: ""))
                     }
                     cells
                 } else {
@@ -504,17 +504,17 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
                 // An option key that is absent stays null. Color keys that are present go through
                 // Color.parseColor and must parse.
                 Options(
-                    if (oo.hasKey("isLocked")) oo.getBoolean("isLocked") else null,
-                    if (oo.hasKey("lineWidth")) oo.getDouble("lineWidth").toFloat() else null,
-                    if (oo.hasKey("lineColor")) Color.parseColor(oo.getString("lineColor")) else null,
-                    if (oo.hasKey("background")) Color.parseColor(oo.getString("background")) else null,
-                    if (oo.hasKey("showBackground")) oo.getBoolean("showBackground") else null,
+                    if (optionsMap.hasKey("isLocked")) optionsMap.getBoolean("isLocked") else null,
+                    if (optionsMap.hasKey("lineWidth")) optionsMap.getDouble("lineWidth").toFloat() else null,
+                    if (optionsMap.hasKey("lineColor")) Color.parseColor(optionsMap.getString("lineColor")) else null,
+                    if (optionsMap.hasKey("background")) Color.parseColor(optionsMap.getString("background")) else null,
+                    if (optionsMap.hasKey("showBackground")) optionsMap.getBoolean("showBackground") else null,
                     lineDashList,
-                    if (oo.hasKey("fontText")) oo.getString("fontText") else null,
-                    if (oo.hasKey("fontSize")) oo.getDouble("fontSize").toFloat() else null,
-                    if (oo.hasKey("fontWeight")) oo.getInt("fontWeight") else null,
-                    if (oo.hasKey("fontColor")) Color.parseColor(oo.getString("fontColor")) else null,
-                    if (oo.hasKey("fontWidth")) oo.getDouble("fontWidth").toFloat() else null,
+                    if (optionsMap.hasKey("fontText")) optionsMap.getString("fontText") else null,
+                    if (optionsMap.hasKey("fontSize")) optionsMap.getDouble("fontSize").toFloat() else null,
+                    if (optionsMap.hasKey("fontWeight")) optionsMap.getInt("fontWeight") else null,
+                    if (optionsMap.hasKey("fontColor")) Color.parseColor(optionsMap.getString("fontColor")) else null,
+                    if (optionsMap.hasKey("fontWidth")) optionsMap.getDouble("fontWidth").toFloat() else null,
                     percentageList = percentageCells
                 )
             } else {
@@ -574,24 +574,24 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
             val v = dataArray.getMap(i) ?: continue
             val indicator = v.getString("indicator") ?: continue
             // Entries with an unknown indicator, no config or no params are skipped silently.
-            val indicatorKey = Utils.toIndicatorKey(indicator) ?: continue
+            val indicatorKey = Utils.toIndicatorKey(indicator)
             val indicatorConfig = ConfigManager.indicatorConfigs[indicatorKey] ?: continue
             val params = v.getArray("params") ?: continue
             for (j in 0 until params.size()) {
-                val k = params.getMap(j) ?: continue
+                val param = params.getMap(j) ?: continue
                 // index must be valid for indicatorParams when value or floatValue is given, and
                 // for visibleItems when visible is given. Each of the three keys is applied
                 // independently.
-                val index = k.getInt("index")
+                val index = param.getInt("index")
 
-                if (k.hasKey("value")) {
-                    indicatorConfig.indicatorParams[index].value = k.getInt("value")
+                if (param.hasKey("value")) {
+                    indicatorConfig.indicatorParams[index].value = param.getInt("value")
                 }
-                if (k.hasKey("floatValue")) {
-                    indicatorConfig.indicatorParams[index].floatValue = k.getDouble("floatValue").toFloat()
+                if (param.hasKey("floatValue")) {
+                    indicatorConfig.indicatorParams[index].floatValue = param.getDouble("floatValue").toFloat()
                 }
-                if (k.hasKey("visible")) {
-                    indicatorConfig.visibleItems[index].visible = k.getBoolean("visible")
+                if (param.hasKey("visible")) {
+                    indicatorConfig.visibleItems[index].visible = param.getBoolean("visible")
                 }
             }
             // Saved once per indicator, after all of its params are applied.
