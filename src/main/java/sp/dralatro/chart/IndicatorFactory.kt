@@ -104,7 +104,7 @@ internal object IndicatorFactory {
             SubIndicType.MTM -> MomentumIndicator(chartContext, name, config)
             SubIndicType.ATR -> AtrIndicator(chartContext, name, config)
             SubIndicType.BBW -> ZScoreIndicator(chartContext, name, config)
-            SubIndicType.BRAR -> DirectionalRatioIndicator2(chartContext, name, config)
+            SubIndicType.BRAR -> BrarIndicator(chartContext, name, config)
             SubIndicType.EMV -> MomentumRatioIndicator(chartContext, name, config)
             SubIndicType.MFI -> MovingAverageOscillator(chartContext, name, config)
             SubIndicType.BOLL -> BollingerBandsIndicator(chartContext, name, config)

@@ -7,7 +7,7 @@ import app.dralatro.core.indicator.config.IndicatorConfig
 import sp.dralatro.util.divideSafe
 
 @Hide
-internal class DirectionalRatioIndicator2(chartContext: ChartContext, name: String, config: IndicatorConfig) :
+internal class BrarIndicator(chartContext: ChartContext, name: String, config: IndicatorConfig) :
     IndicatorProvider(
         chartContext,
         name,
