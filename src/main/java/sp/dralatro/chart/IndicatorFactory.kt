@@ -112,7 +112,7 @@ internal object IndicatorFactory {
             SubIndicType.AO -> AwesomeOscillatorIndicator(chartContext, name, config)
             SubIndicType.FUND_FLOW -> FundFlowProvider(chartContext, name, config)
             SubIndicType.FR -> FundingRateIndicator(chartContext, name, config)
-            SubIndicType.PFR -> FundingRateIndicator2(chartContext, name, config)
+            SubIndicType.PFR -> PfrIndicator(chartContext, name, config)
             SubIndicType.BASIS -> BasisIndicatorProvider(chartContext, name, config)
             SubIndicType.POSITION -> PositionIndicatorProvider(chartContext, name, config)
             SubIndicType.LSUR -> LsurIndicatorProvider(chartContext, name, config)

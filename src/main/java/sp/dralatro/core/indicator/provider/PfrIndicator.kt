@@ -8,7 +8,7 @@ import sp.dralatro.core.indicator.IndicatorData
 import app.dralatro.core.indicator.config.IndicatorConfig
 
 @Hide
-internal class FundingRateIndicator2(chartContext: ChartContext, name: String, config: IndicatorConfig) :
+internal class PfrIndicator(chartContext: ChartContext, name: String, config: IndicatorConfig) :
     MappedDataIndicator(chartContext, name, config) {
     override fun getKey(): String = "fr"
 
