@@ -19,26 +19,25 @@ class IndicatorData(
     val lastIndex = dataSet.lastIndex()
 
     /**
-     * Each array is built on first access with a full pass over items(): arrayD holds the opens,
-     * E the highs, F the lows, G the closes and H the volumes.
+     * Each array is built on first access with a full pass over items().
      */
-    val arrayD by lazy {
+    val openArray by lazy {
         dataSet.items().map { it.open }.toDoubleArray()
     }
 
-    val arrayE by lazy {
+    val highArray by lazy {
         dataSet.items().map { it.high }.toDoubleArray()
     }
 
-    val arrayF by lazy {
+    val lowArray by lazy {
         dataSet.items().map { it.low }.toDoubleArray()
     }
 
-    val arrayG by lazy {
+    val closeArray by lazy {
         dataSet.items().map { it.close }.toDoubleArray()
     }
 
-    val arrayH by lazy {
+    val volumeArray by lazy {
         dataSet.items().map { it.volume }.toDoubleArray()
     }
 
@@ -57,29 +56,21 @@ class IndicatorData(
      * These list copies box every element, which the primitive arrays avoid.
      */
     @Hide
-    val listK by lazy { arrayD.toList() }
+    val openList by lazy { openArray.toList() }
 
     @Hide
-    val listL by lazy { arrayE.toList() }
+    val highList by lazy { highArray.toList() }
 
     @Hide
-    val listM by lazy { arrayF.toList() }
+    val lowList by lazy { lowArray.toList() }
 
     @Hide
-    val listN by lazy { arrayG.toList() }
+    val closeList by lazy { closeArray.toList() }
 
     @Hide
-    val listO by lazy { arrayH.toList() }
+    val volumeList by lazy { volumeArray.toList() }
 
     @Hide
-    val listP by lazy { timeArray.toList() }
-
-    val highList get() = listL
-
-    val lowList get() = listM
-
-    val closeList get() = listN
-
-    val volumeList get() = listO
+    val timeList by lazy { timeArray.toList() }
 
 }

@@ -16,7 +16,7 @@ class MovingAverageProvider(chartContext: ChartContext, name: String, config: In
         reset()
         // One averager sized to the item count serves every series and is reset before each one.
         val summator: RollingAverage = PaddedRollingAverage(dataContext.dataCount)
-        val source = dataContext.listO
+        val source = dataContext.volumeList
         for (i in 0 until visibleCount) {
             summator.reset()
             val period = config.indicatorParams[i].value

@@ -25,7 +25,7 @@ internal class AverageOfMovingAverages(chartContext: ChartContext, name: String,
     override fun calculate(dataContext: IndicatorData) {
         reset()
         val dataCount = dataContext.dataCount
-        val closePrices = dataContext.listN
+        val closePrices = dataContext.closeList
 
         val period1 = config.indicatorParams[0].value
         val period2 = config.indicatorParams[1].value

@@ -16,11 +16,11 @@ class AwesomeOscillatorIndicator(chartContext: ChartContext, name: String, confi
         reset()
         if (config.visibleItems[0].visible) {
             val dataCount = dataContext.dataCount
-            val listL = dataContext.listL
-            val listM = dataContext.listM
+            val highs = dataContext.highList
+            val lows = dataContext.lowList
             val values = mutableListOf<Double>()
-            listL.forEachIndexed { index, chartData ->
-                values.add((listM[index] + chartData) / 2)
+            highs.forEachIndexed { index, high ->
+                values.add((lows[index] + high) / 2)
             }
             val findMA5 = RollingWindow.calculate(RollingAverage(), values, 5)
             val findMA34 = RollingWindow.calculate(RollingAverage(), values, 34)

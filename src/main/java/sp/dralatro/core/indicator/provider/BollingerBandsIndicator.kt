@@ -55,7 +55,7 @@ internal class BollingerBandsIndicator(
     override fun calculate(dataContext: IndicatorData) {
         reset()
         val count = dataContext.dataCount
-        val closes = dataContext.listN
+        val closes = dataContext.closeList
 
         val n = config.indicatorParams[0].value
         val k = config.indicatorParams[1].floatValue

@@ -21,10 +21,10 @@ internal class BrarIndicator(chartContext: ChartContext, name: String, config: I
         val visible1 = config.visibleItems[0].visible
         val visible2 = config.visibleItems[1].visible
 
-        val highPrices = dataContext.listL
-        val lowPrices = dataContext.listM
-        val openPrices = dataContext.listK
-        val closePrices = dataContext.listN
+        val highPrices = dataContext.highList
+        val lowPrices = dataContext.lowList
+        val openPrices = dataContext.openList
+        val closePrices = dataContext.closeList
 
         if (visible1) {
             val adLongs = ArrayList<Double>(highPrices.size)

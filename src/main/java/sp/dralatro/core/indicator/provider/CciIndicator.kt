@@ -57,7 +57,7 @@ internal class CciIndicator(
         val count = dataContext.dataCount
         val lastIndex = dataContext.lastIndex
         val n = config.indicatorParams[0].value
-        val closes = dataContext.listN
+        val closes = dataContext.closeList
 
         val ma = WindowCalculation.calculate(WindowMean(), closes, n).padStart(count)
 

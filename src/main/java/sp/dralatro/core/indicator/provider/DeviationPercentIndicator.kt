@@ -20,7 +20,7 @@ internal class DeviationPercentIndicator(chartContext: ChartContext, name: Strin
     override fun calculate(dataContext: IndicatorData) {
         reset()
         val dataCount = dataContext.dataCount
-        val closePrices = dataContext.listN
+        val closePrices = dataContext.closeList
         for (i in 0 until visibleCount) {
             val visible = config.visibleItems[i].visible
             if (!visible) continue

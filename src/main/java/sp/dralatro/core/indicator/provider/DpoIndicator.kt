@@ -19,7 +19,7 @@ internal class DpoIndicator(
     override fun calculate(dataContext: IndicatorData) {
         reset()
         val count = dataContext.dataCount
-        val closes = dataContext.listN
+        val closes = dataContext.closeList
         val n = config.indicatorParams[0].value // N
         val n2 = config.indicatorParams[1].value // N2
         val dpoVisible = config.visibleItems[0].visible // DPO

@@ -64,7 +64,7 @@ class EnvelopeProvider(
         val up = ArrayList<Double>()
         val down = ArrayList<Double>()
         val m = ArrayList<Double>()
-        RollingWindow.calculate(RollingAverage(), dataContext.listN, n1).forEach {
+        RollingWindow.calculate(RollingAverage(), dataContext.closeList, n1).forEach {
             // Average 100 with offsets 2 and 3 gives 102 and 97, with a midpoint of 99.5.
             val ubValue = (1 + e1 / 100) * it
             val lbValue = (1 - e2 / 100) * it

@@ -48,8 +48,8 @@ internal class FundFlowProvider(
             val count = dataContext.dataCount
             val value =
                 padEnd(count, KlineDataParser.parseSeries(list, mapping, getSeriesName(0), null))
-            val closes = dataContext.listN
-            val opens = dataContext.listK
+            val closes = dataContext.closeList
+            val opens = dataContext.openList
             val result = opens.mapIndexed { index, open ->
                 val v = value[index]
                 val close = closes[index]

@@ -30,7 +30,7 @@ internal class IchimokuIndicator(chartContext: ChartContext, name: String, confi
             base,
             shiftedCopy(shift, DoubleArray(dataCount) { (conversion[it] + base[it]) / 2 }),
             shiftedCopy(shift, midpoints(dataContext, config.indicatorParams[2].value)),
-            shiftedCopy(-shift, dataContext.listN.toDoubleArray())
+            shiftedCopy(-shift, dataContext.closeList.toDoubleArray())
         )
         lines.forEachIndexed { i, line ->
             if (config.visibleItems[i].visible) {
@@ -44,8 +44,8 @@ internal class IchimokuIndicator(chartContext: ChartContext, name: String, confi
      */
     private fun midpoints(dataContext: IndicatorData, period: Int): DoubleArray {
         val count = dataContext.dataCount
-        val high = WindowCalculation.calculate(Highest(), dataContext.listL, period).padStart(count)
-        val low = WindowCalculation.calculate(Lowest(), dataContext.listM, period).padStart(count)
+        val high = WindowCalculation.calculate(Highest(), dataContext.highList, period).padStart(count)
+        val low = WindowCalculation.calculate(Lowest(), dataContext.lowList, period).padStart(count)
         return DoubleArray(count) { (high[it] + low[it]) / 2 }
     }
 

@@ -75,8 +75,8 @@ class KeltnerChannelIndicator(chartContext: ChartContext, name: String, config: 
             }
             dataList2.add(v)
         }
-        // Middle is the EMA of listN over n. Band width is m times the EMA of true range.
-        val dataList1 = Ema().calculate(dataContext.listN, n, true)
+        // Middle is the EMA of the closes over n. Band width is m times the EMA of true range.
+        val dataList1 = Ema().calculate(dataContext.closeList, n, true)
         val dataList3 = Ema().calculate(dataList2, n, true)
         dataList1.forEachIndexed { index, v1 ->
             val up = v1 + dataList3[index] * m

@@ -28,15 +28,15 @@ class MacdHistogramIndicator(chartContext: ChartContext, name: String, config: I
         super.calculate(dataContext)
         reset()
         val dataCount = dataContext.dataCount
-        val listN = dataContext.listN
+        val closes = dataContext.closeList
         val n1 = config.indicatorParams[0].value
         val n2 = config.indicatorParams[1].value
         val n3 = config.indicatorParams[2].value
         val visibleDiff = config.visibleItems[0].visible
         val visibleDea = config.visibleItems[1].visible
         val visibleMacd = config.visibleItems[2].visible
-        val listE1 = Ema().calculate(listN, n1, true)
-        val listE2 = Ema().calculate(listN, n2, true)
+        val listE1 = Ema().calculate(closes, n1, true)
+        val listE2 = Ema().calculate(closes, n2, true)
         val listDIF = mutableListOf<Double>()
         // Both EMAs are padded to dataCount so each DIF entry subtracts values from the same bar.
         val fillListEMA1 = padStart(dataCount, listE1)

@@ -25,7 +25,7 @@ internal class MomentumIndicator(chartContext: ChartContext, name: String, confi
         val visible1 = config.visibleItems[0].visible
         val visible2 = config.visibleItems[1].visible
 
-        val closePrices = dataContext.listN
+        val closePrices = dataContext.closeList
         val momentum = ArrayList<Double>(closePrices.size)
         for ((index, price) in closePrices.withIndex()) {
             // Momentum is the change over period1 bars. With period1 = 12, indexes 0..11 are NaN

@@ -31,9 +31,9 @@ class MovingAverageDifference(
         val lineVisible = config.visibleItems[0].visible
         val maVisible = config.visibleItems[1].visible
 
-        val maf = RollingWindow.calculate(rollingAverage, dataContext.listN, fastLength)
+        val maf = RollingWindow.calculate(rollingAverage, dataContext.closeList, fastLength)
         rollingAverage.reset()
-        val mas = RollingWindow.calculate(rollingAverage, dataContext.listN, slowLength)
+        val mas = RollingWindow.calculate(rollingAverage, dataContext.closeList, slowLength)
         rollingAverage.reset()
 
         // Values are paired by index, so mas must be at least as long as maf. For example, a fast

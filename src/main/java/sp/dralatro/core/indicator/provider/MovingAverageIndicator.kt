@@ -16,7 +16,7 @@ internal class MovingAverageIndicator(
 
     override fun calculate(dataContext: IndicatorData) {
         reset()
-        val closes = dataContext.listN
+        val closes = dataContext.closeList
         val count = dataContext.dataCount
         // Line i reads its period from indicatorParams[i] and writes data[i], so params and
         // visibleItems must hold at least visibleCount entries.

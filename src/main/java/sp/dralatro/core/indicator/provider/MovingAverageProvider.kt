@@ -25,7 +25,7 @@ class MovingAverageProvider(
         reset()
         // One Ema is reused, so it is reset for each series to keep state from carrying over.
         val an = Ema()
-        val source = dataContext.listN
+        val source = dataContext.closeList
         val size = visibleCount
         for (j in 0 until size) {
             an.reset()

@@ -24,7 +24,7 @@ internal class MovingAverageSeries(chartContext: ChartContext, name: String, con
         reset()
 
         val movingAverage = PaddedRollingAverage(dataContext.dataCount)
-        val closePrices = dataContext.listN
+        val closePrices = dataContext.closeList
         if (TemplateSettings.isTimeShareEnabled) {
             for (i in 0 until visibleCount) {
                 // One PaddedRollingAverage is shared by every period, so its state is cleared

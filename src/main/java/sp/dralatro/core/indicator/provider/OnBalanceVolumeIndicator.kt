@@ -18,8 +18,8 @@ internal class OnBalanceVolumeIndicator(chartContext: ChartContext, name: String
         val dataCount = dataContext.dataCount
         val lastIndex = dataContext.lastIndex
 
-        val closePrices = dataContext.listN
-        val volumes = dataContext.listO
+        val closePrices = dataContext.closeList
+        val volumes = dataContext.volumeList
 
         val period = config.indicatorParams[0].value
         val visible1 = config.visibleItems[0].visible

@@ -22,9 +22,9 @@ class RelativePositionProvider(
     override fun calculate(dataContext: IndicatorData) {
         reset()
         val dataCount = dataContext.dataCount
-        val n = dataContext.listN
-        val l = dataContext.listL
-        val m = dataContext.listM
+        val closes = dataContext.closeList
+        val highs = dataContext.highList
+        val lows = dataContext.lowList
 
         for (i in 0 until visibleCount) {
             val visible = indicatorConfig.visibleItems[i].visible
@@ -35,13 +35,13 @@ class RelativePositionProvider(
                 continue
             }
 
-            // Padded to dataCount so the same index lines up with n below.
-            val hh = padStart(dataCount, WindowCalculation.calculate(Highest(), l, param))
-            val ll = padStart(dataCount, WindowCalculation.calculate(Lowest(), m, param))
+            // Padded to dataCount so the same index lines up with closes below.
+            val hh = padStart(dataCount, WindowCalculation.calculate(Highest(), highs, param))
+            val ll = padStart(dataCount, WindowCalculation.calculate(Lowest(), lows, param))
 
-            // Position of n within the window range, scaled by 100: n 95, hh 100, ll 80 gives -25.
-            // Equal hh and ll divide by zero.
-            val x = padStart(dataCount, n.mapIndexed { index, value ->
+            // Position of the close within the window range, scaled by 100: close 95, hh 100, ll 80
+            // gives -25. Equal hh and ll divide by zero.
+            val x = padStart(dataCount, closes.mapIndexed { index, value ->
                 (value - hh[index]) / (hh[index] - ll[index]) * 100
             })
 

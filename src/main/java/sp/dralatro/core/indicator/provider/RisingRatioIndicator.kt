@@ -21,7 +21,7 @@ internal class RisingRatioIndicator(
     override fun calculate(dataContext: IndicatorData) {
         reset()
         val count = dataContext.dataCount
-        val closes = dataContext.listN
+        val closes = dataContext.closeList
 
         val n1 = config.indicatorParams[0].value //N1
         val n2 = config.indicatorParams[1].value //N2

@@ -20,7 +20,7 @@ internal class RocIndicator(
     override fun calculate(dataContext: IndicatorData) {
         reset()
         val count = dataContext.dataCount
-        val closes = dataContext.listN
+        val closes = dataContext.closeList
         val n = config.indicatorParams[0].value // N
         val n2 = config.indicatorParams[1].value // N2
         val rocVisible = config.visibleItems[0].visible // ROC

@@ -20,7 +20,7 @@ class SmoothedSeriesProvider(
     override fun calculate(dataContext: IndicatorData) {
         reset()
 
-        val closes = dataContext.listN
+        val closes = dataContext.closeList
         val count = dataContext.dataCount
         val mL1 = config.indicatorParams[0].value
         val mK1 = config.indicatorParams[1].value

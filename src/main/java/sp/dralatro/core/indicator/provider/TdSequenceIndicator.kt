@@ -10,7 +10,7 @@ import app.dralatro.core.indicator.config.IndicatorConfig
 import sp.dralatro.util.padStart
 
 /**
- * Two series: series[0] holds up counts and series[1] holds down counts, both from listN and both
+ * Two series: series[0] holds up counts and series[1] holds down counts, both from the closes and both
  * padded to dataCount.
  */
 @Hide
@@ -69,7 +69,7 @@ internal class TdSequenceIndicator(
         }
         val dataCount = dataContext.dataCount
 
-        val closeSeries = dataContext.listN
+        val closeSeries = dataContext.closeList
         config.visibleItems[0].visible
 
         val downCounts = closeSeries.map { 0.0 }.toMutableList()

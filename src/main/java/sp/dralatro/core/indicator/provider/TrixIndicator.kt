@@ -22,7 +22,7 @@ internal class TrixIndicator(chartContext: ChartContext, name: String, config: I
         val count = dataContext.dataCount
         val n = config.indicatorParams[0].value
         // Each EMA runs on the defined values of the one before, then is padded back to the bars.
-        var tr: List<Double> = dataContext.listN
+        var tr: List<Double> = dataContext.closeList
         repeat(3) {
             tr = Ema().calculate(tr.removeLeadingNaN(), n, true).padStart(count)
         }

@@ -20,8 +20,8 @@ internal class VolumeRatioIndicator(chartContext: ChartContext, name: String, co
         reset()
         val count = dataContext.dataCount
         val n = config.indicatorParams[0].value
-        val closes = dataContext.listN
-        val volumes = dataContext.listO
+        val closes = dataContext.closeList
+        val volumes = dataContext.volumeList
         // The first bar has no previous close, so windows start after it.
         val vr = List(count) { index ->
             if (index < n || n == 0) {

@@ -19,7 +19,7 @@ internal class ZScoreIndicator(chartContext: ChartContext, name: String, config:
         reset()
         if (config.visibleItems[0].visible) {
             val dataCount = dataContext.dataCount
-            val closePrices = dataContext.listN
+            val closePrices = dataContext.closeList
             val period = config.indicatorParams[0].value
             val timesParam = config.indicatorParams[1].value
             val averages = RollingWindow.calculate(Averager(), closePrices, period)
