@@ -18,21 +18,21 @@ internal class BrarIndicator(chartContext: ChartContext, name: String, config: I
         reset()
 
         val period = config.indicatorParams[0].value
-        val visible1 = config.visibleItems[0].visible
-        val visible2 = config.visibleItems[1].visible
+        val visibleBr = config.visibleItems[0].visible
+        val visibleAr = config.visibleItems[1].visible
 
         val highPrices = dataContext.highList
         val lowPrices = dataContext.lowList
         val openPrices = dataContext.openList
         val closePrices = dataContext.closeList
 
-        if (visible1) {
-            val adLongs = ArrayList<Double>(highPrices.size)
+        if (visibleBr) {
+            val brValues = ArrayList<Double>(highPrices.size)
             for (index in highPrices.indices) {
                 // Each window also reads the close before its first bar, so the first full window
                 // needs index ≥ period. For example, period 26 first yields a value at index 26,
                 // using bars 1..26 and closes 0..25.
-                adLongs.add(
+                brValues.add(
                     if (index < period) Double.NaN
                     else {
                         val start = index - period + 1
@@ -52,15 +52,15 @@ internal class BrarIndicator(chartContext: ChartContext, name: String, config: I
                     }
                 )
             }
-            data!![0] = adLongs.toDoubleArray()
+            data!![0] = brValues.toDoubleArray()
         }
 
-        if (visible2) {
-            val opLongs = ArrayList<Double>(highPrices.size)
+        if (visibleAr) {
+            val arValues = ArrayList<Double>(highPrices.size)
             for (index in highPrices.indices) {
                 // This line only uses each bar's own open, so it starts one bar earlier than the
                 // first line. With period 26 it starts at index 25, covering bars 0..25.
-                opLongs.add(
+                arValues.add(
                     if (index < period - 1) Double.NaN
                     else {
                         val start = index - period + 1
@@ -75,7 +75,7 @@ internal class BrarIndicator(chartContext: ChartContext, name: String, config: I
                     }
                 )
             }
-            data!![1] = opLongs.toDoubleArray()
+            data!![1] = arValues.toDoubleArray()
         }
     }
 

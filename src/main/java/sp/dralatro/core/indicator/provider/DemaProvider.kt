@@ -27,35 +27,35 @@ class DemaProvider(
         val n = params[1].value
         val m = params[2].value
 
-        val visibleN = indicatorConfig.visibleItems[0].visible
-        val visibleM = indicatorConfig.visibleItems[1].visible
-        val visibleDema = indicatorConfig.visibleItems[2].visible
+        val visibleK = indicatorConfig.visibleItems[0].visible
+        val visibleD = indicatorConfig.visibleItems[1].visible
+        val visibleJ = indicatorConfig.visibleItems[2].visible
 
-        // N smooths RSV and M smooths N, each padded to dataCount so both lists share indexes in
-        // the DEMA step.
+        // K smooths RSV and D smooths K, each padded to dataCount so both lists share indexes in
+        // the J step.
         val rsvList = StochasticOscillator.calculate(dataContext, rsv) // RSV
-        val nList = padStart(dataCount, WindowCalculation.calculate( // N
+        val kList = padStart(dataCount, WindowCalculation.calculate( // K
             SmoothedAverage(),
             rsvList,
             n
         ))
-        val mList = padStart(dataCount, WindowCalculation.calculate( // M
+        val dList = padStart(dataCount, WindowCalculation.calculate( // D
             SmoothedAverage(),
-            nList,
+            kList,
             m
         ))
 
         // Hidden series keep the empty array set by reset().
-        if (visibleN) {
-            data[0] = padStart(dataCount, nList).toDoubleArray()
+        if (visibleK) {
+            data[0] = padStart(dataCount, kList).toDoubleArray()
         }
-        if (visibleM) {
-            data[1] = padStart(dataCount, mList).toDoubleArray()
+        if (visibleD) {
+            data[1] = padStart(dataCount, dList).toDoubleArray()
         }
-        if (visibleDema) {
-            // 3N - 2M: N 60 and M 50 give 80.
-            val dem = nList.mapIndexed { index, value -> 3 * value - mList[index] * 2 }
-            data[2] = padStart(dataCount, dem).toDoubleArray()
+        if (visibleJ) {
+            // 3K - 2D: K 60 and D 50 give 80.
+            val jList = kList.mapIndexed { index, value -> 3 * value - dList[index] * 2 }
+            data[2] = padStart(dataCount, jList).toDoubleArray()
         }
     }
 }

@@ -28,9 +28,9 @@ class DirectionalRatioIndicator(
         val dataCount = dataContext.dataCount
         val period = config.indicatorParams[0].value
         val smoothingPeriod = config.indicatorParams[1].value
-        val visibleAdx = config.visibleItems[0].visible
-        val visiblePlusDi = config.visibleItems[1].visible
-        val visibleMinusDi = config.visibleItems[2].visible
+        val visiblePdi = config.visibleItems[0].visible
+        val visibleMdi = config.visibleItems[1].visible
+        val visibleAdx = config.visibleItems[2].visible
         val visibleAdxr = config.visibleItems[3].visible
         val dataList = dataContext.data.items
         val tr = mutableListOf<Double>()
@@ -80,13 +80,13 @@ class DirectionalRatioIndicator(
             dx.add(abs(nDi[i] - pDi[i]) / (pDi[i] + nDi[i]))
         }
         val adx = WindowCalculation.calculate(SimpleMovingAverage(), dx, smoothingPeriod).map { it * 100 }
-        if (visibleAdx) {
+        if (visiblePdi) {
             data[0] = pDi.toDoubleArray()
         }
-        if (visiblePlusDi) {
+        if (visibleMdi) {
             data[1] = nDi.toDoubleArray()
         }
-        if (visibleMinusDi) {
+        if (visibleAdx) {
             data[2] = padStart(dataCount, adx).toDoubleArray()
         }
         if (visibleAdxr) {

@@ -58,8 +58,8 @@ class EnvelopeProvider(
         val n1 = config.indicatorParams[0].let { it.value }
         val e1 = config.indicatorParams[1].let { it.value }.toDouble()
         val e2 = config.indicatorParams[2].let { it.value }.toDouble()
-        val ub = config.visibleItems[0].visible
-        val mb = config.visibleItems[1].visible
+        val mb = config.visibleItems[0].visible
+        val ub = config.visibleItems[1].visible
         val lb = config.visibleItems[2].visible
         val up = ArrayList<Double>()
         val down = ArrayList<Double>()
@@ -74,10 +74,10 @@ class EnvelopeProvider(
         }
         // Series 0 holds the midpoint, 1 the upper band and 2 the lower band. Each is left-padded
         // with NaN to line up with the last bars.
-        if (ub) {
+        if (mb) {
             data[0] = m.padStartWith(count, Double.NaN).toDoubleArray()
         }
-        if (mb) {
+        if (ub) {
             data[1] = up.padStartWith(count, Double.NaN).toDoubleArray()
         }
         if (lb) {

@@ -20,65 +20,65 @@ class MomentumRatioIndicator(
         val listSize = dataContext.dataCount
         val lastIndex = dataContext.lastIndex
 
-        val indicatorConfig = config.indicatorParams
-        val period = indicatorConfig[0].value
-        val rsiSmooth = config.indicatorParams[1].value
+        val params = config.indicatorParams
+        val period = params[0].value
+        val maPeriod = config.indicatorParams[1].value
 
-        val showIndicator1 = config.visibleItems[0].visible
-        val showIndicator2 = config.visibleItems[1].visible
+        val showEmv = config.visibleItems[0].visible
+        val showMaEmv = config.visibleItems[1].visible
 
         // 数据源
-        val dataSource1 = dataContext.highList
-        val dataSource2 = dataContext.lowList
-        val dataSource3 = dataContext.volumeList
-        val temp = mutableListOf<Double>()
-        val temp2 = mutableListOf<Double>()
-        val temp3 = mutableListOf<Double>()
-        val temp4 = mutableListOf<Double>()
+        val highs = dataContext.highList
+        val lows = dataContext.lowList
+        val volumes = dataContext.volumeList
+        val ranges = mutableListOf<Double>()
+        val volumeRatios = mutableListOf<Double>()
+        val midChanges = mutableListOf<Double>()
+        val rawEmv = mutableListOf<Double>()
         // One averager serves every pass, so it is reset before each reuse to keep window state
         // from leaking between series.
         val ma = NanSkippingRollingAverage(listSize)
-        for ((index, item1) in dataSource1.withIndex()) {
-            val item2 = dataSource2[index]
-            temp.add(item1 - item2)
+        for ((index, high) in highs.withIndex()) {
+            val low = lows[index]
+            ranges.add(high - low)
 
         }
         // 成交量均值与成交量之比
-        val emaPrice = RollingWindow.calculate(ma, dataSource3, period)
-        dataSource3.forEachIndexed { index, _ ->
-            temp2.add(emaPrice[index] / dataSource3[index])
+        val volumeAverage = RollingWindow.calculate(ma, volumes, period)
+        volumes.forEachIndexed { index, _ ->
+            volumeRatios.add(volumeAverage[index] / volumes[index])
         }
         // 最高价与最低价之和的变动百分比
-        dataSource3.forEachIndexed { index, _ ->
-            temp3.add(if (index >= 1) {
-                (dataSource1[index] + dataSource2[index] - (dataSource1[index - 1] + dataSource2[index - 1])) * 100 / (dataSource1[index] + dataSource2[index])
+        volumes.forEachIndexed { index, _ ->
+            midChanges.add(if (index >= 1) {
+                (highs[index] + lows[index] - (highs[index - 1] + lows[index - 1])) * 100 / (highs[index] + lows[index])
             } else {
                 // Bar 0 has no previous bar, so every later series begins with NaN.
                 Double.NaN
             })
         }
         ma.reset()
-        val rangeAverage = RollingWindow.calculate(ma, temp, period)
-        dataSource3.forEachIndexed { index, _ ->
-            temp4.add(if (temp3[index].isNaN() || index > lastIndex) {
+        val rangeAverage = RollingWindow.calculate(ma, ranges, period)
+        volumes.forEachIndexed { index, _ ->
+            rawEmv.add(if (midChanges[index].isNaN() || index > lastIndex) {
                 Double.NaN
             } else {
-                (temp3[index] * temp2[index]) * temp[index] / rangeAverage[index]
+                (midChanges[index] * volumeRatios[index]) * ranges[index] / rangeAverage[index]
             })
         }
         // Leading NaN, always including bar 0, is removed here so it does not enter the rolling
         // average.
-        val shi3 = temp4.removeLeadingNaN()
+        val trimmedRawEmv = rawEmv.removeLeadingNaN()
         ma.reset()
-        val shi2 = RollingWindow.calculate(ma, shi3, period)
-        if (showIndicator1) {
-            data[0] = shi2.toDoubleArray()
+        val emv = RollingWindow.calculate(ma, trimmedRawEmv, period)
+        if (showEmv) {
+            data[0] = emv.toDoubleArray()
         }
-        if (showIndicator2) {
-            val shi = shi2.removeLeadingNaN()
+        if (showMaEmv) {
+            val trimmedEmv = emv.removeLeadingNaN()
             ma.reset()
-            val shi1 = RollingWindow.calculate(ma, shi, rsiSmooth)
-            data[1] = shi1.toDoubleArray()
+            val maEmv = RollingWindow.calculate(ma, trimmedEmv, maPeriod)
+            data[1] = maEmv.toDoubleArray()
         }
 
     }

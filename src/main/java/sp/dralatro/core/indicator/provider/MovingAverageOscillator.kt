@@ -27,10 +27,10 @@ internal class MovingAverageOscillator(chartContext: ChartContext, name: String,
         config.visibleItems[0].visible.runIfTrue {
             val dataCount = dataContext.dataCount
             val period = config.indicatorParams[0].value
-            val rsiResult = MoneyFlowIndex.calculate(dataContext, period)
+            val mfi = MoneyFlowIndex.calculate(dataContext, period)
             // padStart(dataCount) pads the front of the result up to dataCount entries so each
             // value sits on its own bar.
-            data!![0] = rsiResult.padStart(dataCount).toDoubleArray()
+            data!![0] = mfi.padStart(dataCount).toDoubleArray()
         }
     }
 

@@ -35,11 +35,11 @@ internal class ZScoreIndicator(chartContext: ChartContext, name: String, config:
             val upperBand = stds.mapIndexed { index, std -> timesParam * std + middle[index] }
             val lowerBand = stds.mapIndexed { index, std -> middle[index] - timesParam * std }
             // Band width relative to the middle line: (upper - lower) / middle
-            val zScores = middle.mapIndexed { index, average ->
+            val widths = middle.mapIndexed { index, average ->
                 (upperBand[index] - lowerBand[index]) / average
             }
 
-            data!![0] = zScores.padStart(dataCount).toDoubleArray()
+            data!![0] = widths.padStart(dataCount).toDoubleArray()
         }
     }
 }
