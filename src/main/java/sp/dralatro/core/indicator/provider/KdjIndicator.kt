@@ -10,7 +10,7 @@ import app.dralatro.core.indicator.config.IndicatorConfig
 import sp.dralatro.util.padStart
 
 @Hide
-class DemaProvider(
+class KdjIndicator(
     chartContext: ChartContext,
     name: String,
     indicatorConfig: IndicatorConfig
