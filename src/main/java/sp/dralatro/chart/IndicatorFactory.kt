@@ -87,7 +87,7 @@ internal object IndicatorFactory {
         val provider: IndicatorProvider = when (type) {
             SubIndicType.MACD -> MacdHistogramIndicator(chartContext, name, config)
             SubIndicType.KDJ -> KdjIndicator(chartContext, name, config)
-            SubIndicType.RSI -> MovingAverageIndicator(chartContext, name, config)
+            SubIndicType.RSI -> RsiIndicator(chartContext, name, config)
             SubIndicType.STOCH_RSI -> SmoothedSeriesProvider(chartContext, name, config)
             SubIndicType.TRIX -> TrixIndicator(chartContext, name, config)
             SubIndicType.VR -> VolumeRatioIndicator(chartContext, name, config)

@@ -78,7 +78,7 @@ class ProviderArithmeticTest {
     @Test
     fun oscillators() {
         // RSI 2: smoothed gains 0.5 / losses 0.5 give 50, then 1.25 / 0.25 give 100 - 100 / 6.
-        assertSeries(listOf(nan, nan, 50.0, 100 - 100.0 / 6), run(MovingAverageIndicator(chartContext, "rsi", cfg(RsiConfig(), 2)))[0])
+        assertSeries(listOf(nan, nan, 50.0, 100 - 100.0 / 6), run(RsiIndicator(chartContext, "rsi", cfg(RsiConfig(), 2)))[0])
         // WR 2: (close - highest high) / (highest high - lowest low) * 100.
         assertSeries(listOf(nan, -100.0 / 3, -80.0, -100.0 / 3.5), run(RelativePositionProvider(chartContext, "wr", cfg(WrIndicatorConfig(), 2)))[0])
         // ROC 1 starts at bar 1: 1 / 10, -1 / 11 and 2 / 10 in percent.

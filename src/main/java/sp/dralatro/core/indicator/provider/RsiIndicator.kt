@@ -8,7 +8,7 @@ import sp.dralatro.core.indicator.IndicatorData
 import sp.dralatro.util.padStart
 
 @Hide
-internal class MovingAverageIndicator(
+internal class RsiIndicator(
         chartContext: ChartContext,
         name: String,
         config: IndicatorConfig
