@@ -106,7 +106,7 @@ internal object IndicatorFactory {
             SubIndicType.BBW -> ZScoreIndicator(chartContext, name, config)
             SubIndicType.BRAR -> BrarIndicator(chartContext, name, config)
             SubIndicType.EMV -> MomentumRatioIndicator(chartContext, name, config)
-            SubIndicType.MFI -> MovingAverageOscillator(chartContext, name, config)
+            SubIndicType.MFI -> MfiIndicator(chartContext, name, config)
             SubIndicType.BOLL -> BollingerBandsIndicator(chartContext, name, config)
             SubIndicType.DPO -> DpoIndicator(chartContext, name, config)
             SubIndicType.AO -> AwesomeOscillatorIndicator(chartContext, name, config)

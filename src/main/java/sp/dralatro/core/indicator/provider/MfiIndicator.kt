@@ -9,7 +9,7 @@ import sp.dralatro.util.padStart
 import sp.dralatro.util.runIfTrue
 
 @Hide
-internal class MovingAverageOscillator(chartContext: ChartContext, name: String, config: IndicatorConfig) : IndicatorProvider(
+internal class MfiIndicator(chartContext: ChartContext, name: String, config: IndicatorConfig) : IndicatorProvider(
     chartContext,
     name,
     config
