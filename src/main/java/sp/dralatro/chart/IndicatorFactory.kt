@@ -103,7 +103,7 @@ internal object IndicatorFactory {
             SubIndicType.DMA -> MovingAverageDifference(chartContext, name, config)
             SubIndicType.MTM -> MomentumIndicator(chartContext, name, config)
             SubIndicType.ATR -> AtrIndicator(chartContext, name, config)
-            SubIndicType.BBW -> ZScoreIndicator(chartContext, name, config)
+            SubIndicType.BBW -> BbwIndicator(chartContext, name, config)
             SubIndicType.BRAR -> BrarIndicator(chartContext, name, config)
             SubIndicType.EMV -> MomentumRatioIndicator(chartContext, name, config)
             SubIndicType.MFI -> MfiIndicator(chartContext, name, config)

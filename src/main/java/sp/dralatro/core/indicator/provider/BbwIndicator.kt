@@ -10,7 +10,7 @@ import statistics.Averager
 import statistics.StandardDeviationCalculator
 
 @Hide
-internal class ZScoreIndicator(chartContext: ChartContext, name: String, config: IndicatorConfig) : IndicatorProvider(
+internal class BbwIndicator(chartContext: ChartContext, name: String, config: IndicatorConfig) : IndicatorProvider(
     chartContext,
     name,
     config
