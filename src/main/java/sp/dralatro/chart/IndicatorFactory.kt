@@ -105,7 +105,7 @@ internal object IndicatorFactory {
             SubIndicType.ATR -> AtrIndicator(chartContext, name, config)
             SubIndicType.BBW -> BbwIndicator(chartContext, name, config)
             SubIndicType.BRAR -> BrarIndicator(chartContext, name, config)
-            SubIndicType.EMV -> MomentumRatioIndicator(chartContext, name, config)
+            SubIndicType.EMV -> EmvIndicator(chartContext, name, config)
             SubIndicType.MFI -> MfiIndicator(chartContext, name, config)
             SubIndicType.BOLL -> BollingerBandsIndicator(chartContext, name, config)
             SubIndicType.DPO -> DpoIndicator(chartContext, name, config)

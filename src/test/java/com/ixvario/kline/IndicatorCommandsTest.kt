@@ -92,7 +92,7 @@ class IndicatorCommandsTest {
             OnBalanceVolumeIndicator::class, TrixIndicator::class, RelativePositionProvider::class, CciIndicator::class, RocIndicator::class,
             DirectionalRatioIndicator::class, VolumeRatioIndicator::class, RisingRatioIndicator::class, MidpointDeviation::class, DoubleSmoothedMa::class,
             DeviationPercentIndicator::class, MovingAverageDifference::class, MomentumIndicator::class, AtrIndicator::class,
-            BbwIndicator::class, BrarIndicator::class, MomentumRatioIndicator::class, MfiIndicator::class,
+            BbwIndicator::class, BrarIndicator::class, EmvIndicator::class, MfiIndicator::class,
             BollingerBandsIndicator::class, DpoIndicator::class, AwesomeOscillatorIndicator::class)
         subs.forEachIndexed { i, type ->
             val p = provider("ds0.indic${i + 1}.m")

@@ -9,7 +9,7 @@ import app.dralatro.core.indicator.config.IndicatorConfig
 import sp.dralatro.util.removeLeadingNaN
 
 @Hide
-class MomentumRatioIndicator(
+class EmvIndicator(
     chartContext: ChartContext,
     name: String,
     config: IndicatorConfig
