@@ -14,7 +14,7 @@ import sp.dralatro.core.indicator.plotter.TdSequencePlotter
 import sp.dralatro.core.indicator.plotter.VolumeLegendPlotter
 import sp.dralatro.core.indicator.provider.*
 import sp.dralatro.util.KlineTool
-import sp.dralatro.core.indicator.plotter.MovingAverageProvider as VolumeAverageProvider
+import sp.dralatro.core.indicator.plotter.VolumeAverageProvider
 
 /**
  * Builds, for one selected indicator, the provider that computes it and the plotters that draw it.

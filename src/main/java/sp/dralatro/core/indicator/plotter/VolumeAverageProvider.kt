@@ -9,7 +9,7 @@ import sp.dralatro.core.indicator.provider.IndicatorProvider
 import app.dralatro.core.indicator.config.IndicatorConfig
 
 @Hide
-class MovingAverageProvider(chartContext: ChartContext, name: String, config: IndicatorConfig): IndicatorProvider(chartContext, name, config.also { ArgumentChecks.checkArguments(chartContext, "chartContext", name, "name", it, "indicatorConfig") }) {
+class VolumeAverageProvider(chartContext: ChartContext, name: String, config: IndicatorConfig): IndicatorProvider(chartContext, name, config.also { ArgumentChecks.checkArguments(chartContext, "chartContext", name, "name", it, "indicatorConfig") }) {
 
     // Previous results are cleared before recomputing.
     override fun calculate(dataContext: IndicatorData) {
