@@ -136,7 +136,7 @@ class AisrlProvider(
                     aiBuySrl.filter { it.amount != 0.0 }.sortedWith(AiSrlAmountComparator<AISRLItem>()).filterIndexed { index, _ ->
                         index < aiBuySrlSize
                     }.toMutableList(),
-                    aiSellSrl.filter { it.amount != 0.0 }.sortedWith(AiSrlAmountOrderComparator<AISRLItem>()).filterIndexed { index, _ ->
+                    aiSellSrl.filter { it.amount != 0.0 }.sortedWith(AiSrlAmountComparator<AISRLItem>()).filterIndexed { index, _ ->
                         index < aiSellSrlSize
                     }.toMutableList()
                 )
