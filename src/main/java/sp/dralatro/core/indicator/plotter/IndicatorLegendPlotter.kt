@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.ChartContext
 import sp.dralatro.chart.InfoPanel
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.indicator.provider.IndicatorProvider
 import sp.dralatro.util.KlineManagerUtil
 import sp.dralatro.util.NumberFormatter2
@@ -28,7 +29,7 @@ class IndicatorLegendPlotter(chartContext: ChartContext, name: String) : InfoPan
         val drawer = plotterState.drawer ?: return
         val dataSource = manager.getDataSource(seriesName) ?: return
         val config = provider.config
-        var index = KlineManagerUtil.isSwitchOn(13).select(drawer.visibleStart, timeline.visibleEnd)
+        var index = KlineManagerUtil.isSwitchOn(IndicatorType.DRAWING_OVERLAY).select(drawer.visibleStart, timeline.visibleEnd)
         if (!drawer.isAnimating && !timeline.isLive) {
             index = dataSource.loadedCount - 1
         }

@@ -6,6 +6,7 @@ import sp.dralatro.annotation.Hide
 import sp.dralatro.calculation.moving_calculation.StringBuilders
 import sp.dralatro.chart.ChartContext
 import sp.dralatro.chart.InfoPanel
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.ChartBinding
 import sp.dralatro.core.indicator.provider.IndicatorProvider
 import sp.dralatro.theme.Theme
@@ -57,7 +58,7 @@ class VolumeLegendPlotter(chartContext: ChartContext, name: String) : InfoPanel(
         legendItems.add(InfoComponent(legendPrefix, textPaint))
         // The item comes from either the drawer's visible start or the timeline's visible end,
         // depending on the switch.
-        var index = KlineManagerUtil.isSwitchOn(13).select(drawer.visibleStart, timeline.visibleEnd)
+        var index = KlineManagerUtil.isSwitchOn(IndicatorType.DRAWING_OVERLAY).select(drawer.visibleStart, timeline.visibleEnd)
         // When neither animating nor live, the legend shows the last loaded item instead.
         if (!drawer.isAnimating && !timeline.isLive) {
             index = dataSource.loadedCount - 1

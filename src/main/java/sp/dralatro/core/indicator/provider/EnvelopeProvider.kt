@@ -4,6 +4,7 @@ import sp.dralatro.annotation.Hide
 import sp.dralatro.calculation.moving_calculation.RollingWindow
 import sp.dralatro.calculation.moving_calculation.common.RollingAverage
 import sp.dralatro.chart.ChartContext
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.core.indicator.IndicatorData
 import app.dralatro.core.indicator.config.IndicatorConfig
@@ -25,7 +26,7 @@ class EnvelopeProvider(
 
     override fun updateMinMax(position: Int, minMax: DoubleArray) {
         // With this setting at 1, the range comes from this indicator's own values at position.
-        if (KLineManager.getInstance().getIndicatorValue(11) == 1) {
+        if (KLineManager.getInstance().getIndicatorValue(IndicatorType.Y_AXIS_TYPE) == 1) {
             val data = mutableListOf<Double>()
             this.data.forEach {
                 // Positions past a series' end count as NaN, and any NaN makes minOrNull and

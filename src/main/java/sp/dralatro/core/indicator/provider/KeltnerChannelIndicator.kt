@@ -5,6 +5,7 @@ import kotlin.math.max
 import sp.dralatro.annotation.Hide
 import sp.dralatro.calculation.moving_calculation.Ema
 import sp.dralatro.chart.ChartContext
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.core.indicator.IndicatorData
 import app.dralatro.core.indicator.config.IndicatorConfig
@@ -24,7 +25,7 @@ class KeltnerChannelIndicator(chartContext: ChartContext, name: String, config: 
      * the base class.
      */
     override fun updateMinMax(index: Int, minMax: DoubleArray) {
-        if (KLineManager.getInstance().getIndicatorValue(11) == 1) {
+        if (KLineManager.getInstance().getIndicatorValue(IndicatorType.Y_AXIS_TYPE) == 1) {
             val chartValues: MutableList<Double> = mutableListOf()
 
             // A missing line gives NaN. minOrNull and maxOrNull return NaN if any value is NaN,

@@ -4,6 +4,7 @@ import kotlin.math.max
 import kotlin.math.min
 import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.ChartContext
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.core.indicator.IndicatorData
 import app.dralatro.core.indicator.config.IndicatorConfig
@@ -51,7 +52,7 @@ internal class TdSequenceIndicator(
         var high = range[1]
         val delta = high - low
         // 指标设置11为1时不留上下边距
-        if (klineManager.getIndicatorValue(11) != 1) {
+        if (klineManager.getIndicatorValue(IndicatorType.Y_AXIS_TYPE) != 1) {
             // Adds 10% of the range to each side, e.g. 100..200 becomes 90..210.
             low -= delta * 0.1
             high += delta * 0.1
