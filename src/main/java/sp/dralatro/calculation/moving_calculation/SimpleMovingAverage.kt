@@ -18,15 +18,13 @@ class SimpleMovingAverage : WindowCalculation<Double, Double>() {
         return when {
             index == period - 1 -> {
                 sum = (start until end).sumOf { index -> originValues[index].toDouble() }
-                val averageOfDouble = originValues.subList(0, period).average()
-                averageOfDouble
+                originValues.subList(0, period).average()
             }
             else -> {
                 // The previous average stands in for the dropped value: 2, 4, 6 with period 3 give
                 // 4, then 9 gives (12 - 4 + 9) / 3 ≈ 5.67.
                 sum += -average + originValues[index].toDouble()
-                val averageOfDouble = sum / period
-                averageOfDouble
+                sum / period
             }
         }.apply {
             average = this

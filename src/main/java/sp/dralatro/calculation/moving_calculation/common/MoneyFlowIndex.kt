@@ -38,10 +38,10 @@ internal object MoneyFlowIndex {
                     // Index 0 has no previous typical price, so it counts toward neither flow;
                     // unchanged prices are skipped too.
                     if (j > 0) {
-                        val value1 = typicalPrice[j];val value2 = typicalPrice[j - 1]
-                        if (value1 > value2) {
+                        val current = typicalPrice[j];val previous = typicalPrice[j - 1]
+                        if (current > previous) {
                             positiveMoneyFlow += moneyFlow[j]
-                        } else if (typicalPrice[j] < value2) {
+                        } else if (typicalPrice[j] < previous) {
                             negativeMoneyFlow += moneyFlow[j]
                         }
                     }

@@ -31,10 +31,10 @@ class AlligatorIndicator(chartContext: ChartContext, name: String, config: Indic
 
 
         // 盖特鳄鱼指标 中间价=（最高价+最低价）/2 颚线 齿线 唇线
-        val listXN = mutableListOf<Double>()
+        val midpoints = mutableListOf<Double>()
         // Each bar's midpoint is (high + low) / 2.
         values.forEach { chartData ->
-            listXN += (chartData.high + chartData.low) / 2
+            midpoints += (chartData.high + chartData.low) / 2
         }
         // One averaging object serves all three lines. It is reset after each use so its state
         // does not carry into the next line. The last line needs no reset because every calculate
@@ -42,30 +42,30 @@ class AlligatorIndicator(chartContext: ChartContext, name: String, config: Indic
         val simpleMovingAverage = SimpleMovingAverage()
         // 颚线
         if (visibleN1) {
-            val findListN1 = WindowCalculation.calculate(simpleMovingAverage, listXN, n1)
+            val jaw = WindowCalculation.calculate(simpleMovingAverage, midpoints, n1)
                 .run { padStart(dataCount, this).toDoubleArray() }
             simpleMovingAverage.reset()
             // shiftArray runs on the padded array before it is stored, so the stored line is the
             // shifted one.
-            shiftArray(n4, findListN1)
-            data[0] = findListN1
+            shiftArray(n4, jaw)
+            data[0] = jaw
         }
 
         // 齿线
         if (visibleN2) {
-            val findListN2 = WindowCalculation.calculate(simpleMovingAverage, listXN, n2)
+            val teeth = WindowCalculation.calculate(simpleMovingAverage, midpoints, n2)
                 .run { padStart(dataCount, this).toDoubleArray() }
             simpleMovingAverage.reset()
-            shiftArray(n5, findListN2)
-            data[1] = findListN2
+            shiftArray(n5, teeth)
+            data[1] = teeth
         }
 
         // 唇线
         if (visibleN3) {
-            val findListN3 = WindowCalculation.calculate(simpleMovingAverage, listXN, n3)
+            val lips = WindowCalculation.calculate(simpleMovingAverage, midpoints, n3)
                 .run { padStart(dataCount, this).toDoubleArray() }
-            shiftArray(n6, findListN3)
-            data[2] = findListN3
+            shiftArray(n6, lips)
+            data[2] = lips
         }
 
 

@@ -59,7 +59,7 @@ class KeltnerChannelIndicator(chartContext: ChartContext, name: String, config: 
         val middleValues = mutableListOf<Double>()
 
         // 计算tr
-        val dataList2 = mutableListOf<Double>()
+        val trueRanges = mutableListOf<Double>()
         // True range. The first bar has no previous close, so it uses only high minus low.
         // Example: high 12, low 10, previous close 8 gives max(2, 4, 2) = 4.
         values.forEachIndexed { index, chartData ->
@@ -74,16 +74,16 @@ class KeltnerChannelIndicator(chartContext: ChartContext, name: String, config: 
             } else {
                 (chartData.high - chartData.low)
             }
-            dataList2.add(v)
+            trueRanges.add(v)
         }
         // Middle is the EMA of the closes over n. Band width is m times the EMA of true range.
-        val dataList1 = Ema().calculate(dataContext.closeList, n, true)
-        val dataList3 = Ema().calculate(dataList2, n, true)
-        dataList1.forEachIndexed { index, v1 ->
-            val up = v1 + dataList3[index] * m
+        val middleEma = Ema().calculate(dataContext.closeList, n, true)
+        val rangeEma = Ema().calculate(trueRanges, n, true)
+        middleEma.forEachIndexed { index, v1 ->
+            val up = v1 + rangeEma[index] * m
             // Example: EMA 100, smoothed range 2 and m = 2 give an upper of 104 and a lower of 96.
-            // dataList3 must be at least as long as dataList1.
-            val dn = v1 - dataList3[index] * m
+            // rangeEma must be at least as long as middleEma.
+            val dn = v1 - rangeEma[index] * m
             middleValues += v1
             upperValues += up
             lowerValues += dn

@@ -36,10 +36,10 @@ internal class LargeOrderIndicator(
         // Cleared first, so the early return on a negative interval leaves the list empty.
         largeOrders.clear()
         val oldOrders = arrayListOf<LargeOrderItem>()
-        val big_order = dataContext.data.largeOrderItems
+        val orders = dataContext.data.largeOrderItems
 
         // Keeps orders with show_state other than 0 and depth_state other than 3.
-        val validOrders = big_order.mapNotNull { item ->
+        val validOrders = orders.mapNotNull { item ->
             if (item.show_state != 0 && item.depth_state != 3) {
                 item
             } else {
@@ -69,10 +69,10 @@ internal class LargeOrderIndicator(
             val miss_time = item.miss_time
             // miss_time 0 leaves draw_miss_time unchanged.
             if (miss_time != 0L) {
-                val periodNum_2 =
+                val missPeriodNum =
                     TimelineUtils.getPeriodNum(interval, dataStartTime, miss_time)
                 calendar.time = Date(dataStartTime)
-                calendar.add(Calendar.SECOND, (interval / 1000).toInt() * periodNum_2)
+                calendar.add(Calendar.SECOND, (interval / 1000).toInt() * missPeriodNum)
                 item.draw_miss_time = calendar.time.time / 1000
             }
         }
