@@ -100,8 +100,7 @@ internal class BollingerBandsIndicator(
         var lastClose: Double = 0.0
 
         override fun compute(sampleSize: Int, source: List<Double>): BollCandidate {
-            val state = this
-            return BollCandidate(state.sum / sampleSize, state.lastClose)
+            return BollCandidate(sum / sampleSize, lastClose)
         }
 
         override fun remove(value: Double) {

@@ -3,7 +3,6 @@ package sp.dralatro.core.indicator.provider
 import kotlin.math.abs
 import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.ChartContext
-import sp.dralatro.chart.data.IndicatorDataItem
 import sp.dralatro.core.KlineDataParser
 import sp.dralatro.core.indicator.IndicatorData
 import app.dralatro.core.indicator.config.IndicatorConfig
@@ -32,10 +31,9 @@ internal class FundFlowProvider(
      */
     override fun calculate(dataContext: IndicatorData) {
         reset()
-        // Throws if the items map is not a LinkedHashMap. A missing entry leaves list and mapping
-        // null.
-        val rawData = dataContext.data.indicatorItems as LinkedHashMap<*, *>
-        val item = rawData[getKey()] as IndicatorDataItem?
+        // A missing entry leaves list and mapping null.
+        val rawData = dataContext.data.indicatorItems
+        val item = rawData[getKey()]
         val mapping = item?.mapping
         val list = item?.list
 

@@ -48,16 +48,16 @@ class MidpointDeviation(
             var maxValue = -Double.MAX_VALUE
             var minValue = Double.MAX_VALUE
             for (i in begIndex until endIndex) {
-                closeSum += (originValues[i] as DataItem).close
-                maxValue = maxOf((originValues[i] as DataItem).high, maxValue)
-                minValue = minOf((originValues[i] as DataItem).low, minValue)
+                closeSum += originValues[i].close
+                maxValue = maxOf(originValues[i].high, maxValue)
+                minValue = minOf(originValues[i].low, minValue)
             }
             val mma = doubleArrayOf(maxValue, minValue).average()
             // This divides by windowSize, so it assumes begIndex until endIndex spans exactly
             // windowSize items.
             val close = closeSum / windowSize
             val value = doubleArrayOf(mma, close).average()
-            return ((originValues[index] as DataItem).close - value)
+            return (originValues[index].close - value)
         }
     }
 

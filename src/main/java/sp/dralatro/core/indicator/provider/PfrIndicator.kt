@@ -2,7 +2,6 @@ package sp.dralatro.core.indicator.provider
 
 import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.ChartContext
-import sp.dralatro.chart.data.IndicatorDataItem
 import sp.dralatro.core.KlineDataParser
 import sp.dralatro.core.indicator.IndicatorData
 import app.dralatro.core.indicator.config.IndicatorConfig
@@ -21,7 +20,7 @@ internal class PfrIndicator(chartContext: ChartContext, name: String, config: In
         reset()
         // A missing "fr" entry leaves mapping and list null, and both are still passed on to the
         // parser.
-        val mappedDataItem = dataContext.data.map()["fr"] as IndicatorDataItem?
+        val mappedDataItem = dataContext.data.itemMap["fr"]
         val mapping = mappedDataItem?.mapping
         val list = mappedDataItem?.list
         // Timestamps are taken from the same list as the values, so each point keeps the time of
