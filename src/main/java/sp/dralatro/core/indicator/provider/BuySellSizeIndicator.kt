@@ -43,8 +43,8 @@ internal class BuySellSizeIndicator(
         buyNums = padEnd(dataCount, buyNums)
 
 
-        // arrWater holds sell plus buy at each index, e.g. 3 + 5 = 8.
-        val arrWater = padStart(dataCount, buyNums.mapIndexed { index, d ->
+        // totals holds sell plus buy at each index, e.g. 3 + 5 = 8.
+        val totals = padStart(dataCount, buyNums.mapIndexed { index, d ->
             sellNums[index] + d
         })
 
@@ -57,6 +57,6 @@ internal class BuySellSizeIndicator(
         if (showBuy) {
             data[1] = padStart(dataCount, buyNums).toDoubleArray()
         }
-        data[2] = padStart(dataCount, arrWater).toDoubleArray()
+        data[2] = padStart(dataCount, totals).toDoubleArray()
     }
 }

@@ -51,7 +51,7 @@ internal class BuySellStrengthIndicator(
         )
         // Per-bar total of buy and sell. Example: buy 30 and sell 20 give 50. Both inputs are
         // padded to length first, so the indexes line up.
-        val ohStrength = padStart(length, buyStrength.mapIndexed { index, buyIndicator -> buyIndicator + sellStrength[index] })
+        val totalStrength = padStart(length, buyStrength.mapIndexed { index, buyIndicator -> buyIndicator + sellStrength[index] })
         // AiBstConfig lists Buy at 0 and Sell at 1, so slot 0 holds buy and slot 1 sell.
         val visibleBuyStrength = config.visibleItems[0].visible
         val visibleSellStrength = config.visibleItems[1].visible
@@ -62,7 +62,7 @@ internal class BuySellStrengthIndicator(
             data[1] = padStart(length, sellStrength).toDoubleArray()
         }
         // The total is written whatever the visibility flags say.
-        data[2] = padStart(length, ohStrength).toDoubleArray()
+        data[2] = padStart(length, totalStrength).toDoubleArray()
     }
 
     /**

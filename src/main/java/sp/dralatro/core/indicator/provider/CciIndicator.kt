@@ -64,21 +64,21 @@ internal class CciIndicator(
         val cci = mutableListOf<Double>()
 
         // Near the start, fewer than n bars exist, so md averages only the in-range bars that
-        // index2 counts.
+        // inWindow counts.
         for (index in 0 until count) {
             var deviationSum = 0.0
-            var index2 = 0
-            for (index1 in (index - n + 1)..index) {
-                if (index1 >= 0) {
+            var inWindow = 0
+            for (j in (index - n + 1)..index) {
+                if (j >= 0) {
                     // Deviations are measured from the current bar's mean, ma[index], not each
                     // bar's own mean.
-                    deviationSum += abs(closes[index1] - ma[index])
-                    index2++
+                    deviationSum += abs(closes[j] - ma[index])
+                    inWindow++
                 }
             }
 
             // Flat closes give md = 0, so the ratio below becomes 0/0 = NaN.
-            val md = deviationSum / index2
+            val md = deviationSum / inWindow
             // Example: close 110, ma 100, md 5 gives 10 / 0.075 ≈ 133.3.
             val currentCci = if (index < lastIndex) (closes[index] - ma[index]) / (md * 0.015) else Double.NaN
 

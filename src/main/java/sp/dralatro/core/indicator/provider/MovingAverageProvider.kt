@@ -24,11 +24,11 @@ class MovingAverageProvider(
     override fun calculate(dataContext: IndicatorData) {
         reset()
         // One Ema is reused, so it is reset for each series to keep state from carrying over.
-        val an = Ema()
+        val ema = Ema()
         val source = dataContext.closeList
         val size = visibleCount
         for (j in 0 until size) {
-            an.reset()
+            ema.reset()
             var visible = config.visibleItems[j].visible
             val value = config.indicatorParams[j].value
             // A period of 0 hides the line whatever its visibility flag says.
@@ -36,7 +36,7 @@ class MovingAverageProvider(
                 visible = false
             }
             if (visible) {
-                data[j] = an.calculate(source, value, true).toDoubleArray()
+                data[j] = ema.calculate(source, value, true).toDoubleArray()
             }
         }
     }
