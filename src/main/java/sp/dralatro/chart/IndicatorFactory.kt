@@ -88,7 +88,7 @@ internal object IndicatorFactory {
             SubIndicType.MACD -> MacdHistogramIndicator(chartContext, name, config)
             SubIndicType.KDJ -> KdjIndicator(chartContext, name, config)
             SubIndicType.RSI -> RsiIndicator(chartContext, name, config)
-            SubIndicType.STOCH_RSI -> SmoothedSeriesProvider(chartContext, name, config)
+            SubIndicType.STOCH_RSI -> StochRsiIndicator(chartContext, name, config)
             SubIndicType.TRIX -> TrixIndicator(chartContext, name, config)
             SubIndicType.VR -> VolumeRatioIndicator(chartContext, name, config)
             SubIndicType.OBV -> OnBalanceVolumeIndicator(chartContext, name, config)

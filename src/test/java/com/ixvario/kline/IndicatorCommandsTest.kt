@@ -88,7 +88,7 @@ class IndicatorCommandsTest {
         assertTrue((provider("ds0.main.td") as TdSequenceIndicator).series[0].isNotEmpty())
         // TD widens the candle range by a tenth each side and no more.
         assertTrue(chart.chartContext.chartManager.getRange("ds0.main")!!.min > 80.0)
-        val subs = listOf(MacdHistogramIndicator::class, KdjIndicator::class, RsiIndicator::class, SmoothedSeriesProvider::class,
+        val subs = listOf(MacdHistogramIndicator::class, KdjIndicator::class, RsiIndicator::class, StochRsiIndicator::class,
             OnBalanceVolumeIndicator::class, TrixIndicator::class, RelativePositionProvider::class, CciIndicator::class, RocIndicator::class,
             DirectionalRatioIndicator::class, VolumeRatioIndicator::class, RisingRatioIndicator::class, MidpointDeviation::class, DoubleSmoothedMa::class,
             DeviationPercentIndicator::class, MovingAverageDifference::class, MomentumIndicator::class, AtrIndicator::class,

@@ -11,7 +11,7 @@ import sp.dralatro.util.padStart
 import sp.dralatro.util.removeLeadingNaN
 
 @Hide
-class SmoothedSeriesProvider(
+class StochRsiIndicator(
     chartContext: ChartContext,
     name: String,
     indicatorConfig: IndicatorConfig
