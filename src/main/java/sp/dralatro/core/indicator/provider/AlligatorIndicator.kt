@@ -25,9 +25,9 @@ class AlligatorIndicator(chartContext: ChartContext, name: String, config: Indic
         val n4 = config.indicatorParams[3].value
         val n5 = config.indicatorParams[4].value
         val n6 = config.indicatorParams[5].value
-        val visibleN1 = config.visibleItems[0].visible
-        val visibleN2 = config.visibleItems[1].visible
-        val visibleN3 = config.visibleItems[2].visible
+        val visibleJaw = config.visibleItems[0].visible
+        val visibleTeeth = config.visibleItems[1].visible
+        val visibleLips = config.visibleItems[2].visible
 
 
         // 盖特鳄鱼指标 中间价=（最高价+最低价）/2 颚线 齿线 唇线
@@ -41,7 +41,7 @@ class AlligatorIndicator(chartContext: ChartContext, name: String, config: Indic
         // builds a new one.
         val simpleMovingAverage = SimpleMovingAverage()
         // 颚线
-        if (visibleN1) {
+        if (visibleJaw) {
             val jaw = WindowCalculation.calculate(simpleMovingAverage, midpoints, n1)
                 .run { padStart(dataCount, this).toDoubleArray() }
             simpleMovingAverage.reset()
@@ -52,7 +52,7 @@ class AlligatorIndicator(chartContext: ChartContext, name: String, config: Indic
         }
 
         // 齿线
-        if (visibleN2) {
+        if (visibleTeeth) {
             val teeth = WindowCalculation.calculate(simpleMovingAverage, midpoints, n2)
                 .run { padStart(dataCount, this).toDoubleArray() }
             simpleMovingAverage.reset()
@@ -61,7 +61,7 @@ class AlligatorIndicator(chartContext: ChartContext, name: String, config: Indic
         }
 
         // 唇线
-        if (visibleN3) {
+        if (visibleLips) {
             val lips = WindowCalculation.calculate(simpleMovingAverage, midpoints, n3)
                 .run { padStart(dataCount, this).toDoubleArray() }
             shiftArray(n6, lips)

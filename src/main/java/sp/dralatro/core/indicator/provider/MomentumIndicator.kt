@@ -22,8 +22,8 @@ internal class MomentumIndicator(chartContext: ChartContext, name: String, confi
         val period1 = config.indicatorParams[0].value
         val period2 = config.indicatorParams[1].value
 
-        val visible1 = config.visibleItems[0].visible
-        val visible2 = config.visibleItems[1].visible
+        val visibleMtm = config.visibleItems[0].visible
+        val visibleMaMtm = config.visibleItems[1].visible
 
         val closePrices = dataContext.closeList
         val momentum = ArrayList<Double>(closePrices.size)
@@ -33,13 +33,13 @@ internal class MomentumIndicator(chartContext: ChartContext, name: String, confi
             momentum.add(if (index < period1) Double.NaN else price - closePrices[index - period1])
         }
 
-        if (visible1) {
+        if (visibleMtm) {
             // momentum already has one entry per close, so padStart only adds entries when
             // dataCount is larger.
             data!![0] = momentum.padStart(dataCount).toDoubleArray()
         }
 
-        if (visible2) {
+        if (visibleMaMtm) {
             // Leading NaNs are stripped first, so the period2 window is fed only defined momentum
             // values.
             val average = RollingWindow.calculate(longMovingAverage, momentum.removeLeadingNaN(), period2)

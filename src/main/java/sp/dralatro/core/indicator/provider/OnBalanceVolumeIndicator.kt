@@ -22,8 +22,8 @@ internal class OnBalanceVolumeIndicator(chartContext: ChartContext, name: String
         val volumes = dataContext.volumeList
 
         val period = config.indicatorParams[0].value
-        val visible1 = config.visibleItems[0].visible
-        val visible2 = config.visibleItems[1].visible
+        val visibleObv = config.visibleItems[0].visible
+        val visibleMaObv = config.visibleItems[1].visible
 
         // Each bar gets signed volume: +volume on a higher close, -volume on a lower one, and 0 on
         // the first bar or an unchanged close. Every index from lastIndex onward is NaN.
@@ -38,11 +38,11 @@ internal class OnBalanceVolumeIndicator(chartContext: ChartContext, name: String
         // The plotted line is the smoothed per-bar values, and no running total is kept here.
         val mobv = SmoothingFilter().smooth(obv)
 
-        if (visible1) {
+        if (visibleObv) {
             data!![0] = mobv.padStart(dataCount).toDoubleArray()
         }
 
-        if (visible2) {
+        if (visibleMaObv) {
             // The second line averages the smoothed values over period, not the raw signed
             // volumes.
             val average = RollingWindow.calculate(PaddedRollingAverage(dataCount), mobv, period)
