@@ -90,10 +90,10 @@ class HistogramLinePlotter(chartContext: ChartContext, name: String) : ChartPlot
         val line2 = data[1]
         val histogramValues = data[2]
 
-        val index1 = timeline.startIndex()
-        val index2 = timeline.endIndex()
+        val startIndex = timeline.startIndex()
+        val endIndex = timeline.endIndex()
 
-        for (i in index1 until index2) {
+        for (i in startIndex until endIndex) {
 
             // Draw the histogram bar:
 
@@ -120,7 +120,7 @@ class HistogramLinePlotter(chartContext: ChartContext, name: String) : ChartPlot
                 val y = range.valueToPixelRaw(line1[i])
 
                 // The first visible point only starts the line, because lastX is still -1 then.
-                if (i > index1 && showLine1 && lastY1 != -1f) {
+                if (i > startIndex && showLine1 && lastY1 != -1f) {
                     canvas.drawLine(lastX, lastY1, z, y, line1Paint)
                 }
 
@@ -134,7 +134,7 @@ class HistogramLinePlotter(chartContext: ChartContext, name: String) : ChartPlot
 
                 val y = range.valueToPixelRaw(line2[i])
 
-                if (i > index1 && showLine2 && lastY2 != -1f) {
+                if (i > startIndex && showLine2 && lastY2 != -1f) {
                     canvas.drawLine(lastX, lastY2, z, y, line2Paint)
                 }
 

@@ -96,10 +96,10 @@ class MacdPlotter(chartContext: ChartContext, name: String) : ChartPlotter(chart
         val line2 = data[1]
         val macdData = data[2]
 
-        val index1 = timeline.startIndex()
-        val index2 = timeline.endIndex()
+        val startIndex = timeline.startIndex()
+        val endIndex = timeline.endIndex()
 
-        for (i in index1 until index2) {
+        for (i in startIndex until endIndex) {
 
             // Draw the histogram (filled when the value is not above the previous one):
 
@@ -137,9 +137,9 @@ class MacdPlotter(chartContext: ChartContext, name: String) : ChartPlotter(chart
 
                 val y = range.valueToPixelRaw(line1[i])
 
-                // The i > index1 check keeps the first visible point from joining to lastX, which
-                // is still -1 then. A lastY1 of -1 marks that no earlier point exists.
-                if (i > index1 && showLine1 && lastY1 != -1f) {
+                // The i > startIndex check keeps the first visible point from joining to lastX,
+                // which is still -1 then. A lastY1 of -1 marks that no earlier point exists.
+                if (i > startIndex && showLine1 && lastY1 != -1f) {
                     canvas.drawLine(lastX, lastY1, z, y, line1Paint)
                 }
 
@@ -153,7 +153,7 @@ class MacdPlotter(chartContext: ChartContext, name: String) : ChartPlotter(chart
 
                 val y = range.valueToPixelRaw(line2[i])
 
-                if (i > index1 && showLine2 && lastY2 != -1f) {
+                if (i > startIndex && showLine2 && lastY2 != -1f) {
                     canvas.drawLine(lastX, lastY2, z, y, line2Paint)
                 }
 
