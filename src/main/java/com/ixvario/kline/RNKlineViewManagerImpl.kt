@@ -64,13 +64,13 @@ class RNKlineViewManagerImpl(private val reactContext: ReactApplicationContext) 
         val chart = Chart(reactContext)
         // These switches are set through static calls, so each new chart resets them for every
         // chart.
-        KlineManagerUtil.setSwitchOn(3) //是否网格线
-        KlineManagerUtil.setSwitchOn(10) //是否最高、最低价
-        KlineManagerUtil.setSwitchOn(4) //是否最新价
-        KlineManagerUtil.setSwitchOff(24) // 是否显示指标信息
+        KlineManagerUtil.setSwitchOn(IndicatorType.HUE)
+        KlineManagerUtil.setSwitchOn(IndicatorType.LATEST_PRICE)
+        KlineManagerUtil.setSwitchOn(IndicatorType.ORDER_POINT)
+        KlineManagerUtil.setSwitchOff(IndicatorType.ALERT_CTRL)
 
         KlineManagerUtil.setIndicatorOff()
-        KlineManagerUtil.setIndicatorValue(IndicatorType.Y_AXIS_TYPE, 0) // 选中指标
+        KlineManagerUtil.setIndicatorValue(IndicatorType.Y_AXIS_TYPE, 0)
         chart.updateKlineFlavor(KlineFlavor.NORMAL) // k线风格
 
         chart.setCurrentDataSource("default")
