@@ -13,16 +13,16 @@ class ClippedLineDrawing(drawingItem: DrawingItem) : ThreePointDrawing(drawingIt
 
     override fun draw(path: Path, context: RenderContext) {
         val startX = context.startX
-        val areaLeft = context.areaLeft
+        val areaTop = context.areaTop
         val areaBottom = context.areaBottom
         val viewStartX = context.startX
         val viewEndX = context.endX
-        // Vertical case: the start and middle y are clamped between areaLeft and areaBottom. Both
+        // Vertical case: the start and middle y are clamped between areaTop and areaBottom. Both
         // lines run to the same edge, picked by whether end lies below or above start.
         if (startPoint.x == endPoint.x) {
-            val startYClamped = max(areaLeft, min(startPoint.y, areaBottom))
-            val middleYClamped = max(areaLeft, min(middlePoint.y, areaBottom))
-            val endY = if (endPoint.y > startPoint.y) areaBottom else areaLeft
+            val startYClamped = max(areaTop, min(startPoint.y, areaBottom))
+            val middleYClamped = max(areaTop, min(middlePoint.y, areaBottom))
+            val endY = if (endPoint.y > startPoint.y) areaBottom else areaTop
             path.moveTo(startPoint.x - startX, startYClamped)
             path.lineTo(endPoint.x - startX, endY)
             path.moveTo(middlePoint.x - startX, middleYClamped)

@@ -10,16 +10,16 @@ class DoubleLineDrawing(drawingItem: DrawingItem) : ThreePointDrawing(drawingIte
 
     override fun draw(path: Path, context: RenderContext) {
         val startX = context.startX
-        val areaLeft = context.areaLeft
+        val areaTop = context.areaTop
         val areaBottom = context.areaBottom
         val viewStartX = context.startX
         val viewEndX = context.endX
-        // Vertical case: two lines spanning from areaLeft to areaBottom, one at start x and one at
+        // Vertical case: two lines spanning from areaTop to areaBottom, one at start x and one at
         // middle x.
         if (startPoint.x == endPoint.x) {
-            path.moveTo(startPoint.x - startX, areaLeft)
+            path.moveTo(startPoint.x - startX, areaTop)
             path.lineTo(endPoint.x - startX, areaBottom)
-            path.moveTo(middlePoint.x - startX, areaLeft)
+            path.moveTo(middlePoint.x - startX, areaTop)
             path.lineTo(middlePoint.x - startX, areaBottom)
             context.strokePath(path)
             return

@@ -107,10 +107,8 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
             get() = area.leftEdge + timeline.pixelOffset
         val endX: Float
             get() = area.rightEdge + timeline.pixelOffset
-        /**
-         * Despite the name, this is the top edge, used as the upper y of vertical lines.
-         */
-        val areaLeft
+        /** The top edge, the upper y of vertical lines. */
+        val areaTop
             get() = area.topEdge.toFloat()
         val areaBottom
             get() = area.bottomEdge.toFloat()

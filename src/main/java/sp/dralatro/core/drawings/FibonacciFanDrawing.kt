@@ -44,14 +44,14 @@ class FibonacciFanDrawing(item: DrawingItem) : TwoPointDrawing(item) {
             path: Path,
         ) {
             val startX = context.startX
-            val top = context.areaLeft
+            val top = context.areaTop
             val bottom = context.areaBottom
             val left = context.startX
             val right = context.endX
             // A vertical segment is pushed to the area edge in its direction, then both ends are
             // clamped to the y range.
             if (from.x == to.x) {
-                to.y = if (to.y > from.y) context.areaBottom else context.areaLeft
+                to.y = if (to.y > from.y) context.areaBottom else context.areaTop
                 from.y = min(bottom, max(top, from.y))
                 to.y = min(bottom, max(top, to.y))
             } else if (from.y == to.y) {

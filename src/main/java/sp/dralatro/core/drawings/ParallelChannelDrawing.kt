@@ -17,7 +17,7 @@ class ParallelChannelDrawing(drawingItem: DrawingItem) : ThreePointDrawing(drawi
      */
     override fun draw(path: Path, context: RenderContext) {
         val startX = context.startX
-        val areaLeft = context.areaLeft
+        val areaTop = context.areaTop
         val areaBottom = context.areaBottom
         val viewStartX = context.startX
         val viewEndX = context.endX
@@ -38,24 +38,24 @@ class ParallelChannelDrawing(drawingItem: DrawingItem) : ThreePointDrawing(drawi
             val segmentStart = startPoint.x - startX
             val segmentEnd = endPoint.x - startX
             val middleOffsetX = middlePoint.x - endPoint.x
-            path.moveTo(segmentStart, areaLeft)
+            path.moveTo(segmentStart, areaTop)
             path.lineTo(segmentEnd, areaBottom)
             canvas.drawPath(path, linePaint)
-            addDecisionPoint(segmentStart, areaLeft)
+            addDecisionPoint(segmentStart, areaTop)
             addDecisionPoint(segmentEnd, areaBottom)
             val parallelStart = startPoint.x + middleOffsetX - startX
             val parallelEnd = startPoint.x + middleOffsetX - startX
-            path.moveTo(parallelStart, areaLeft)
+            path.moveTo(parallelStart, areaTop)
             path.lineTo(parallelEnd, areaBottom)
             canvas.drawPath(path, linePaint)
-            addDecisionPoint(parallelStart, areaLeft)
+            addDecisionPoint(parallelStart, areaTop)
             addDecisionPoint(parallelEnd, areaBottom)
             val mirroredStart = startPoint.x - middleOffsetX - startX
             val mirroredEnd = startPoint.x - middleOffsetX - startX
-            path.moveTo(mirroredStart, areaLeft)
+            path.moveTo(mirroredStart, areaTop)
             path.lineTo(mirroredEnd, areaBottom)
             canvas.drawPath(path, linePaint)
-            addDecisionPoint(mirroredStart, areaLeft)
+            addDecisionPoint(mirroredStart, areaTop)
             addDecisionPoint(mirroredEnd, areaBottom)
         } else if (startPoint.y == endPoint.y) {
             val middleOffsetY = middlePoint.y - endPoint.y

@@ -29,7 +29,7 @@ class PointPositionUpdater(item: DrawingItem) :
 
     override fun extendVertical(context: RenderContext) {
         // 垂直线
-        lineStart.y = context.areaLeft
+        lineStart.y = context.areaTop
         lineEnd.y = context.areaBottom
     }
 }

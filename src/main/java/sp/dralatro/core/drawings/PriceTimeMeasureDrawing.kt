@@ -196,8 +196,8 @@ class PriceTimeMeasureDrawing(
             // This mirrors the lower case: a positive offset pushes the label down when its top
             // would come within padding + minMargin of the bound.
             val topEdge = bottomCorner.y - gap - firstTextBounds.height() - lineHeight - padding
-            if (topEdge < context.areaLeft + padding + minMargin) {
-                offset = context.areaLeft + padding + minMargin - topEdge
+            if (topEdge < context.areaTop + padding + minMargin) {
+                offset = context.areaTop + padding + minMargin - topEdge
             }
 
             context.canvas.drawRect(

@@ -24,7 +24,7 @@ class RectangleDrawing(item: DrawingItem) : TwoPointDrawing(item) {
         val rect = RectF().apply {
             left = startPoint.x - startX
             right = endPoint.x - startX
-            top = context.areaLeft
+            top = context.areaTop
             bottom = context.areaBottom
         }
         // Mode 2 selects the first fill colour; any other value gets the second.

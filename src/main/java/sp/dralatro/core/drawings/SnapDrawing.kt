@@ -19,9 +19,9 @@ class SnapDrawing(drawingItem: DrawingItem) : LineDrawing(drawingItem) {
     }
 
     /**
-     * The end moves to areaBottom when endPoint lies below startPoint, otherwise to areaLeft.
+     * The end moves to areaBottom when endPoint lies below startPoint, otherwise to areaTop.
      */
     override fun extendVertical(context: RenderContext) {
-        lineEnd.y = if (endPoint.y > startPoint.y) context.areaBottom else context.areaLeft
+        lineEnd.y = if (endPoint.y > startPoint.y) context.areaBottom else context.areaTop
     }
 }
