@@ -16,12 +16,12 @@ import kotlin.math.sin
 class ArrowHeadDrawing(item: DrawingItem) :
     TwoPointDrawing(item) {
 
-    private val p = SimpleDrawing(item)
+    private val shaft = SimpleDrawing(item)
     private val SIZE = 11f
 
     override fun draw(path: Path, context: RenderContext) {
         // The shaft is drawn first, and the head is stroked on top of it.
-        p.drawIfReady(path, context)
+        shaft.drawIfReady(path, context)
         val startPoint = startPoint
         val endPoint = endPoint
         val arrowLen = SIZE

@@ -26,8 +26,8 @@ typealias RenderContext = DrawingRenderer.RenderContext
  *  绘图渲染器
  */
 @Hide
-class DrawingRenderer(chartContext: ChartContext, depName: String) :
-    ChartPlotter(chartContext, depName) {
+class DrawingRenderer(chartContext: ChartContext, name: String) :
+    ChartPlotter(chartContext, name) {
 
 
     private val linePaint = PaintFactory.create(true)
@@ -42,11 +42,11 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
     private var pathCache: Array<Path>? = null
 
     /**
-     * offsetX holds range.padding and offsetY holds range.size, both taken in applyTheme for the
-     * clip in draw.
+     * topInset holds range.padding and bottomInset holds range.size, both taken in applyTheme for
+     * the clip in draw.
      */
-    private var offsetX = 0
-    private var offsetY = 0
+    private var topInset = 0
+    private var bottomInset = 0
 
     class RenderContext(
         var canvas: Canvas,
@@ -77,7 +77,7 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
             canvas.drawText(text, x + paddingY, y - paddingX, textPaint)
         }
 
-        fun drawPointMarker(marker: Float, y: Float) {
+        fun drawPointMarker(x: Float, y: Float) {
             //绘制点位图标外框
             val circlePaint = PaintFactory.create(true)
             circlePaint.color = this.linePaint.color
@@ -92,13 +92,13 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
             // inside the padded range with a POINT_RADIUS tolerance.
             val paddingX = 5 //水平方向的可见余量
             //实心圆点，只有在区域内点才需要渲染
-            if (marker + paddingX >= area.leftEdge && marker - paddingX <= area.rightEdge
+            if (x + paddingX >= area.leftEdge && x - paddingX <= area.rightEdge
                 && y > area.topEdge + range.padding - ChartState.POINT_RADIUS
                 && y < area.bottomEdge - range.size + ChartState.POINT_RADIUS) {
                 //外框
-                canvas.drawCircle(marker, y, ChartState.POINT_RADIUS, fillPaint)
+                canvas.drawCircle(x, y, ChartState.POINT_RADIUS, fillPaint)
                 //内框
-                canvas.drawCircle(marker, y, ChartState.POINT_RADIUS * 0.42f, circlePaint)
+                canvas.drawCircle(x, y, ChartState.POINT_RADIUS * 0.42f, circlePaint)
             }
         }
 
@@ -113,7 +113,7 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
         val areaBottom
             get() = area.bottomEdge.toFloat()
 
-        val bgPaintValue
+        val areaRight
             get() = area.rightEdge.toFloat()
 
         val paddingX = 5f
@@ -220,18 +220,18 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
     }
 
     override fun draw(canvas: Canvas) {
-        val context = plotterState.chartManager()
-        val dataSource = context.getDataSource(this.dataSourceName)
+        val manager = plotterState.chartManager()
+        val dataSource = manager.getDataSource(this.dataSourceName)
         dataSource ?: return
         val area = plotterState.area()
         area ?: return
-        val theme = plotterState.range()
-        theme ?: return
+        val range = plotterState.range()
+        range ?: return
         val timeline = plotterState.timeline()
         timeline ?: return
-        val drawable = dataSource.drawingItems()
+        val drawings = dataSource.drawingItems()
         val fillers = ArrayList<BaseDrawing>()
-        drawable.forEach {
+        drawings.forEach {
             val filler = DrawingUtil.genFillers(it)
             fillers.add(filler)
         }
@@ -242,15 +242,15 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
             return
         }
 
-        var localRef = pathCache
-        if (localRef == null || localRef.size != fillers.size) {
-            val newPath = arrayOfNulls<Path>(fillers.size)
+        var paths = pathCache
+        if (paths == null || paths.size != fillers.size) {
+            val newPaths = arrayOfNulls<Path>(fillers.size)
             for ((i, drawing) in fillers.withIndex()) {
-                newPath[i] = Path()
+                newPaths[i] = Path()
             }
             // Every slot was filled above, so the array holds no nulls.
-            pathCache = newPath as Array<Path>
-            localRef = pathCache
+            pathCache = newPaths as Array<Path>
+            paths = pathCache
         }
         val renderContext = RenderContext(
             canvas,
@@ -259,26 +259,26 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
             bgPaint,
             defaultOptions,
             area,
-            theme,
+            range,
             timeline,
             dataSource
         )
         renderContext.canvas = canvas
 
         fillers.forEachIndexed { i, drawing ->
-            val p = localRef!![i]
-            p.reset()
+            val path = paths!![i]
+            path.reset()
             // Each drawing is saved and restored separately so clips do not accumulate.
             canvas.save()
             // The top is moved down by range.padding and the bottom up by range.size, both widened
             // by clipMargin.
             canvas.clipRect(
                 area.left().toFloat(),
-                area.top().toFloat() + offsetX - ChartState.clipMargin(),
+                area.top().toFloat() + topInset - ChartState.clipMargin(),
                 area.right().toFloat(),
-                area.bottom().toFloat() - offsetY + ChartState.clipMargin()
+                area.bottom().toFloat() - bottomInset + ChartState.clipMargin()
             )
-            drawing.drawIfReady(p, renderContext)
+            drawing.drawIfReady(path, renderContext)
             canvas.restore()
         }
 
@@ -291,8 +291,8 @@ class DrawingRenderer(chartContext: ChartContext, depName: String) :
     override fun applyTheme(theme: Theme?) {
         theme ?: return
         val range = plotterState.range() ?: return
-        offsetX = range.padding
-        offsetY = range.size
+        topInset = range.padding
+        bottomInset = range.size
     }
 
 }

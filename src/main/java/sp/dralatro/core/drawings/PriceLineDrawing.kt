@@ -19,10 +19,10 @@ class PriceLineDrawing(drawingItem: DrawingItem) : SinglePointDrawing(drawingIte
         linePaint.isAntiAlias = false
         textPaint.color = linePaint.color
 
-        // The line runs at the anchor's y, from the anchor to context.bgPaintValue.
+        // The line runs at the anchor's y, from the anchor to context.areaRight.
         val startX = anchorPoint.x - context.startX
         val startY = anchorPoint.y
-        val endX = context.bgPaintValue
+        val endX = context.areaRight
         clearDecisionPoints()
         path.moveTo(startX, startY)
         path.lineTo(endX, startY)
