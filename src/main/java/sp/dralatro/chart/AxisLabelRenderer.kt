@@ -11,7 +11,7 @@ import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.util.Dimensions
 import sp.dralatro.theme.Theme
 import sp.dralatro.util.AmountFormatter
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 
 @Hide
 open class AxisLabelRenderer(chartContext: ChartContext,name:String) : ChartPlotter(chartContext,name) {
@@ -81,7 +81,7 @@ open class AxisLabelRenderer(chartContext: ChartContext,name:String) : ChartPlot
                 val basePrice = timeline.basePrice
                 // The label is the percent change from basePrice. Example: raw 105 with base 100
                 // gives 5, shown as "5%".
-                val priceText = NumberFormatter2.formatSmart((raw - basePrice) * 100 / basePrice , ChartSettings.of(chartContext))
+                val priceText = NumberFormatUtil.formatSmart((raw - basePrice) * 100 / basePrice , ChartSettings.of(chartContext))
                 val text = ChartBoundsHelper.concat(symbol, "$priceText%")
                 canvas.drawText(text, centerX.toFloat(), pixel + textBaseline, textPaint)
             }
@@ -120,7 +120,7 @@ open class AxisLabelRenderer(chartContext: ChartContext,name:String) : ChartPlot
         text = if (value == -Double.MAX_VALUE || value == Double.MAX_VALUE) {
             "NaN"
         } else if (seriesName.contains("main")) {
-            NumberFormatter2.formatByDecimal(abs(value), ChartSettings.of(chartContext))
+            NumberFormatUtil.formatByDecimal(abs(value), ChartSettings.of(chartContext))
         } else {
             val zerosRegex = AmountFormatter.zerosRegex
             AmountFormatter.formatAmount(textAbs, chartContext)

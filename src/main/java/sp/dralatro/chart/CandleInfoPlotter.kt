@@ -5,7 +5,7 @@ import sp.dralatro.annotation.Hide
 import sp.dralatro.core.KLineManager
 import sp.dralatro.theme.Theme
 import sp.dralatro.util.KlineManagerUtil
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 import sp.dralatro.util.select
 
 /**
@@ -43,7 +43,7 @@ class CandleInfoPlotter(chartContext: ChartContext, name: String) : InfoPanel(ch
         if (item != null) {
             val decimals = KLineManager.getInstance().decimal
             listOf("O" to item.open, "H" to item.high, "L" to item.low, "C" to item.close).forEach {
-                infoItems.add(InfoComponent("${it.first}:${NumberFormatter2.formatWithDecimals(it.second, decimals)} ", textPaint))
+                infoItems.add(InfoComponent("${it.first}:${NumberFormatUtil.formatWithDecimals(it.second, decimals)} ", textPaint))
             }
         }
         drawComponents(canvas, area, infoItems)

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.util.Dimensions
 import sp.dralatro.theme.Theme
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 
 /**
  * Marks the highest high and the lowest low of the visible candles with a short line and the
@@ -35,7 +35,7 @@ class ExtremePricePlotter(chartContext: ChartContext, name: String) : ChartPlott
     }
 
     private fun mark(canvas: Canvas, x: Float, y: Float, value: Double, area: Area, dy: Float) {
-        val text = NumberFormatter2.formatByDecimal(value, ChartSettings.of(chartContext))
+        val text = NumberFormatUtil.formatByDecimal(value, ChartSettings.of(chartContext))
         val toRight = x < area.centerX
         val end = if (toRight) x + lineLength else x - lineLength
         canvas.drawLine(x, y, end, y, textPaint)

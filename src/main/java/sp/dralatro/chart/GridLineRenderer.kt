@@ -8,7 +8,7 @@ import kotlin.math.abs
 import sp.dralatro.annotation.Hide
 import sp.dralatro.theme.Theme
 import sp.dralatro.util.KlineManagerUtil
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 
 /**
  * 用于绘制网格线。
@@ -41,7 +41,7 @@ class GridLineRenderer(chartContext: ChartContext,name:String) : ChartPlotter(ch
                 val pixel = range.valueToPixelRaw(raw)
                 // For a FixedRange, a line whose round-tripped value formats as "0.00" is drawn
                 // with zeroPaint.
-                val paint = if (NumberFormatter2.formatAuto(abs(range.pixelToValue(pixel))) == "0.00" && isFixed) zeroPaint else linePaint
+                val paint = if (NumberFormatUtil.formatAuto(abs(range.pixelToValue(pixel))) == "0.00" && isFixed) zeroPaint else linePaint
                 canvas.drawLine(left.toFloat(), pixel, right.toFloat(), pixel, paint)
             }
         }

@@ -12,7 +12,7 @@ import sp.dralatro.core.KLineManager
 import sp.dralatro.theme.Theme
 import sp.dralatro.util.AmountFormatter
 import sp.dralatro.util.BtcFormatter
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 
 /**
  * 最后一个数据.
@@ -34,7 +34,7 @@ class LastDataPlotter(chartContext: ChartContext, name: String) : ChartPlotter(c
     private val textPaint: Paint = PaintFactory.createPaint(true).also {
         it.style = Paint.Style.FILL
         val manager = KLineManager.getInstance()
-        it.textSize = NumberFormatter2.applyDimension(manager.context,
+        it.textSize = NumberFormatUtil.applyDimension(manager.context,
             TypedValue.COMPLEX_UNIT_SP, 9f)
     }
     var style = Style.Polygon
@@ -44,8 +44,8 @@ class LastDataPlotter(chartContext: ChartContext, name: String) : ChartPlotter(c
     private val textHeight: Int
     private val baselineOffset: Float
 
-    private val paddingStart = NumberFormatter2.toPixels(1f, 1).toInt()
-    private val paddingEnd = NumberFormatter2.toPixels(1f, 1).toInt()
+    private val paddingStart = NumberFormatUtil.toPixels(1f, 1).toInt()
+    private val paddingEnd = NumberFormatUtil.toPixels(1f, 1).toInt()
 
     var accessoryColor: Int = 0
 
@@ -126,7 +126,7 @@ class LastDataPlotter(chartContext: ChartContext, name: String) : ChartPlotter(c
         // Only this style prefixes the currency symbol. Prices use the chart's decimal count here,
         // while Arrow uses the BTC formatter.
         val text = symbol + if (volStyle == VolStyle.Price) {
-            NumberFormatter2.formatByDecimal(rawValue, ChartDecimals.of(chartContext))
+            NumberFormatUtil.formatByDecimal(rawValue, ChartDecimals.of(chartContext))
         } else {
             AmountFormatter.formatAmount(rawValue, chartContext)
         }

@@ -12,7 +12,7 @@ import kotlin.math.ceil
 import sp.dralatro.annotation.Hide
 import sp.dralatro.core.KLineManager
 import sp.dralatro.theme.Theme
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 
 @Hide
 class ZeroCenterDecoratorPlotter(chartContext: ChartContext, name: String) :
@@ -28,7 +28,7 @@ class ZeroCenterDecoratorPlotter(chartContext: ChartContext, name: String) :
     private val textPaint: Paint = PaintFactory.createPaint(true).also {
         it.style = Paint.Style.FILL
         val manager = KLineManager.getInstance()
-        it.textSize = NumberFormatter2.applyDimension(manager.context,
+        it.textSize = NumberFormatUtil.applyDimension(manager.context,
             TypedValue.COMPLEX_UNIT_SP, 9f)
     }
     var style: Style = Style.Polygon
@@ -41,8 +41,8 @@ class ZeroCenterDecoratorPlotter(chartContext: ChartContext, name: String) :
     private val textHeight: Int
     private val baselineOffset: Float
 
-    private val paddingStart = NumberFormatter2.toPixels(1f, 1).toInt()
-    private val paddingEnd = NumberFormatter2.toPixels(2f, 1).toInt()
+    private val paddingStart = NumberFormatUtil.toPixels(1f, 1).toInt()
+    private val paddingEnd = NumberFormatUtil.toPixels(2f, 1).toInt()
 
     var accessoryColor: Int = 0
 

@@ -23,11 +23,11 @@ object AmountFormatter {
     fun formatAmount(amount: Double, chartContext: ChartContext): String {
         // Values below 1, including every negative, skip unit scaling and use the default decimal
         // count, so they never get a unit suffix.
-        if (amount < 1) return NumberFormatter2.formatWithDecimals(amount)
+        if (amount < 1) return NumberFormatUtil.formatWithDecimals(amount)
         return when {
 
             // 中文汉字单位
-            NumberFormatter2.detectLanguage(chartContext) == "cn" -> {
+            NumberFormatUtil.detectLanguage(chartContext) == "cn" -> {
                 val units = arrayOf("", "万", "亿")
                 val thresholds = arrayOf(1.0, 1e4, 1e8)
                 val absValue = abs(amount)
@@ -45,7 +45,7 @@ object AmountFormatter {
             }
 
             // 英文单位
-            NumberFormatter2.detectLanguage(chartContext) == "en" -> {
+            NumberFormatUtil.detectLanguage(chartContext) == "en" -> {
                 val units = arrayOf("", "K", "M", "B", "T")
                 // Power is floor(log10 / 3), e.g. 2,500,000 gives 2 and "2.5M"; from 1e15 up the
                 // value stays in "T".

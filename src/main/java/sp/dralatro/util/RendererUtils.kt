@@ -8,5 +8,5 @@ object RendererUtils {
     /**
      * unit is an android.util.TypedValue unit: 1 dip, 2 sp.
      */
-    fun toPixels(value: Float, unit: Int): Float = NumberFormatter2.toPixels(value, unit)
+    fun toPixels(value: Float, unit: Int): Float = NumberFormatUtil.toPixels(value, unit)
 }

@@ -429,7 +429,7 @@ object TimelineUtils {
      */
     internal fun setContext(chartContext: ChartContext?) {
         if(chartContext != null) {
-            if(NumberFormatter2.detectLanguage(chartContext) == "en"){
+            if(NumberFormatUtil.detectLanguage(chartContext) == "en"){
                 DATE_FORMAT = SimpleDateFormat("MM-dd")
                 YEAR_MONTH_FORMAT = SimpleDateFormat("MM-yyyy")
                 MONTH_FORMAT = SimpleDateFormat("M")

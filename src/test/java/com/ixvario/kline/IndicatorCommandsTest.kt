@@ -22,7 +22,7 @@ import sp.dralatro.chart.Chart
 import sp.dralatro.chart.data.IndicatorDataItem
 import sp.dralatro.core.KLineManager
 import sp.dralatro.core.indicator.provider.*
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 
 /** The React Native indicator commands, through the view manager as the app calls them. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +72,7 @@ class IndicatorCommandsTest {
 
     private fun maLegend(period: Int): String {
         val ma = closes.takeLast(period).average()
-        return "MA$period:${NumberFormatter2.formatWithDecimals(ma, KLineManager.getInstance().decimal)} "
+        return "MA$period:${NumberFormatUtil.formatWithDecimals(ma, KLineManager.getInstance().decimal)} "
     }
 
     @Test

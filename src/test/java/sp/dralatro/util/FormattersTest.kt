@@ -21,18 +21,18 @@ class FormattersTest {
 
     @Test
     fun priceLabelsGroupRoundHalfUpAndDashInvalidValues() {
-        assertEquals("1,234.57", NumberFormatter2.formatPrice(1234.567, 2))
-        assertEquals("2.50", NumberFormatter2.formatPrice(2.5, 2))
-        assertEquals("2.5", NumberFormatter2.formatPrice(2.5, 2, removeTrailingZeros = true))
-        assertEquals("-", NumberFormatter2.formatPrice(-1.0, 2))
-        assertEquals("-", NumberFormatter2.formatPrice(Double.NaN, 2))
-        assertEquals("3.5", NumberFormatter2.formatDefault(3.5))
+        assertEquals("1,234.57", NumberFormatUtil.formatPrice(1234.567, 2))
+        assertEquals("2.50", NumberFormatUtil.formatPrice(2.5, 2))
+        assertEquals("2.5", NumberFormatUtil.formatPrice(2.5, 2, removeTrailingZeros = true))
+        assertEquals("-", NumberFormatUtil.formatPrice(-1.0, 2))
+        assertEquals("-", NumberFormatUtil.formatPrice(Double.NaN, 2))
+        assertEquals("3.5", NumberFormatUtil.formatDefault(3.5))
     }
 
     @Test
     fun fixedDecimalsAndBtcFloor() {
-        assertEquals("1.23", NumberFormatter2.formatFixed(1.2345, 2, null))
-        assertEquals("2", NumberFormatter2.formatFixed(1.5, -1, null))
+        assertEquals("1.23", NumberFormatUtil.formatFixed(1.2345, 2, null))
+        assertEquals("2", NumberFormatUtil.formatFixed(1.5, -1, null))
         assertEquals("12,345.68", 12345.678.formatDecimals(2))
         assertEquals("1.2345", BtcFormatter.formatBtc(1.23456))
         assertEquals("-1.2346", BtcFormatter.formatBtc(-1.23456))

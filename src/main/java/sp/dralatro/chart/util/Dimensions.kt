@@ -2,7 +2,7 @@ package sp.dralatro.chart.util
 
 import android.util.TypedValue
 import sp.dralatro.annotation.Api
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 
 /**
  * 工具类，外部可直接使用
@@ -15,7 +15,7 @@ object Dimensions {
     @JvmStatic
     fun dipToPx(dip: Float): Float {
         // Only the unit differs between these overloads: DIP here, SP in spToPx.
-        return NumberFormatter2.toPixels(dip, TypedValue.COMPLEX_UNIT_DIP)
+        return NumberFormatUtil.toPixels(dip, TypedValue.COMPLEX_UNIT_DIP)
     }
 
     /**
@@ -24,7 +24,7 @@ object Dimensions {
     @JvmStatic
     fun dipToPx(dip: Int): Int {
         // toInt truncates toward zero rather than rounding, so a result of 2.9 px becomes 2.
-        return NumberFormatter2.toPixels(dip.toFloat(), TypedValue.COMPLEX_UNIT_DIP).toInt()
+        return NumberFormatUtil.toPixels(dip.toFloat(), TypedValue.COMPLEX_UNIT_DIP).toInt()
     }
 
     /**
@@ -32,7 +32,7 @@ object Dimensions {
      */
     @JvmStatic
     fun spToPx(dip: Float): Float {
-        return NumberFormatter2.toPixels(dip, TypedValue.COMPLEX_UNIT_SP)
+        return NumberFormatUtil.toPixels(dip, TypedValue.COMPLEX_UNIT_SP)
     }
 
     /**
@@ -40,6 +40,6 @@ object Dimensions {
      */
     @JvmStatic
     fun spToPx(dip: Int): Int {
-        return NumberFormatter2.toPixels(dip.toFloat(), TypedValue.COMPLEX_UNIT_SP).toInt()
+        return NumberFormatUtil.toPixels(dip.toFloat(), TypedValue.COMPLEX_UNIT_SP).toInt()
     }
 }

@@ -10,7 +10,7 @@ import kotlin.math.ceil
 
 import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.data.drawing.DrawingItem
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 
 @Hide
 class FibonacciRetracementDrawing(item: DrawingItem) : TwoPointDrawing(item) {
@@ -89,7 +89,7 @@ class FibonacciRetracementDrawing(item: DrawingItem) : TwoPointDrawing(item) {
             // shows as "23.60%".
             canvas.drawText(
                 "${drawing.percentFormat.format(fibonacciValue * 100)}% " +
-                    NumberFormatter2.formatWithDecimals(price, 0, null),
+                    NumberFormatUtil.formatWithDecimals(price, 0, null),
                 startX,
                 y - 6f,
                 labelPaint,

@@ -17,7 +17,7 @@ import sp.dralatro.chart.data.drawing.DrawingItem
 import sp.dralatro.chart.util.Dimensions
 import sp.dralatro.core.KLineManager
 import sp.dralatro.util.KlineManagerUtil
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 import sp.dralatro.util.formatDecimals
 
 class PriceTimeMeasureDrawing(
@@ -118,7 +118,7 @@ class PriceTimeMeasureDrawing(
         // negative.
         val timeDiffText = StringBuilder()
         timeDiffText.append(barCount)
-            .append(NumberFormatter2.getResString(R.string.kline_drawing_space_time_block_format))
+            .append(NumberFormatUtil.getResString(R.string.kline_drawing_space_time_block_format))
             .append("  ")
             .append(if (timeDelta >= 0) "" else "-")
             .append(
@@ -127,7 +127,7 @@ class PriceTimeMeasureDrawing(
                     // extra hour.
                     abs(timeDelta) >= 24 * 60 * 60 * 1000 -> {
                         (abs(timeDelta) / (24 * 60 * 60 * 1000)).toString() +
-                            NumberFormatter2.getResString(R.string.kline_drawing_space_time_format_string_day)
+                            NumberFormatUtil.getResString(R.string.kline_drawing_space_time_format_string_day)
                     }
                     // Hours carry leftover minutes: 5400000 ms shows 1 hour 30 minutes. Whole
                     // hours omit the minutes, and seconds are dropped.
@@ -135,22 +135,22 @@ class PriceTimeMeasureDrawing(
                         val remainder = abs(timeDelta) % (60 * 60 * 1000)
                         if (remainder == 0L) {
                             (abs(timeDelta) / (60 * 60 * 1000)).toString() +
-                                NumberFormatter2.getResString(R.string.kline_drawing_space_time_format_string_hour)
+                                NumberFormatUtil.getResString(R.string.kline_drawing_space_time_format_string_hour)
                         } else {
                             (abs(timeDelta) / (60 * 60 * 1000)).toString() +
-                                NumberFormatter2.getResString(R.string.kline_drawing_space_time_format_string_hour) +
+                                NumberFormatUtil.getResString(R.string.kline_drawing_space_time_format_string_hour) +
                                 remainder / (60 * 1000) +
-                                NumberFormatter2.getResString(R.string.kline_drawing_space_time_format_string_minutes)
+                                NumberFormatUtil.getResString(R.string.kline_drawing_space_time_format_string_minutes)
                         }
                     }
                     abs(timeDelta) >= 60 * 1000 -> {
                         (abs(timeDelta) / (60 * 1000)).toString() +
-                            NumberFormatter2.getResString(R.string.kline_drawing_space_time_format_string_minutes)
+                            NumberFormatUtil.getResString(R.string.kline_drawing_space_time_format_string_minutes)
                     }
                     // Below 1000 ms no branch matches, so the duration part is empty.
                     abs(timeDelta) >= 1000 -> {
                         (abs(timeDelta) / 1000).toString() +
-                            NumberFormatter2.getResString(R.string.kline_drawing_space_time_format_string_sec)
+                            NumberFormatUtil.getResString(R.string.kline_drawing_space_time_format_string_sec)
                     }
                     else -> ""
                 }

@@ -11,7 +11,7 @@ import sp.dralatro.chart.ChartContext
 import sp.dralatro.chart.ChartPlotter
 import sp.dralatro.chart.PaintFactory
 import sp.dralatro.theme.Theme
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 
 @Hide
 internal class TimeAxisLayer(chartContext: ChartContext, name: String) : ChartPlotter(chartContext, name) {
@@ -25,15 +25,15 @@ internal class TimeAxisLayer(chartContext: ChartContext, name: String) : ChartPl
     init {
         labelPaint = PaintFactory.createPaint(true).apply {
             textAlign = Paint.Align.CENTER
-            textSize = NumberFormatter2.toPixels(9.0F, 2)
+            textSize = NumberFormatUtil.toPixels(9.0F, 2)
         }
         val metrics = labelPaint.fontMetrics
         labelBaselineOffset = -(ceil(metrics.bottom - metrics.top) / 2) - metrics.top
         // This is the minimum distance between label x positions: the width of a "0000-00" sample
         // plus a gap.
-        labelSpacing = labelPaint.measureText("0000-00") + NumberFormatter2.toPixels(16F, 1)
+        labelSpacing = labelPaint.measureText("0000-00") + NumberFormatUtil.toPixels(16F, 1)
         gridPaint = Paint().apply { style = Paint.Style.STROKE }
-        tickLength = NumberFormatter2.toPixels(4F, 1)
+        tickLength = NumberFormatUtil.toPixels(4F, 1)
     }
 
     override fun draw(canvas: Canvas) {

@@ -7,7 +7,7 @@ import sp.dralatro.chart.InfoPanel
 import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.indicator.provider.IndicatorProvider
 import sp.dralatro.util.KlineManagerUtil
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 import sp.dralatro.util.select
 
 /**
@@ -46,7 +46,7 @@ class IndicatorLegendPlotter(chartContext: ChartContext, name: String) : InfoPan
                     continue
                 }
                 val label = if (config.match()) config.getName() + config.indicatorParams[i].value else visibility.name
-                val text = "$label:${NumberFormatter2.formatWithDecimals(value, provider.decimals)} "
+                val text = "$label:${NumberFormatUtil.formatWithDecimals(value, provider.decimals)} "
                 legendItems.add(InfoComponent(text, getPaint(i)))
             }
         }

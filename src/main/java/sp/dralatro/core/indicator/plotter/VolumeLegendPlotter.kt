@@ -12,7 +12,7 @@ import sp.dralatro.core.indicator.provider.IndicatorProvider
 import sp.dralatro.theme.Theme
 import sp.dralatro.util.AmountFormatter
 import sp.dralatro.util.KlineManagerUtil
-import sp.dralatro.util.NumberFormatter2
+import sp.dralatro.util.NumberFormatUtil
 import sp.dralatro.util.select
 import app.dralatro.core.indicator.config.IndicatorConfig
 
@@ -73,7 +73,7 @@ class VolumeLegendPlotter(chartContext: ChartContext, name: String) : InfoPanel(
             val volume = dataSource.items[index].volume
             // A NaN volume is left out, but indicator values are still listed.
             if (!volume.isNaN()) {
-                legendItems.add(InfoComponent("${NumberFormatter2.formatDefault(volume)} ", textPaint))
+                legendItems.add(InfoComponent("${NumberFormatUtil.formatDefault(volume)} ", textPaint))
             }
             // The following is the insertion of indicator values
             for (i in 0 until provider.visibleCount) {

@@ -21,7 +21,7 @@ import sp.dralatro.core.KLineManager
 
 // 数字格式化工具类
 @Hide
-object NumberFormatter2 {
+object NumberFormatUtil {
 
     /**
      * Shared by every method here; each caller resets all four properties before formatting.
