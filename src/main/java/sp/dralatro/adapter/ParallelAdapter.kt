@@ -6,6 +6,7 @@ import sp.dralatro.adapter.utils.DescendingValueComparator
 import sp.dralatro.annotation.Api
 import sp.dralatro.chart.InfoWindowAdapter
 import sp.dralatro.chart.data.DataItem
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.core.parallel.ParallelDataProvider
 import sp.dralatro.core.parallel.ParallelResponses
@@ -45,7 +46,7 @@ abstract class ParallelAdapter : InfoWindowAdapter() {
 
     override fun onItemSelect(dataItem: DataItem?, selectArea: Int) {
         val chartManager = chartContext?.chartManager ?: return
-        val parallelDiffType =kLineManager.getIndicatorValue(6)
+        val parallelDiffType =kLineManager.getIndicatorValue(IndicatorType.PARALLEL_TYPE)
         if (cacheType != parallelDiffType) {
             adapterDataProcessor = ParallelResponses.create(parallelDiffType)
             cacheType = parallelDiffType

@@ -3,6 +3,7 @@ package sp.dralatro.chart
 import android.graphics.Canvas
 
 import sp.dralatro.annotation.Hide
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.core.indicator.plotter.HistogramLinePlotter
 import sp.dralatro.core.indicator.plotter.MacdPlotter
@@ -19,7 +20,7 @@ class AdaptivePlotter(chartContext: ChartContext, name: String, visible: Boolean
     init {
         // The mode is read only once, when the plotter is created. Later changes to indicator
         // value 14 do not affect this instance.
-        mode = KLineManager.getInstance().getIndicatorValue(14)
+        mode = KLineManager.getInstance().getIndicatorValue(IndicatorType.THREE_STAGE_STATE)
         primaryPlotter = MacdPlotter(chartContext, name).apply { setVisible(visible) }
         secondaryPlotter = HistogramLinePlotter(chartContext, name).apply { setVisible(visible) }
         plotters = arrayOf(primaryPlotter, secondaryPlotter)

@@ -2,6 +2,7 @@ package sp.dralatro.chart
 
 import android.graphics.Canvas
 import sp.dralatro.annotation.Hide
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.theme.Theme
 import sp.dralatro.util.KlineManagerUtil
@@ -31,7 +32,7 @@ class CandleInfoPlotter(chartContext: ChartContext, name: String) : InfoPanel(ch
         val timeline = plotterState.timeline ?: return
         val drawer = plotterState.drawer ?: return
         val dataSource = manager.getDataSource(seriesName) ?: return
-        var index = KlineManagerUtil.isSwitchOn(13).select(drawer.visibleStart, timeline.visibleEnd)
+        var index = KlineManagerUtil.isSwitchOn(IndicatorType.DRAWING_OVERLAY).select(drawer.visibleStart, timeline.visibleEnd)
         if (!drawer.isAnimating && !timeline.isLive) {
             index = dataSource.loadedCount - 1
         }

@@ -2,6 +2,7 @@ package sp.dralatro.chart
 
 import android.graphics.Canvas
 import sp.dralatro.annotation.Hide
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.core.average.AveragePriceLine
 import sp.dralatro.theme.Theme
@@ -16,7 +17,7 @@ internal class CompositeKLineRenderer(
      * Read once at construction. A later mode change takes effect only on a new instance.
      */
     private val indicatorMode =
-        KLineManager.getInstance().getIndicatorValue(14)
+        KLineManager.getInstance().getIndicatorValue(IndicatorType.THREE_STAGE_STATE)
     private val primaryRenderer: CandleBodyRenderer =
         CandleBodyRenderer(
             chartContext,

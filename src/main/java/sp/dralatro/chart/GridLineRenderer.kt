@@ -6,6 +6,7 @@ import android.graphics.Paint
 import kotlin.math.abs
 
 import sp.dralatro.annotation.Hide
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.theme.Theme
 import sp.dralatro.util.KlineManagerUtil
 import sp.dralatro.util.NumberFormatUtil
@@ -50,7 +51,7 @@ class GridLineRenderer(chartContext: ChartContext,name:String) : ChartPlotter(ch
     override fun applyTheme(theme: Theme?) {
         theme ?: return
         // Grid visibility is re-read only when a theme is applied.
-        showGridLines = KlineManagerUtil.isSwitchOn(8)
+        showGridLines = KlineManagerUtil.isSwitchOn(IndicatorType.GRID_VISIBILITY)
 
         linePaint.strokeWidth = 1f
         linePaint.style = Paint.Style.STROKE

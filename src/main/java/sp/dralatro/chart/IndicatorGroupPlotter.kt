@@ -2,6 +2,7 @@ package sp.dralatro.chart
 
 import android.graphics.Canvas
 import sp.dralatro.annotation.Hide
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.theme.Theme
 
@@ -29,7 +30,7 @@ class IndicatorGroupPlotter(
      * rebuilt.
      */
     private val indicatorMode: Int =
-        KLineManager.getInstance().getIndicatorValue(14)
+        KLineManager.getInstance().getIndicatorValue(IndicatorType.THREE_STAGE_STATE)
 
     private val primaryPlotter: ColumnarIndicatorPlotter =
         ColumnarIndicatorPlotter(chartContext, name).also { it.setVisible(visible) }

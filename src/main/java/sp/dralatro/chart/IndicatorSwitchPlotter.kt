@@ -2,6 +2,7 @@ package sp.dralatro.chart
 
 import android.graphics.Canvas
 import sp.dralatro.annotation.Hide
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.theme.Theme
 
@@ -29,7 +30,7 @@ class IndicatorSwitchPlotter(
      * Read once at construction; later changes to setting 14 are not picked up.
      */
     private val indicatorValue: Int =
-        KLineManager.getInstance().getIndicatorValue(14)
+        KLineManager.getInstance().getIndicatorValue(IndicatorType.THREE_STAGE_STATE)
 
     private val plotters: Array<ChartPlotter> = arrayOf(indicatorColumnarPlotter, indicatorStickPlotter)
 

@@ -2,6 +2,7 @@ package sp.dralatro.chart
 
 import android.graphics.Canvas
 import sp.dralatro.annotation.Hide
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.theme.Theme
 
@@ -15,7 +16,7 @@ class ZoomGatedPlotter(
 ) : ChartPlotter(chartContext, plotter.seriesName) {
 
     private val indicatorMode: Int =
-        KLineManager.getInstance().getIndicatorValue(14)
+        KLineManager.getInstance().getIndicatorValue(IndicatorType.THREE_STAGE_STATE)
 
     /**
      * Without a timeline, or while gated, the index is 0 rather than the wrapped plotter's.

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import sp.dralatro.annotation.Api
 import sp.dralatro.chart.ChartBoundsHelper
 import sp.dralatro.chart.TemplateSettings
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.config.KPeriod
 import sp.dralatro.util.KlineTool
 
@@ -227,7 +228,7 @@ class KLineManager private constructor(
      * 1, otherwise 2.
      */
     fun measureHueTypeValue(): Int {
-        val savedValue = getIndicatorValue(3)
+        val savedValue = getIndicatorValue(IndicatorType.HUE)
         val templateTemp = themeType
         if (savedValue != 0) {
             return savedValue

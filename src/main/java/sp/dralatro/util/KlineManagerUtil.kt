@@ -2,6 +2,7 @@ package sp.dralatro.util
 
 import m.aicoin.kline.main.menu.period.PeriodUnit
 import sp.dralatro.annotation.Api
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.config.splitPeriod
 import sp.dralatro.core.KLineManager
 
@@ -47,7 +48,7 @@ object KlineManagerUtil {
         val klineState = KLineManager.getInstance()
         // Both conditions must hold: the type is listed as reversible and switch 21 reads exactly
         // 1.
-        return klineState.subReversalIndicatorTypes.contains(indicatorType) && isSwitchOn(21)
+        return klineState.subReversalIndicatorTypes.contains(indicatorType) && isSwitchOn(IndicatorType.Y_REVERSAL_SUB)
     }
 
     @JvmStatic

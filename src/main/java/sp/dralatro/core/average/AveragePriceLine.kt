@@ -8,6 +8,7 @@ import sp.dralatro.chart.ChartContext
 import sp.dralatro.chart.ChartPlotter
 import sp.dralatro.chart.KLineDataProvider
 import sp.dralatro.chart.data.DataItem
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.theme.Theme
 import sp.dralatro.util.KlineManagerUtil
 import sp.dralatro.util.SocketPriceUtil
@@ -58,7 +59,7 @@ class AveragePriceLine(context: ChartContext, name: String) :
         var endX = 0f
 
         //开关19打开时以区域顶部作为填充基线
-        val bottom = if (KlineManagerUtil.isSwitchOn(19)) area.top().toFloat() else area.bottom().toFloat()
+        val bottom = if (KlineManagerUtil.isSwitchOn(IndicatorType.Y_REVERSAL)) area.top().toFloat() else area.bottom().toFloat()
         linePath.reset()
         // The path starts on the baseline under the first column and rises to the first price, so
         // closing it encloses the area between the line and the baseline.
