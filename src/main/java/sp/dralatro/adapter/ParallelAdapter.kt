@@ -7,6 +7,7 @@ import sp.dralatro.annotation.Api
 import sp.dralatro.chart.InfoWindowAdapter
 import sp.dralatro.chart.data.DataItem
 import sp.dralatro.config.IndicatorType
+import sp.dralatro.config.ParallelType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.core.parallel.ParallelDataProvider
 import sp.dralatro.core.parallel.ParallelResponses
@@ -58,7 +59,7 @@ abstract class ParallelAdapter : InfoWindowAdapter() {
 
         val select = dataSource.items().indexOf(dataItem)
 
-        val data: LinkedHashMap<*, *> = if (parallelDiffType == 0) {
+        val data: LinkedHashMap<*, *> = if (parallelDiffType == ParallelType.GROWTH_RATE) {
             dataProvider.parallelValues
         } else {
             dataSource.indicatorMap

@@ -1,6 +1,7 @@
 package sp.dralatro.chart
 
 import sp.dralatro.annotation.Hide
+import sp.dralatro.config.HueType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.theme.ThemeManager
 
@@ -41,7 +42,7 @@ object ChartLoader {
         ChartBuilder.INSTANCE.build(chartContext, dsName, chartsSection, !isAiChart)
 
         // A hue type of 1 selects the light theme; any other value selects dark.
-        val lightOrDark = if (1==KLineManager.getInstance().measureHueTypeValue()) {
+        val lightOrDark = if (HueType.LIGHT==KLineManager.getInstance().measureHueTypeValue()) {
                                 ThemeManager.getLightTheme()
                         } else {
                                 ThemeManager.getDarkTheme() }

@@ -7,8 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import sp.dralatro.annotation.Api
 import sp.dralatro.chart.ChartBoundsHelper
 import sp.dralatro.chart.TemplateSettings
+import sp.dralatro.config.HueType
 import sp.dralatro.config.IndicatorType
 import sp.dralatro.config.KPeriod
+import sp.dralatro.config.ThemeType
 import sp.dralatro.util.KlineTool
 
 /**
@@ -229,11 +231,10 @@ class KLineManager private constructor(
      */
     fun measureHueTypeValue(): Int {
         val savedValue = getIndicatorValue(IndicatorType.HUE)
-        val templateTemp = themeType
-        if (savedValue != 0) {
+        if (savedValue != HueType.DEFAULT) {
             return savedValue
         }
-        return if (templateTemp == 0) 1 else 2
+        return if (themeType == ThemeType.DAY) HueType.LIGHT else HueType.DARK
     }
 
 

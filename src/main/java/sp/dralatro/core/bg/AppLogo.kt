@@ -11,6 +11,7 @@ import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.ChartContext
 import sp.dralatro.chart.ChartPlotter
 import sp.dralatro.chart.util.Dimensions
+import sp.dralatro.config.HueType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.theme.Theme
 import sp.dralatro.util.TapDetector
@@ -28,7 +29,7 @@ class AppLogo(context: ChartContext, name: String) :
     init {
         // A value of 1 picks kline_ic_app_logo, and any other value the night variant. This runs
         // once at construction, so a later theme change keeps the same drawable.
-        if (KLineManager.getInstance().measureHueTypeValue() == 1) {
+        if (KLineManager.getInstance().measureHueTypeValue() == HueType.LIGHT) {
             logoDrawable =
                 KLineManager.getInstance().context.resources.getDrawable(R.mipmap.kline_ic_app_logo, null)
         } else {

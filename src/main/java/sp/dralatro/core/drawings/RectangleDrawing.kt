@@ -7,6 +7,7 @@ import android.graphics.RectF
 
 import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.data.drawing.DrawingItem
+import sp.dralatro.config.HueType
 import sp.dralatro.core.KLineManager
 
 /**
@@ -31,7 +32,7 @@ class RectangleDrawing(item: DrawingItem) : TwoPointDrawing(item) {
         val measureHueType = KLineManager.getInstance().measureHueTypeValue()
         val paint = Paint().apply {
             style = Paint.Style.FILL
-            color = Color.parseColor(if (measureHueType == 2) "#B3262A37" else "#B3EEEEEE")
+            color = Color.parseColor(if (measureHueType == HueType.DARK) "#B3262A37" else "#B3EEEEEE")
         }
         canvas.drawRect(rect, paint)
     }
