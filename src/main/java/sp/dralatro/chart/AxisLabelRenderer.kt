@@ -135,7 +135,7 @@ open class AxisLabelRenderer(chartContext: ChartContext,name:String) : ChartPlot
 
     override fun applyTheme(theme: Theme?) {
         // Unlike the other renderers here, this one requires a non-null theme; null throws.
-        textPaint.color = theme!!.getTextColor(4)
+        textPaint.color = theme!!.getTextColor(Theme.TEXT_RANGE_TICK)
         gridPaint.color = theme.getGridColor(2)
     }
 

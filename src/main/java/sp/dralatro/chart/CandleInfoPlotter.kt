@@ -20,7 +20,7 @@ class CandleInfoPlotter(chartContext: ChartContext, name: String) : InfoPanel(ch
 
     override fun applyTheme(theme: Theme?) {
         theme ?: return
-        textPaint.color = theme.getTextColor(1)
+        textPaint.color = theme.getTextColor(Theme.TEXT_AREA_INFO)
     }
 
     override fun draw(canvas: Canvas) {

@@ -20,6 +20,7 @@ import sp.dralatro.chart.touch.TouchDetector
 import sp.dralatro.core.KLineManager
 import sp.dralatro.core.KlineFlavor
 import sp.dralatro.request.KLineDataRequest
+import sp.dralatro.theme.Theme
 
 /**
  * The candlestick chart view. It owns the chart's [ChartContext] (and so its [ChartManager]), one
@@ -185,7 +186,7 @@ class Chart(context: Context) : View(context) {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        chartManager.theme?.let { backgroundPaint.color = it.getBackgroundColor(1) }
+        chartManager.theme?.let { backgroundPaint.color = it.getBackgroundColor(Theme.BACKGROUND_PLOT) }
         canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), backgroundPaint)
         layoutChart()
         chartManager.draw(canvas)

@@ -55,7 +55,7 @@ class GridLineRenderer(chartContext: ChartContext,name:String) : ChartPlotter(ch
 
         linePaint.strokeWidth = 1f
         linePaint.style = Paint.Style.STROKE
-        linePaint.color = theme.getGridColor(1)
+        linePaint.color = theme.getGridColor(Theme.GRID_PLOT_LINE)
         // zeroPaint copies linePaint's stroke settings, so it must be built after them. Only its
         // colour differs.
         zeroPaint = Paint(linePaint)

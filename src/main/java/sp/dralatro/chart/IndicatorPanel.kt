@@ -18,7 +18,7 @@ class IndicatorPanel(chartContext: ChartContext, name: String)
      */
     override fun applyTheme(theme: Theme?) {
         if (theme == null) return
-        paint.color = theme.getBackgroundColor(12)
+        paint.color = theme.getBackgroundColor(Theme.RANGE_BACKGROUND_PLOT)
     }
 
     /**

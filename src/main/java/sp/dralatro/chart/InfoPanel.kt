@@ -107,7 +107,7 @@ abstract class InfoPanel(chartContext: ChartContext, name: String) :
         // Without an IndicatorProvider, textPaint keeps its colour and paints is left unchanged.
         val indicator = getEffectiveDataProvider() as? IndicatorProvider ?: return
         val config = indicator.indicatorConfig
-        textPaint.color = theme.getTextColor(1)
+        textPaint.color = theme.getTextColor(Theme.TEXT_AREA_INFO)
         // Index 0 is the positive colour and 1 the negative one; reverse colour swaps red and
         // green.
         if (dualColor) {

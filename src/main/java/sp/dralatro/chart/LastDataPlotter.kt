@@ -44,8 +44,8 @@ class LastDataPlotter(chartContext: ChartContext, name: String) : ChartPlotter(c
     private val textHeight: Int
     private val baselineOffset: Float
 
-    private val paddingStart = NumberFormatUtil.toPixels(1f, 1).toInt()
-    private val paddingEnd = NumberFormatUtil.toPixels(1f, 1).toInt()
+    private val paddingStart = NumberFormatUtil.toPixels(1f, TypedValue.COMPLEX_UNIT_DIP).toInt()
+    private val paddingEnd = NumberFormatUtil.toPixels(1f, TypedValue.COMPLEX_UNIT_DIP).toInt()
 
     var accessoryColor: Int = 0
 
@@ -137,7 +137,7 @@ class LastDataPlotter(chartContext: ChartContext, name: String) : ChartPlotter(c
 
     override fun applyTheme(theme: Theme?) {
         if (theme == null) return
-        fillPaint.color = theme.getBackgroundColor(6)
+        fillPaint.color = theme.getBackgroundColor(Theme.VOLUME_BACKGROUND_PRICE_TAG)
         textPaint.color = theme.getColor(".volume.latest_color")
         accessoryColor = theme.getAccessoryColor(1)
     }

@@ -102,6 +102,6 @@ class RootFrame(name:String) : ChartFrame(name) {
 
     override fun applyTheme(theme: Theme?) {
         if (theme == null) return
-        gridPaint.color = theme.getGridColor(4)
+        gridPaint.color = theme.getGridColor(Theme.GRID_TIMELINE_TOP)
     }
 }

@@ -2,6 +2,7 @@ package sp.dralatro.chart
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.util.TypedValue
 import java.util.Date
 import java.util.TimeZone
 import kotlin.math.ceil
@@ -19,14 +20,14 @@ internal class TimeAxisRenderer(chartContext: ChartContext, name: String) :
     private var tickLength = 0F
 
     init {
-        labelPaint.textSize = RendererUtils.toPixels(9F, 2)
+        labelPaint.textSize = RendererUtils.toPixels(9F, TypedValue.COMPLEX_UNIT_SP)
         val fontMetrics = labelPaint.fontMetrics
         // This is the shift from a vertical centre to the text baseline. For example, with top -10
         // and bottom 3 the offset is -13/2 + 10 = 3.5, so the baseline sits 3.5px below centerY.
         labelOffset = (-ceil((fontMetrics.bottom - fontMetrics.top).toDouble()) / 2 - fontMetrics.top).toFloat()
         labelPaint.measureText("yyyy\u5e74M\u6708")
-        RendererUtils.toPixels(16F, 1)
-        tickLength = RendererUtils.toPixels(4F, 1)
+        RendererUtils.toPixels(16F, TypedValue.COMPLEX_UNIT_DIP)
+        tickLength = RendererUtils.toPixels(4F, TypedValue.COMPLEX_UNIT_DIP)
     }
 
     override fun applyTheme(theme: Theme?) {
@@ -44,12 +45,12 @@ internal class TimeAxisRenderer(chartContext: ChartContext, name: String) :
         labelPaint.apply {
             isAntiAlias = true
             textAlign = Paint.Align.CENTER
-            color = theme.getTextColor(5)
+            color = theme.getTextColor(Theme.TEXT_TIMELINE_TICK)
         }
         gridPaint.apply {
             style = Paint.Style.STROKE
             isAntiAlias = false
-            color = theme.getGridColor(5)
+            color = theme.getGridColor(Theme.GRID_TIMELINE_TICK)
         }
     }
 

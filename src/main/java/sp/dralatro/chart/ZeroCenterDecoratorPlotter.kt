@@ -41,8 +41,8 @@ class ZeroCenterDecoratorPlotter(chartContext: ChartContext, name: String) :
     private val textHeight: Int
     private val baselineOffset: Float
 
-    private val paddingStart = NumberFormatUtil.toPixels(1f, 1).toInt()
-    private val paddingEnd = NumberFormatUtil.toPixels(2f, 1).toInt()
+    private val paddingStart = NumberFormatUtil.toPixels(1f, TypedValue.COMPLEX_UNIT_DIP).toInt()
+    private val paddingEnd = NumberFormatUtil.toPixels(2f, TypedValue.COMPLEX_UNIT_DIP).toInt()
 
     var accessoryColor: Int = 0
 

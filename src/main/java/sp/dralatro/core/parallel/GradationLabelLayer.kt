@@ -77,7 +77,7 @@ class GradationLabelLayer(chartContext: ChartContext, name: String) : AxisLabelR
 
     override fun applyTheme(theme: Theme?) {
         theme ?: return
-        labelPaint.color = theme.getTextColor(4)
+        labelPaint.color = theme.getTextColor(Theme.TEXT_RANGE_TICK)
         gridPaint2.color = theme.getGridColor(2)
     }
 

@@ -2,6 +2,7 @@ package sp.dralatro.core.parallel
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.util.TypedValue
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -25,15 +26,15 @@ internal class TimeAxisLayer(chartContext: ChartContext, name: String) : ChartPl
     init {
         labelPaint = PaintFactory.createPaint(true).apply {
             textAlign = Paint.Align.CENTER
-            textSize = NumberFormatUtil.toPixels(9.0F, 2)
+            textSize = NumberFormatUtil.toPixels(9.0F, TypedValue.COMPLEX_UNIT_SP)
         }
         val metrics = labelPaint.fontMetrics
         labelBaselineOffset = -(ceil(metrics.bottom - metrics.top) / 2) - metrics.top
         // This is the minimum distance between label x positions: the width of a "0000-00" sample
         // plus a gap.
-        labelSpacing = labelPaint.measureText("0000-00") + NumberFormatUtil.toPixels(16F, 1)
+        labelSpacing = labelPaint.measureText("0000-00") + NumberFormatUtil.toPixels(16F, TypedValue.COMPLEX_UNIT_DIP)
         gridPaint = Paint().apply { style = Paint.Style.STROKE }
-        tickLength = NumberFormatUtil.toPixels(4F, 1)
+        tickLength = NumberFormatUtil.toPixels(4F, TypedValue.COMPLEX_UNIT_DIP)
     }
 
     override fun draw(canvas: Canvas) {
@@ -114,8 +115,8 @@ internal class TimeAxisLayer(chartContext: ChartContext, name: String) : ChartPl
 
     override fun applyTheme(theme: Theme?) {
         theme ?: return
-        labelPaint.color = theme.getTextColor(5)
-        gridPaint.color = theme.getGridColor(5)
+        labelPaint.color = theme.getTextColor(Theme.TEXT_TIMELINE_TICK)
+        gridPaint.color = theme.getGridColor(Theme.GRID_TIMELINE_TICK)
     }
 
     override fun refresh() {
