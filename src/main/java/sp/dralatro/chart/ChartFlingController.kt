@@ -16,7 +16,7 @@ import sp.dralatro.chart.view.ModeRegistry
 class ChartFlingController(
     private val chartContext: ChartContext,
     private val host: View,
-    private val aiTouchDetector: TouchDetector,
+    private val touchDetector: TouchDetector,
     private val dsName: String
 ) {
     
@@ -101,7 +101,7 @@ class ChartFlingController(
         velocityTracker?.let { tracker ->
             tracker.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
             val velocityX = tracker.xVelocity.toInt()
-            val gestureType = aiTouchDetector.getGestureType()
+            val gestureType = touchDetector.getGestureType()
             // Gesture types 2 and 6 never fling.
             if (abs(velocityX) > minFlingVelocity && gestureType != 2 && gestureType != 6) {
                 // The horizontal range is unbounded and there is no vertical motion, so the

@@ -62,7 +62,7 @@ class LastDataPlotter(chartContext: ChartContext, name: String) : ChartPlotter(c
 
     override fun draw(canvas: Canvas) {
         val manager = chartContext.chartManager
-        val area1 = areaName?.let { manager.getArea(it) } ?: return
+        val area = areaName?.let { manager.getArea(it) } ?: return
         val rangeName = rangeName ?: return
         val range = manager.getRange(rangeName) ?: return
         // Nothing is drawn while the range has zero span or the last close is NaN.
@@ -75,8 +75,8 @@ class LastDataPlotter(chartContext: ChartContext, name: String) : ChartPlotter(c
             return
         }
 
-        val left = area1.left + paddingStart
-        val right = area1.right - paddingEnd
+        val left = area.left + paddingStart
+        val right = area.right - paddingEnd
 
         val y = range.valueToPixel(rawValue)
 
@@ -86,7 +86,7 @@ class LastDataPlotter(chartContext: ChartContext, name: String) : ChartPlotter(c
             Style.Arrow -> {
                 // The paint colour is swapped for the arrow and restored at the end, so the theme
                 // text colour is kept for Polygon drawing.
-                val oc = textPaint.color
+                val oldColor = textPaint.color
                 textPaint.color = accessoryColor
 
                 val halfRadius = (radius shr 1).toFloat()
@@ -104,7 +104,7 @@ class LastDataPlotter(chartContext: ChartContext, name: String) : ChartPlotter(c
                 // radius (half a text height).
                 canvas.drawText(text, left + textHeight * 0.6f, y + baselineOffset, textPaint)
 
-                textPaint.color = oc
+                textPaint.color = oldColor
 
                 return
             }
@@ -132,7 +132,7 @@ class LastDataPlotter(chartContext: ChartContext, name: String) : ChartPlotter(c
         }
 
         textPaint.textAlign = Paint.Align.CENTER
-        canvas.drawText(text, area1.centerX, y + baselineOffset, textPaint)
+        canvas.drawText(text, area.centerX, y + baselineOffset, textPaint)
     }
 
     override fun applyTheme(theme: Theme?) {

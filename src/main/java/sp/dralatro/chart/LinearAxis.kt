@@ -20,15 +20,15 @@ class LinearAxis(
      * Nothing is produced for an empty range, a size below 1, a missing label renderer, or room
      * for fewer than two label slots.
      */
-    override fun calculateGradations(i: Int) {
+    override fun calculateGradations(size: Int) {
         gradations.clear()
-        if (span <= 0.0 || i < 1) return
+        if (span <= 0.0 || size < 1) return
         val axisLabel = context.chartManager.getPlotter("${name}Range.m") as AxisLabelRenderer?
         val step = if (axisLabel == null) {
             0.0
         } else {
             val maxLabelHeight = axisLabel.textHeight * tickDensity
-            if (floor(i.toDouble() / maxLabelHeight) < 2.0) {
+            if (floor(size.toDouble() / maxLabelHeight) < 2.0) {
                 0.0
             } else {
                 var divisionCount = 3

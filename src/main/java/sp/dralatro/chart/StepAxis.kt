@@ -10,17 +10,17 @@ class StepAxis(
     name: String
 ) : ChartRange(chartContext, name) {
 
-    override fun calculateGradations(i: Int) {
+    override fun calculateGradations(size: Int) {
         gradations.clear()
-        if (span <= 0.0 || i < 1) return
+        if (span <= 0.0 || size < 1) return
         val axisLabel = context.chartManager.getPlotter("${name}Range.m") as AxisLabelRenderer?
         val step = if (axisLabel == null) {
             0.0
         } else {
             val maxLabelHeight = (axisLabel.textHeight * 1.5).toInt()
             // Uses the label slot height when the axis holds more than one slot, otherwise half of
-            // i.
-            val divisorHint = if (i / maxLabelHeight > 1) maxLabelHeight else (i shr 1)
+            // size.
+            val divisorHint = if (size / maxLabelHeight > 1) maxLabelHeight else (size shr 1)
             var exp = 0
             var s = span
             // Multiplies span by 10 until it is whole, up to 12 places. Example: span 0.25 becomes

@@ -55,7 +55,7 @@ class ZeroCenterDecoratorPlotter(chartContext: ChartContext, name: String) :
 
     override fun draw(canvas: Canvas) {
         val manager = chartContext.chartManager
-        val area1 = manager.getArea(areaName) ?: return
+        val area = manager.getArea(areaName) ?: return
         val rangeName = rangeName ?: return
         // Ranges with zero span draw nothing.
         val range = manager.getRange(rangeName)?.takeIf { it.span != 0.0 } ?: return
@@ -63,8 +63,8 @@ class ZeroCenterDecoratorPlotter(chartContext: ChartContext, name: String) :
         val provider = manager.getDataProvider("$rangeName.m") ?: return
         val rawValue = provider.getLastClose()
 
-        val left = area1.left + paddingStart
-        val right = area1.right - paddingEnd
+        val left = area.left + paddingStart
+        val right = area.right - paddingEnd
 
         val y = range.valueToPixelRaw(rawValue)
         val radius = textHeight shr 1
@@ -94,14 +94,14 @@ class ZeroCenterDecoratorPlotter(chartContext: ChartContext, name: String) :
                 // would be drawn as outlines.
                 textPaint.style = Paint.Style.FILL
                 textPaint.textAlign = Paint.Align.CENTER
-                canvas.drawText(text, area1.centerX, y + baselineOffset, textPaint)
+                canvas.drawText(text, area.centerX, y + baselineOffset, textPaint)
 
                 return
             }
 
             Style.Arrow -> {
                 //箭头
-                val oc = textPaint.color
+                val oldColor = textPaint.color
                 // The colour is swapped for the arrow and restored afterwards, so the theme text
                 // colour is kept for Polygon.
                 textPaint.color = accessoryColor
@@ -111,7 +111,7 @@ class ZeroCenterDecoratorPlotter(chartContext: ChartContext, name: String) :
                 canvas.drawLine(left, y, left + halfRadius, y + halfRadius, textPaint)
                 textPaint.textAlign = Paint.Align.LEFT
                 canvas.drawText(text, left + textHeight * 0.6f, y + baselineOffset, textPaint)
-                textPaint.color = oc
+                textPaint.color = oldColor
 
                 return
             }

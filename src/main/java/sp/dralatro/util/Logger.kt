@@ -12,7 +12,7 @@ object Logger {
     }
 
     @JvmStatic
-    fun b(tag: String, msg: String) {
+    fun info(tag: String, msg: String) {
         Log.i(tag, msg)
     }
 }

@@ -19,7 +19,7 @@ object SocketPriceUtil {
     }
 
     @JvmStatic
-    fun getEndCountDownText2(): String {
+    fun getEndCountDownText(): String {
         val manager = KLineManager.getInstance()
         return manager.endCountDownText
     }

@@ -19,13 +19,13 @@ internal class CompositeDataProvider(chartContext: ChartContext, name: String, p
      */
     override fun computeMinMax(index: Int, minMax: DoubleArray) {
         // Reused as scratch space for every child.
-        val minMax1 = DoubleArray(2)
+        val childMinMax = DoubleArray(2)
         var yMin = Double.MAX_VALUE
         var yMax = -Double.MAX_VALUE
         providers.forEach {
-            it.computeMinMax(index, minMax1)
-            if (!minMax1[0].isNaN()) yMin = min(minMax1[0], yMin)
-            if (!minMax1[1].isNaN()) yMax = max(minMax1[1], yMax)
+            it.computeMinMax(index, childMinMax)
+            if (!childMinMax[0].isNaN()) yMin = min(childMinMax[0], yMin)
+            if (!childMinMax[1].isNaN()) yMax = max(childMinMax[1], yMax)
         }
         minMax[0] = yMin
         minMax[1] = yMax

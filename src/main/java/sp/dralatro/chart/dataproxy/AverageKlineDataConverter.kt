@@ -39,7 +39,7 @@ class AverageKlineDataConverter : DataConverter {
                 else AppendType.End
 
             } else {
-                Logger.b("klineConvert","!!! 添加的data坐标跟本地的完全相同，重新转换 !!!")
+                Logger.info("klineConvert","!!! 添加的data坐标跟本地的完全相同，重新转换 !!!")
                 AppendType.All
             }
         } else {
@@ -57,33 +57,33 @@ class AverageKlineDataConverter : DataConverter {
             }
             AppendType.End -> {
                 // 继续转换
-                var cIndex = -1;
+                var matchIndex = -1;
 
                 val ld = data.last()
 
                 // Searches backwards for the cached last time. That item is converted again,
                 // because its candle may have changed since the last pass.
-                val rn = originDatas.listIterator(originDatas.size)
-                while (rn.hasPrevious()){
-                   if(rn.previous().time == ld.time ){
-                        cIndex = rn.nextIndex()
+                val iterator = originDatas.listIterator(originDatas.size)
+                while (iterator.hasPrevious()){
+                   if(iterator.previous().time == ld.time ){
+                        matchIndex = iterator.nextIndex()
                         break
                    }
                 }
                 // Data that no longer holds the cached last time is converted in full.
-                if (cIndex < 0) {
+                if (matchIndex < 0) {
                     data.clear()
                     return convert(originDatas)
                 }
-                (cIndex until originDatas.size).forEach { index ->
+                (matchIndex until originDatas.size).forEach { index ->
                     val originData = originDatas[index]
-                    val od = convertItem(data,index,originData)
-                    if(index == cIndex){
+                    val converted = convertItem(data,index,originData)
+                    if(index == matchIndex){
                         // The matching index already exists in data, so it is overwritten. The
                         // later indices are new and appended.
-                        data[index] = od
+                        data[index] = converted
                     }else{
-                        data.add(index, od)
+                        data.add(index, converted)
                     }
                 }
             }

@@ -31,15 +31,15 @@ object Dimensions {
      * sp 转 px
      */
     @JvmStatic
-    fun spToPx(dip: Float): Float {
-        return NumberFormatUtil.toPixels(dip, TypedValue.COMPLEX_UNIT_SP)
+    fun spToPx(sp: Float): Float {
+        return NumberFormatUtil.toPixels(sp, TypedValue.COMPLEX_UNIT_SP)
     }
 
     /**
      * sp 转 px
      */
     @JvmStatic
-    fun spToPx(dip: Int): Int {
-        return NumberFormatUtil.toPixels(dip.toFloat(), TypedValue.COMPLEX_UNIT_SP).toInt()
+    fun spToPx(sp: Int): Int {
+        return NumberFormatUtil.toPixels(sp.toFloat(), TypedValue.COMPLEX_UNIT_SP).toInt()
     }
 }

@@ -15,13 +15,13 @@ import sp.dralatro.theme.Theme
 class GradationLabelLayer(chartContext: ChartContext, name: String) : AxisLabelRenderer(chartContext, name) {
 
     private val labelPaint: Paint
-    private val gridPaint2: Paint
+    private val tickPaint: Paint
     /**
      * "#.00" prints no integer zero, so 0.5 shows as ".50". configureFormat can replace this
      * formatter.
      */
     private var formatter = DecimalFormat("#.00")
-    private val textHeight2: Int
+    private val labelHeight: Int
     private val baselineOffset: Int
     private val padding: Int
 
@@ -32,16 +32,16 @@ class GradationLabelLayer(chartContext: ChartContext, name: String) : AxisLabelR
         }
         val metrics = labelPaint.fontMetrics
         val textHeight = (metrics.bottom - metrics.top)
-        textHeight2 = ceil(textHeight).toInt()
+        labelHeight = ceil(textHeight).toInt()
         // Adding this to a pixel y centres the text box on y. For example, top -10 and bottom 3
         // give height 13 and an offset of -6 + 10 = 4.
-        baselineOffset = -(textHeight2 shr 1) - metrics.top.toInt()
+        baselineOffset = -(labelHeight shr 1) - metrics.top.toInt()
 
-        gridPaint2 = Paint().apply { style = Paint.Style.STROKE }
+        tickPaint = Paint().apply { style = Paint.Style.STROKE }
 
         padding = Dimensions.dipToPx(4)
         // The axis reads the font height rounded up, matching the spacing used for baselineOffset.
-        this.textHeight = textHeight2
+        this.textHeight = labelHeight
     }
 
     override fun draw(canvas: Canvas) {
@@ -63,8 +63,8 @@ class GradationLabelLayer(chartContext: ChartContext, name: String) : AxisLabelR
                 val y = range.valueToPixelRaw(value)
                 // Short ticks, padding long, mark each gradation at both edges, and the label is
                 // centred between them.
-                canvas.drawLine(left, y, left + padding, y, gridPaint2)
-                canvas.drawLine(right - padding, y, right, y, gridPaint2)
+                canvas.drawLine(left, y, left + padding, y, tickPaint)
+                canvas.drawLine(right - padding, y, right, y, tickPaint)
                 // Tiny negative values are shown as zero
                 canvas.drawText(formatter.format(if (value > -0.0001 && value < 0.0) 0 else value), x, y + baselineOffset, labelPaint)
             }
@@ -78,7 +78,7 @@ class GradationLabelLayer(chartContext: ChartContext, name: String) : AxisLabelR
     override fun applyTheme(theme: Theme?) {
         theme ?: return
         labelPaint.color = theme.getTextColor(Theme.TEXT_RANGE_TICK)
-        gridPaint2.color = theme.getGridColor(2)
+        tickPaint.color = theme.getGridColor(2)
     }
 
     override fun refresh() {
