@@ -75,29 +75,28 @@ open class AxisLabelRenderer(chartContext: ChartContext,name:String) : ChartPlot
                 // This uses the raw mapping, so a tick outside min..max is not pinned to the edge.
                 val pixel = range.valueToPixelRaw(raw)
                 // 画两侧的刻度线
-                canvas.drawLine(left.toFloat(), pixel, (left+tickLength).toFloat(), pixel, gridPaint)
-                canvas.drawLine((right-tickLength).toFloat(), pixel, right.toFloat(), pixel, gridPaint)
+                canvas.drawLine(left, pixel, left+tickLength, pixel, gridPaint)
+                canvas.drawLine(right-tickLength, pixel, right, pixel, gridPaint)
                 // 画标签
                 val basePrice = timeline.basePrice
                 // The label is the percent change from basePrice. Example: raw 105 with base 100
                 // gives 5, shown as "5%".
                 val priceText = NumberFormatUtil.formatSmart((raw - basePrice) * 100 / basePrice , ChartSettings.of(chartContext))
                 val text = ChartBoundsHelper.concat(symbol, "$priceText%")
-                canvas.drawText(text, centerX.toFloat(), pixel + textBaseline, textPaint)
+                canvas.drawText(text, centerX, pixel + textBaseline, textPaint)
             }
         } else for (i in 0 until gradationsSize) {
             val raw = gradations[i]
             if (raw.isInfinite()) continue
             val pixel = range.valueToPixelRaw(raw)
             // 画两侧的刻度线
-            canvas.drawLine(left.toFloat(), pixel, (left+tickLength).toFloat(), pixel, gridPaint)
-            canvas.drawLine((right-tickLength).toFloat(), pixel, right.toFloat(), pixel, gridPaint)
+            canvas.drawLine(left, pixel, left+tickLength, pixel, gridPaint)
+            canvas.drawLine(right-tickLength, pixel, right, pixel, gridPaint)
             // 画标签
 
-            val zerosRegex = AmountFormatter.zerosRegex
             val priceText = AmountFormatter.subscriptSpecialDecimal(AmountFormatter.formatAmount(raw, chartContext))
             val text = ChartBoundsHelper.concat(symbol, priceText)
-            canvas.drawText(text, centerX.toFloat(), pixel + textBaseline, textPaint)
+            canvas.drawText(text, centerX, pixel + textBaseline, textPaint)
         }
     }
 
@@ -122,7 +121,6 @@ open class AxisLabelRenderer(chartContext: ChartContext,name:String) : ChartPlot
         } else if (seriesName.contains("main")) {
             NumberFormatUtil.formatByDecimal(abs(value), ChartSettings.of(chartContext))
         } else {
-            val zerosRegex = AmountFormatter.zerosRegex
             AmountFormatter.formatAmount(textAbs, chartContext)
         }
 

@@ -35,15 +35,13 @@ internal class CandleShadowRenderer(chartContext: ChartContext, name: String) :
         // have not yet been folded into the stored candle.
         val latestIndex = dataSource.itemCount - 1
         val kItems = kLineProvider.items ?: return
-        val data_start = tl.startIndex
-        val data_end = tl.endIndex
         val slotSize = tl.slotWidth
         val gap = slotSize * 0.5F
         // Starts at the centre of the first visible slot, e.g. slotWidth 10 and leftOffset 3 give
         // x = 2.
         var x = gap - tl.leftOffset
 
-        for (index in data_start until data_end) {
+        for (index in tl.startIndex until tl.endIndex) {
             var item = kItems[index]
             if (index == latestIndex) {
                 item = SocketPriceUtil.applySocketPrice(item)

@@ -43,7 +43,7 @@ class GridLineRenderer(chartContext: ChartContext,name:String) : ChartPlotter(ch
                 // For a FixedRange, a line whose round-tripped value formats as "0.00" is drawn
                 // with zeroPaint.
                 val paint = if (NumberFormatUtil.formatAuto(abs(range.pixelToValue(pixel))) == "0.00" && isFixed) zeroPaint else linePaint
-                canvas.drawLine(left.toFloat(), pixel, right.toFloat(), pixel, paint)
+                canvas.drawLine(left, pixel, right, pixel, paint)
             }
         }
     }

@@ -89,13 +89,11 @@ class RootFrame(name:String) : ChartFrame(name) {
     }
 
     override fun drawDividers(canvas: Canvas) {
-        val left = left
-        val right = right
         for (area in areas) {
             // A separator is drawn along the top edge of each bottom-docked area, across the
             // frame's full width.
             if (area.dockStyle == Area.DockStyle.Bottom) {
-                canvas.drawLine(left.toFloat(), area.top.toFloat(), right.toFloat(), area.top.toFloat(), gridPaint)
+                canvas.drawLine(left, area.top, right, area.top, gridPaint)
             }
         }
     }

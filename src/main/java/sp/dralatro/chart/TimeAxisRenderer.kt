@@ -70,7 +70,7 @@ internal class TimeAxisRenderer(chartContext: ChartContext, name: String) :
             format.timeZone = tz
             val strLabel = format.format(Date(entry.time))
             // The tick hangs down from the area top by tickLength.
-            canvas.drawLine(entry.x, area.top.toFloat(), entry.x, (area.top + tickLength), gridPaint)
+            canvas.drawLine(entry.x, area.top, entry.x, (area.top + tickLength), gridPaint)
             canvas.drawText(strLabel, entry.x, labelY, labelPaint)
         }
     }

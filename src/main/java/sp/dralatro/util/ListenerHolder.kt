@@ -11,7 +11,7 @@ class ListenerHolder(val owner: Any) {
      */
     fun notifyListeners(manager: ChartManager, arg: Any) {
         listeners.forEach {
-            (it as Listener).onChanged()
+            it.onChanged()
         }
     }
 

@@ -41,15 +41,15 @@ object NumberFormatUtil {
         // "1,234.57".
         formatter.minimumFractionDigits = true.select(0, 2)
         formatter.roundingMode = RoundingMode.HALF_UP
-        return formatter.format(value.toDouble())
+        return formatter.format(value)
     }
 
     fun formatPlain(value: Double): String {
-        return formatByDecimal(value.toDouble(), null)
+        return formatByDecimal(value, null)
     }
 
     fun formatAuto(value: Double): String {
-        return formatSmart(value.toDouble(), null)
+        return formatSmart(value, null)
     }
 
     /**

@@ -133,8 +133,7 @@ object TimelineUtils {
         if(dayInterval == 0){
             return false
         }
-        val drawValue = (date - startDate) % numValue == 0L
-        return drawValue
+        return (date - startDate) % numValue == 0L
     }
 
     @JvmStatic
@@ -150,10 +149,9 @@ object TimelineUtils {
         if(dayInterval == 0){
             return false
         }
-        val drawValue = (date - startDate) % numValue == 0L
         // For granularity of one hour or more, the date must also be a first time for that
         // granularity or fall at midnight.
-        return drawValue && (granularity < TIME_INTERVAL[ONE_HOUR_INDEX] || isFirstTime(date, granularity) || mCalendar[Calendar.HOUR_OF_DAY] == 0)
+        return (date - startDate) % numValue == 0L && (granularity < TIME_INTERVAL[ONE_HOUR_INDEX] || isFirstTime(date, granularity) || mCalendar[Calendar.HOUR_OF_DAY] == 0)
     }
 
     /**
@@ -240,20 +238,16 @@ object TimelineUtils {
         val field = timeMap["field"] ?: Calendar.SECOND
         when(field) {
             Calendar.SECOND -> {
-                val rst = (interval / (amount * SEC)).toInt()
-                return rst
+                return (interval / (amount * SEC)).toInt()
             }
             Calendar.MINUTE -> {
-                val rst = (interval / (amount * MINUTE)).toInt()
-                return rst
+                return (interval / (amount * MINUTE)).toInt()
             }
             Calendar.HOUR -> {
-                val rst = (interval / (amount * HOUR)).toInt()
-                return rst
+                return (interval / (amount * HOUR)).toInt()
             }
             Calendar.DAY_OF_MONTH -> {
-                val rst = (interval / (amount * DAY)).toInt()
-                return rst
+                return (interval / (amount * DAY)).toInt()
             }
             Calendar.MONTH -> {
                 // Month counts ignore day of month and amount. Example: month 10 of one year to

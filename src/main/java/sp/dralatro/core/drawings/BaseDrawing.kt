@@ -45,10 +45,10 @@ abstract class BaseDrawing(val drawingItem: DrawingItem) {
         // Moves a point lying beyond the area's bottom or top onto that edge, following the current line.
         fun clampPoint(point: PointF, context: RenderContext) {
             if (point.y > context.area.bottom) {
-                point.y = context.area.bottom.toFloat()
+                point.y = context.area.bottom
                 point.x = context.lineXAt(point.x, context.area.bottom)
             } else if (point.y < context.area.top) {
-                point.y = context.area.top.toFloat()
+                point.y = context.area.top
                 point.x = context.lineXAt(point.x, context.area.top)
             }
         }

@@ -74,8 +74,8 @@ class FibonacciRetracementDrawing(item: DrawingItem) : TwoPointDrawing(item) {
             fibonacciValue: Float,
         ) {
             val area = context.area
-            val startX = area.left.toFloat()
-            val endX = area.right.toFloat()
+            val startX = area.left
+            val endX = area.right
             val price = basePrice + priceDiff * fibonacciValue
             // Rounded up to a whole pixel, so the line and its decision points share one integer
             // y.

@@ -32,7 +32,7 @@ class PriceLineDrawing(drawingItem: DrawingItem) : SinglePointDrawing(drawingIte
 
         // The label shows the anchor's y as a value with zero decimals. Its x is kept at 0 or more
         // so the label stays on screen when the anchor is left of the view.
-        NumberFormatUtil.formatWithDecimals(context.toValueY(anchorPoint.y).toDouble(), 0, null).also {
+        NumberFormatUtil.formatWithDecimals(context.toValueY(anchorPoint.y), 0, null).also {
             canvas.drawText(it, max(anchorPoint.x - context.startX, 0f), anchorPoint.y - 5, textPaint)
         }
         if (drawingItem.isSelected) {

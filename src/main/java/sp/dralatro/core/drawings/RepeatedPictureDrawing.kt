@@ -15,8 +15,8 @@ class RepeatedPictureDrawing(drawingItem: DrawingItem) : TwoPointDrawing(drawing
 
     override fun draw(path: Path, context: RenderContext) {
         val startX = context.startX
-        val areaTop = context.area.top.toFloat()
-        val areaBottom = context.area.bottom.toFloat()
+        val areaTop = context.area.top
+        val areaBottom = context.area.bottom
         val canvas = context.canvas
         val textPaint = context.textPaint
         val linePaint = context.linePaint

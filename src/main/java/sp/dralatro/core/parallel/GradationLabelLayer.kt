@@ -59,7 +59,7 @@ class GradationLabelLayer(chartContext: ChartContext, name: String) : AxisLabelR
             val right = area.right
             val x = area.centerX
             repeat(gradations.size) {
-                val value = gradations[it].toDouble()
+                val value = gradations[it]
                 val y = range.valueToPixelRaw(value)
                 // Short ticks, padding long, mark each gradation at both edges, and the label is
                 // centred between them.

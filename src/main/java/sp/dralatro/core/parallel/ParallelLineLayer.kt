@@ -27,8 +27,7 @@ class ParallelLineLayer(chartContext: ChartContext, name: String) : ChartPlotter
     }
 
     override fun draw(canvas: Canvas) {
-        val areaId = areaName
-        val area = chartContext.chartManager.getArea(areaId) ?: return
+        val area = chartContext.chartManager.getArea(areaName) ?: return
         val timeline = chartContext.chartManager.getTimeline(chartName) ?: return
         val range = chartContext.chartManager.getRange(areaName) ?: return
         val dataProvider = chartContext.chartManager.getDataProvider(dataProviderName)
@@ -40,7 +39,7 @@ class ParallelLineLayer(chartContext: ChartContext, name: String) : ChartPlotter
 
         // 绘制0轴
         if (showBaseline) {
-            val baseline = range.valueToPixelRaw(0.0f.toDouble())
+            val baseline = range.valueToPixelRaw(0.0)
             path.reset()
             path.moveTo(area.left, baseline)
             path.lineTo(area.right, baseline)
@@ -73,7 +72,7 @@ class ParallelLineLayer(chartContext: ChartContext, name: String) : ChartPlotter
                 // x starts at the centre of the first visible column, shifted by the scroll
                 // offset. For example, rectWidth 10 and offset 3 give 2.
                 var left = (rectWidth / 2 - offset).toFloat()
-                sy1 = range.valueToPixelRaw(firstValue).toFloat()
+                sy1 = range.valueToPixelRaw(firstValue)
                 // An empty or inverted visible range draws only the baseline.
                 if (endIndex > begIndex) {
                     sx = left
@@ -81,7 +80,7 @@ class ParallelLineLayer(chartContext: ChartContext, name: String) : ChartPlotter
                     // pass joins the previous column to the current one.
                     for (i in begIndex..<endIndex) {
                         val value = dataItemList.getOrNull(i) ?: continue
-                        sy2 = range.valueToPixelRaw(value).toFloat()
+                        sy2 = range.valueToPixelRaw(value)
                         canvas.drawLine(sx, sy1, left, sy2, linePaint)
                         sy1 = sy2
                         sx = left
