@@ -74,7 +74,7 @@ class DrawingRenderer(chartContext: ChartContext, name: String) :
 
         fun drawText(text: String, x: Float, y: Float) {
             // Both paddings are 5, so text is drawn 5px right of and 5px above the given point.
-            canvas.drawText(text, x + paddingY, y - paddingX, textPaint)
+            canvas.drawText(text, x + paddingX, y - paddingY, textPaint)
         }
 
         fun drawPointMarker(x: Float, y: Float) {
@@ -156,14 +156,14 @@ class DrawingRenderer(chartContext: ChartContext, name: String) :
         }
 
         //由两个点确定的线性映射方程参数
-        fun setMappingFromPoints(yvalue1: Float, yvalue2: Float, pixel1: Float, pixel2: Float) {
-            // Equal y values divide by zero, and the clamp turns an infinite slope into
+        fun setMappingFromPoints(value1: Float, value2: Float, pixel1: Float, pixel2: Float) {
+            // Equal values divide by zero, and the clamp turns an infinite slope into
             // ±Float.MAX_VALUE. Example: (1, 3, 100, 40) gives scale -30 and offset 130.
-            var mappingScale = (pixel2 - pixel1) / (yvalue2 - yvalue1)
+            var mappingScale = (pixel2 - pixel1) / (value2 - value1)
             mappingScale = max(-Float.MAX_VALUE, mappingScale)
             mappingScale = min(Float.MAX_VALUE, mappingScale)
             this.mappingScale = mappingScale
-            mappingOffset = pixel1 - yvalue1 * mappingScale
+            mappingOffset = pixel1 - value1 * mappingScale
         }
 
         fun setScale(mappingScale: Float, mappingOffset: Float) {
@@ -172,7 +172,7 @@ class DrawingRenderer(chartContext: ChartContext, name: String) :
         }
 
         private var lastSecond = 0L
-        private var cachedScale = 0f
+        private var cachedWidth = 0f
         private var cachedStep = 0f
         var mappingScale = 0f
             private set
@@ -183,11 +183,11 @@ class DrawingRenderer(chartContext: ChartContext, name: String) :
             // This needs at least one data item; draw returns earlier when there are none. Times
             // are in milliseconds.
             val second = dataSource.dataItems().first().time / 1000
-            val scale = timeline.contentWidth()
+            val contentWidth = timeline.contentWidth()
             // 每秒对应的 x 值
-            if (second != lastSecond || scale != cachedScale) {
+            if (second != lastSecond || contentWidth != cachedWidth) {
                 val endSecond = dataSource.dataItems().last().time / 1000
-                cachedScale = scale
+                cachedWidth = contentWidth
                 lastSecond = second
 
                 val timeRange = (endSecond - second).toFloat()
@@ -196,7 +196,7 @@ class DrawingRenderer(chartContext: ChartContext, name: String) :
                 if (timeRange > 0){
                     // The first time maps to the first column and the last time to the last
                     // column. Example: width 1000, column 10, 99s gives 10px per second.
-                    val scaleRange = scale - timeline.columnWidth().toFloat()
+                    val scaleRange = contentWidth - timeline.columnWidth()
                     cachedStep = scaleRange / timeRange
                 }
 
@@ -204,13 +204,13 @@ class DrawingRenderer(chartContext: ChartContext, name: String) :
             val step = cachedStep
             // 左右边缘考虑（展示数据只有一条时）
             if (step > 0){
-                val time1 = time / 1000
-                val offset = step * (time1 - second)
-                val candleWidth = timeline.columnWidth().toFloat()
-                val themOffset = offset / candleWidth
+                val timeSecond = time / 1000
+                val offset = step * (timeSecond - second)
+                val candleWidth = timeline.columnWidth()
+                val columnOffset = offset / candleWidth
                 // Snaps to a column, and a fraction above 0.999 rounds up to absorb float error.
                 // Example: 4.9995 gives column 5, x = 5*10 + 5 = 55.
-                val baseOffset = if (themOffset % 1 > 0.999f) { themOffset.toInt() + 1} else themOffset.toInt()
+                val baseOffset = if (columnOffset % 1 > 0.999f) { columnOffset.toInt() + 1} else columnOffset.toInt()
                 return candleWidth * baseOffset + candleWidth / 2
             }
             // -1 means the time cannot be placed.
