@@ -29,8 +29,6 @@ class ChartContext(val context: Context, val view: View?) {
 
     fun getDataStore(): ChartManager = chartManager
 
-    fun c(): Context = context
-
     fun androidContext(): Context = context
 
     val dataSource: DataSource? get() = chartManager.currentDataSource

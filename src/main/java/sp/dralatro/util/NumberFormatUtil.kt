@@ -190,7 +190,7 @@ object NumberFormatUtil {
     fun detectLanguage(chartContext: ChartContext): String {
         // Language is read from the localized title text, which depends on the full-width colon.
         // If that text changes, every case falls through to "hk".
-        val openText = chartContext.c().resources.getString(R.string.kline_titles_open)
+        val openText = chartContext.context.resources.getString(R.string.kline_titles_open)
         return when {
             openText.contains("开：") -> "cn"
             openText.contains("Open：") -> "en"
