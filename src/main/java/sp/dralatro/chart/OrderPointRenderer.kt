@@ -63,9 +63,9 @@ internal class OrderPointRenderer(chartContext: ChartContext, name: String) : Ch
         // Returning here skips both reset and commit, so the hit areas from the previous draw stay
         // active.
         if (range.span == 0.0) return
-        val dp = manager.getDataProvider(name) as? OrderPointProvider ?: return
+        val provider = manager.getDataProvider(name) as? OrderPointProvider ?: return
         // With no order points an empty list is committed, so no old hit area stays tappable.
-        val orderNumItems = dp.items.let { if (it.isEmpty()) null else it } ?: return hitTester.builder().commit()
+        val orderNumItems = provider.items.let { if (it.isEmpty()) null else it } ?: return hitTester.builder().commit()
         val hitList = hitTester.builder()
 
         hitList.reset()
@@ -148,27 +148,27 @@ internal class OrderPointRenderer(chartContext: ChartContext, name: String) : Ch
                         drawOrderPoint(hitList, sellOp, canvas, cx, range.valueToPixelRaw(sellOp.displayValue))
                     }
                 } else {
-                    var yValue1 = range.valueToPixelRaw(buyOp.displayValue)
-                    var yValue2 = range.valueToPixelRaw(sellOp.displayValue)
-                    if (abs(yValue1 - yValue2) < adjustThreshold) {
-                        val mid = (yValue1 + yValue2) / 2
+                    var buyY = range.valueToPixelRaw(buyOp.displayValue)
+                    var sellY = range.valueToPixelRaw(sellOp.displayValue)
+                    if (abs(buyY - sellY) < adjustThreshold) {
+                        val mid = (buyY + sellY) / 2
                         // Spreading the points keeps their vertical order: the one that was lower
                         // on screen stays lower.
-                        if(yValue1 > mid) {
-                            yValue1 = mid + adjustRadius.toFloat()
-                            yValue2 = mid - adjustRadius.toFloat()
+                        if(buyY > mid) {
+                            buyY = mid + adjustRadius.toFloat()
+                            sellY = mid - adjustRadius.toFloat()
                         } else {
-                            yValue1 = mid - adjustRadius.toFloat()
-                            yValue2 = mid + adjustRadius.toFloat()
+                            buyY = mid - adjustRadius.toFloat()
+                            sellY = mid + adjustRadius.toFloat()
                         }
                     }
                     // The point nearer the bottom is drawn last, so it overlaps the upper one.
-                    if (yValue2 < yValue1) {
-                        drawOrderPoint(hitList, sellOp, canvas, cx, yValue2)
-                        drawOrderPoint(hitList, buyOp, canvas, cx, yValue1)
+                    if (sellY < buyY) {
+                        drawOrderPoint(hitList, sellOp, canvas, cx, sellY)
+                        drawOrderPoint(hitList, buyOp, canvas, cx, buyY)
                     } else {
-                        drawOrderPoint(hitList, buyOp, canvas, cx, yValue1)
-                        drawOrderPoint(hitList, sellOp, canvas, cx, yValue2)
+                        drawOrderPoint(hitList, buyOp, canvas, cx, buyY)
+                        drawOrderPoint(hitList, sellOp, canvas, cx, sellY)
                     }
                 }
                 ++startItem

@@ -53,9 +53,9 @@ class ParallelLineLayer(chartContext: ChartContext, name: String) : ChartPlotter
         val rectWidth = timeline.columnWidth
         val offset = timeline.offset
         if (dataItemLists.isNotEmpty()) {
-            var sx: Float
-            var sy1: Float
-            var sy2: Float
+            var prevX: Float
+            var prevY: Float
+            var y: Float
             val currentTheme = theme
             // The series index picks the theme colour, so each series keeps a distinct colour.
             repeat(dataItemLists.size) { index ->
@@ -72,18 +72,18 @@ class ParallelLineLayer(chartContext: ChartContext, name: String) : ChartPlotter
                 // x starts at the centre of the first visible column, shifted by the scroll
                 // offset. For example, rectWidth 10 and offset 3 give 2.
                 var left = (rectWidth / 2 - offset).toFloat()
-                sy1 = range.valueToPixelRaw(firstValue)
+                prevY = range.valueToPixelRaw(firstValue)
                 // An empty or inverted visible range draws only the baseline.
                 if (endIndex > begIndex) {
-                    sx = left
+                    prevX = left
                     // The first pass draws a zero-length segment at the first point. Each later
                     // pass joins the previous column to the current one.
                     for (i in begIndex..<endIndex) {
                         val value = dataItemList.getOrNull(i) ?: continue
-                        sy2 = range.valueToPixelRaw(value)
-                        canvas.drawLine(sx, sy1, left, sy2, linePaint)
-                        sy1 = sy2
-                        sx = left
+                        y = range.valueToPixelRaw(value)
+                        canvas.drawLine(prevX, prevY, left, y, linePaint)
+                        prevY = y
+                        prevX = left
                         left += rectWidth
                     }
                 }
