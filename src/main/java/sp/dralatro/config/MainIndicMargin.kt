@@ -34,8 +34,8 @@ sealed class MainIndicMargin(val level: Int, val name: String, val margin: Float
 
     object SignalAlertMargin : MainIndicMargin(2, "signal_alert", Dimensions.dipToPx(20f)) {
         override fun isSwitchOn(kLineManager: KLineManager, chartManager: ChartManager): Boolean {
-            // 1 equals CommonSwitchType.ON; any other stored value leaves this margin off.
-            return kLineManager.getIndicatorValue(IndicatorType.SIGNAL_VISIBLE) == 1
+            // Any stored value other than ON leaves this margin off.
+            return kLineManager.getIndicatorValue(IndicatorType.SIGNAL_VISIBLE) == CommonSwitchType.ON
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import sp.dralatro.annotation.Api
 import sp.dralatro.chart.ChartBoundsHelper
 import sp.dralatro.chart.TemplateSettings
+import sp.dralatro.config.CommonKey
 import sp.dralatro.config.HueType
 import sp.dralatro.config.IndicatorType
 import sp.dralatro.config.KPeriod
@@ -107,28 +108,28 @@ class KLineManager private constructor(
     var themeType = 0
 
     var handleLineIsLeft
-        get() = innerPrefs.getBoolean(".handle_line_is_left", true)
+        get() = innerPrefs.getBoolean(CommonKey.HANDLE_LINE_IS_LEFT, true)
         set(isLeft) {
             // apply() writes to disk asynchronously, but the getter sees the new value at once
             // through the in-memory preferences.
             innerPrefs.edit()
-                .putBoolean(".handle_line_is_left", isLeft)
+                .putBoolean(CommonKey.HANDLE_LINE_IS_LEFT, isLeft)
                 .apply()
         }
 
     var handleLineSize
-        get() = innerPrefs.getFloat(".handle_line_size", 2F)
+        get() = innerPrefs.getFloat(CommonKey.HANDLE_LINE_SIZE, 2F)
         set(size) {
             innerPrefs.edit()
-                .putFloat(".handle_line_size", size)
+                .putFloat(CommonKey.HANDLE_LINE_SIZE, size)
                 .apply()
         }
 
     var handleLineTextSize
-        get() = innerPrefs.getFloat(".handle_line_text_size", 9F)
+        get() = innerPrefs.getFloat(CommonKey.HANDLE_LINE_TEXT_SIZE, 9F)
         set(size) {
             innerPrefs.edit()
-                .putFloat(".handle_line_text_size", size)
+                .putFloat(CommonKey.HANDLE_LINE_TEXT_SIZE, size)
                 .apply()
         }
 

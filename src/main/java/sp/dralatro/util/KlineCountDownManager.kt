@@ -6,6 +6,7 @@ import java.util.TimerTask
 
 import sp.dralatro.annotation.Api
 import sp.dralatro.chart.Chart
+import sp.dralatro.config.CommonSwitchType
 import sp.dralatro.config.IndicatorType
 import sp.dralatro.core.KLineManager
 
@@ -45,7 +46,7 @@ object KlineCountDownManager {
 
     // 开始K线结束倒计时任务
     fun startEndCountDownTimerTask(view: Chart) {
-        KlineManagerUtil.setIndicatorValue(IndicatorType.END_COUNT_DOWN, 1)
+        KlineManagerUtil.setIndicatorValue(IndicatorType.END_COUNT_DOWN, CommonSwitchType.ON)
         beginEndCountDownTimerTask(ChartRefreshAction(view))
     }
 
@@ -59,7 +60,7 @@ object KlineCountDownManager {
     fun stopEndCountDownTimerTask(view: Chart) {
         stopEndCountDownTimerTask()
         KLineManager.getInstance().endCountDownText = ""
-        KlineManagerUtil.setIndicatorValue(IndicatorType.END_COUNT_DOWN, 0)
+        KlineManagerUtil.setIndicatorValue(IndicatorType.END_COUNT_DOWN, CommonSwitchType.OFF)
         view.refresh()
     }
 

@@ -2,6 +2,7 @@ package sp.dralatro.util
 
 import m.aicoin.kline.main.menu.period.PeriodUnit
 import sp.dralatro.annotation.Api
+import sp.dralatro.config.CommonSwitchType
 import sp.dralatro.config.IndicatorType
 import sp.dralatro.config.splitPeriod
 import sp.dralatro.core.KLineManager
@@ -56,7 +57,7 @@ object KlineManagerUtil {
         val klineState = KLineManager.getInstance()
         for (indicatorValue in indicatorValues) {
             val value = klineState.getIndicatorValue(indicatorValue)
-            if (value != 1) {
+            if (value != CommonSwitchType.ON) {
                 return false
             }
         }
@@ -81,14 +82,14 @@ object KlineManagerUtil {
     @JvmStatic
     fun setSwitchOff(vararg indicatorValues: Int) {
         for (indicatorValue in indicatorValues) {
-            KLineManager.getInstance().setIndicatorValue(indicatorValue, 0)
+            KLineManager.getInstance().setIndicatorValue(indicatorValue, CommonSwitchType.OFF)
         }
     }
 
     @JvmStatic
     fun setSwitchOn(vararg indicatorValues: Int) {
         for (indicatorValue in indicatorValues) {
-            KLineManager.getInstance().setIndicatorValue(indicatorValue, 1)
+            KLineManager.getInstance().setIndicatorValue(indicatorValue, CommonSwitchType.ON)
         }
     }
 
@@ -124,9 +125,9 @@ object KlineManagerUtil {
             // A value of 1 becomes 0, and any other value becomes 1.
             klineState.setIndicatorValue(
                 indicatorValue,
-                (klineState.getIndicatorValue(indicatorValue) == 1).select(
-                    0,
-                    1
+                (klineState.getIndicatorValue(indicatorValue) == CommonSwitchType.ON).select(
+                    CommonSwitchType.OFF,
+                    CommonSwitchType.ON
                 ))
         }
     }
