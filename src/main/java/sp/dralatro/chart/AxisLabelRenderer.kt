@@ -23,8 +23,6 @@ open class AxisLabelRenderer(chartContext: ChartContext,name:String) : ChartPlot
     val tickLength: Int
 
     init {
-        DecimalFormat("#.00")
-
         textPaint.isAntiAlias = true
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.textSize = Dimensions.spToPx(9).toFloat()
@@ -54,12 +52,10 @@ open class AxisLabelRenderer(chartContext: ChartContext,name:String) : ChartPlot
         if (range.span == 0.0) return
 
         val gradations = range.gradations
-        val isFloat = range is FloatingRange
         val isFixed = range is FixedRange
 
         if (gradations.size == 0) return
 
-        val rulerGapValue = if (gradations.size == 1) gradations[0] else (gradations[0] - gradations[1])
         val symbol = if (showCurrency) chartManager.currencySymbol else ""
         val left = area.left
         val right = area.right

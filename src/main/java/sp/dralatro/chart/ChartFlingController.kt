@@ -85,7 +85,6 @@ class ChartFlingController(
 
     fun handleTouchDown(event: MotionEvent) {
         isTouching = true
-        event.x
         // A new touch halts any running fling.
         stopScroll()
         animationState.bits = 4

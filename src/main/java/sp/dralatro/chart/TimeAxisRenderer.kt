@@ -25,7 +25,6 @@ internal class TimeAxisRenderer(chartContext: ChartContext, name: String) :
         // This is the shift from a vertical centre to the text baseline. For example, with top -10
         // and bottom 3 the offset is -13/2 + 10 = 3.5, so the baseline sits 3.5px below centerY.
         labelOffset = (-ceil((fontMetrics.bottom - fontMetrics.top).toDouble()) / 2 - fontMetrics.top).toFloat()
-        labelPaint.measureText("yyyy\u5e74M\u6708")
         RendererUtils.toPixels(16F, TypedValue.COMPLEX_UNIT_DIP)
         tickLength = RendererUtils.toPixels(4F, TypedValue.COMPLEX_UNIT_DIP)
     }
