@@ -21,7 +21,7 @@ internal class CompositePlotter(chartContext: ChartContext, name: String, privat
     override fun draw(canvas: Canvas) {
         // Restoring to this count undoes every translate below, so the caller's canvas matrix is
         // unchanged afterwards.
-        val alertState = canvas.save()
+        val saveCount = canvas.save()
         plotters.forEach {
             it.draw(canvas)
             // Each child pushes the next one down by its layer height. A hidden CandleInfoPlotter
@@ -35,7 +35,7 @@ internal class CompositePlotter(chartContext: ChartContext, name: String, privat
                 canvas.translate(0F, layerIndex.toFloat())
             }
         }
-        canvas.restoreToCount(alertState)
+        canvas.restoreToCount(saveCount)
     }
 
     override fun applyTheme(theme: Theme?) {

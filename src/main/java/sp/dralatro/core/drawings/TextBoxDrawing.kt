@@ -22,13 +22,13 @@ class TextBoxDrawing(item: DrawingItem) :
         val textPaint = context.textPaint
         val options = context.options ?: return
         //绘制文本背景
-        val font_width: Float = Math.max(options.fontWidth ?: 100f, 100f)
+        val wrapWidth: Float = Math.max(options.fontWidth ?: 100f, 100f)
         val fontText: String = options.fontText ?: ""
 
         val rect = RectF()
         rect.left = anchorPoint.x - startX
-        // The box width is font_width + 20 whatever the text's real width.
-        rect.right = rect.left + font_width + 4 * 5f
+        // The box width is wrapWidth + 20 whatever the text's real width.
+        rect.right = rect.left + wrapWidth + 4 * 5f
         rect.top = anchorPoint.y
         rect.bottom = rect.top
         val fontHeight = textPaint.fontMetrics.bottom - textPaint.fontMetrics.top //高度
@@ -48,7 +48,7 @@ class TextBoxDrawing(item: DrawingItem) :
             textWidth += charWidth
             // When the running width passes the wrap width, the character that overflows starts
             // the next line.
-            if (textWidth > font_width) {
+            if (textWidth > wrapWidth) {
                 textWidth = charWidth
                 nextY = nextY + fontHeight //另一行
             }
@@ -74,7 +74,7 @@ class TextBoxDrawing(item: DrawingItem) :
             textPaint.getTextBounds(t, 0, t.length, textRect) //获取文本对应的封闭矩形
             val charWidth = textPaint.measureText(t) //每个字符的宽度
             textWidth += charWidth
-            if (textWidth > font_width) {
+            if (textWidth > wrapWidth) {
                 currentX = anchorPoint.x - startX + paddingX
                 currentY = currentY + fontHeight //另一行
                 textWidth = charWidth
