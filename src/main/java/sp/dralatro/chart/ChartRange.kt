@@ -31,7 +31,7 @@ abstract class ChartRange(chartContext:ChartContext,name:String) : SeriesName(na
     val pixelScale: Double get() = scale
 
     /** The inset in pixels kept free at the bottom of the range. */
-    val size: Int get() = padding
+    val bottomPadding: Int get() = padding
     @JvmField internal var gradations = ArrayList<Double>()
 
     open fun updateScale(){

@@ -98,7 +98,8 @@ class AppLogo(context: ChartContext, name: String) :
 
     override fun applyTheme(theme: Theme?) {
         val range = plotterState.range() ?: return
-        // The logo is lifted by range.size pixels. It is refreshed only when a theme is applied.
-        logoOffsetY = range.size
+        // The logo is lifted by range.bottomPadding pixels. It is refreshed only when a theme is
+        // applied.
+        logoOffsetY = range.bottomPadding
     }
 }
