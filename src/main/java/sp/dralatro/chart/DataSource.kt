@@ -24,7 +24,6 @@ class DataSource(val name: String) {
     val dataItems: DataItemList<DataItem> get() = items
     fun dataItems(): DataItemList<DataItem> = items
     val dataItemList: DataItemList<DataItem> get() = items
-    val listK: DataItemList<DataItem> get() = items
 
     val itemCount: Int get() = items.size
     fun itemCount(): Int = items.size

@@ -45,7 +45,7 @@ internal class TimeAxisLayer(chartContext: ChartContext, name: String) : ChartPl
         val dataSource = chartContext.chartManager.getDataSource(chartName) ?: return
         // At least two items are needed, because the bar interval comes from the first two
         // timestamps.
-        val dataItems = dataSource.listK.takeIf { it.size >= 2 } ?: return
+        val dataItems = dataSource.items.takeIf { it.size >= 2 } ?: return
         val begin = timeline.beginIndex
         val end = timeline.endIndex
         if (end <= begin) {

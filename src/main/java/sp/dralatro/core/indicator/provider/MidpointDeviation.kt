@@ -27,7 +27,7 @@ class MidpointDeviation(
 
         val maLength = config.indicatorParams[0].value
 
-        val res = WindowCalculation.calculate(MidpointDeviationCalculator(), dataContext.data.listK, maLength)
+        val res = WindowCalculation.calculate(MidpointDeviationCalculator(), dataContext.data.items, maLength)
         // The deviations are fitted with a linear regression over the same maLength window.
         val ma = WindowCalculation.calculate(LinearRegression(), res, maLength)
 
