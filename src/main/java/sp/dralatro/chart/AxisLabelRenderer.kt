@@ -78,7 +78,7 @@ open class AxisLabelRenderer(chartContext: ChartContext,name:String) : ChartPlot
                 // The label is the percent change from basePrice. Example: raw 105 with base 100
                 // gives 5, shown as "5%".
                 val priceText = NumberFormatUtil.formatSmart((raw - basePrice) * 100 / basePrice , ChartSettings.of(chartContext))
-                val text = ChartBoundsHelper.concat(symbol, "$priceText%")
+                val text = StringUtil.concat(symbol, "$priceText%")
                 canvas.drawText(text, centerX, pixel + textBaseline, textPaint)
             }
         } else for (i in 0 until gradationsSize) {
@@ -91,7 +91,7 @@ open class AxisLabelRenderer(chartContext: ChartContext,name:String) : ChartPlot
             // 画标签
 
             val priceText = AmountFormatter.subscriptSpecialDecimal(AmountFormatter.formatAmount(raw, chartContext))
-            val text = ChartBoundsHelper.concat(symbol, priceText)
+            val text = StringUtil.concat(symbol, priceText)
             canvas.drawText(text, centerX, pixel + textBaseline, textPaint)
         }
     }

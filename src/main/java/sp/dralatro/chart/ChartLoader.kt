@@ -28,11 +28,11 @@ object ChartLoader {
         // The same negated flag goes to both unloadTemplate and build.
         chartManager.unloadTemplate(!isAiChart)
 
-        val frame = RootFrame(ChartBoundsHelper.concat(dsName, ".root"))
+        val frame = RootFrame(StringUtil.concat(dsName, ".root"))
         chartManager.setFrame(frame)
         chartManager.setArea(frame)
 
-        val chartsSection = ChartSection(ChartBoundsHelper.concat(dsName, ".charts"))
+        val chartsSection = ChartSection(StringUtil.concat(dsName, ".charts"))
         chartManager.setArea(chartsSection)
         // Fill docking makes RootFrame.layoutAreas give this section all space left over by the
         // other docked areas.

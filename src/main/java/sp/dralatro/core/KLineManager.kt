@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Handler
 import androidx.lifecycle.MutableLiveData
 import sp.dralatro.annotation.Api
-import sp.dralatro.chart.ChartBoundsHelper
+import sp.dralatro.chart.StringUtil
 import sp.dralatro.chart.TemplateSettings
 import sp.dralatro.config.CommonKey
 import sp.dralatro.config.HueType
@@ -174,7 +174,7 @@ class KLineManager private constructor(
      * Falls back to the 15-minute pair when no pair was saved for this chart.
      */
     fun readCurrentPeriodPair(chart: String = "normal"): String =
-        innerPrefs.getString(ChartBoundsHelper.concat("period_pair_", chart), KPeriod.T15m.pair) ?: KPeriod.T15m.pair
+        innerPrefs.getString(StringUtil.concat("period_pair_", chart), KPeriod.T15m.pair) ?: KPeriod.T15m.pair
 
     fun setCanCallBackDataInfo(key: String, index: Int) {
         SharedPrefsWriter.saveInt(

@@ -6,7 +6,7 @@ import sp.dralatro.annotation.Hide
  * Joins name parts, e.g. "default" and ".root" give "default.root".
  */
 @Hide
-object ChartBoundsHelper {
+object StringUtil {
     @JvmStatic
     fun concat(a: String, b: String): String = a + b
 }
