@@ -15,15 +15,15 @@ import sp.dralatro.core.drawings.HorizontalLineDrawing
 import sp.dralatro.core.drawings.OvalDrawing
 import sp.dralatro.core.drawings.ParallelChannelDrawing
 import sp.dralatro.core.drawings.ParallelogramDrawing
-import sp.dralatro.core.drawings.PointPositionUpdater
 import sp.dralatro.core.drawings.PolylineDrawing
 import sp.dralatro.core.drawings.PriceLineDrawing
 import sp.dralatro.core.drawings.PriceTimeMeasureDrawing
 import sp.dralatro.core.drawings.QuadrilateralDrawing
+import sp.dralatro.core.drawings.RayLineDrawing
 import sp.dralatro.core.drawings.RectangleDrawing
 import sp.dralatro.core.drawings.RepeatedPictureDrawing
-import sp.dralatro.core.drawings.SimpleDrawing
-import sp.dralatro.core.drawings.SnapDrawing
+import sp.dralatro.core.drawings.SegmentDrawing
+import sp.dralatro.core.drawings.StraightLineDrawing
 import sp.dralatro.core.drawings.TextBoxDrawing
 import sp.dralatro.core.drawings.TriangleDrawing
 import sp.dralatro.core.drawings.VerticalLineDrawing
@@ -37,12 +37,12 @@ object DrawingUtil {
 
     fun genFillers(drawing: DrawingItem): BaseDrawing {
         return when (drawing.type) {
-            DrawingType.horiSegLine, DrawingType.segLine -> SimpleDrawing(drawing)
+            DrawingType.horiSegLine, DrawingType.segLine -> SegmentDrawing(drawing)
             DrawingType.horiStraightLine -> HorizontalLineDrawing(drawing)
             DrawingType.arrowLine -> ArrowHeadDrawing(drawing)
-            DrawingType.straightLine -> PointPositionUpdater(drawing)
+            DrawingType.straightLine -> StraightLineDrawing(drawing)
             DrawingType.parallelStraitLine -> DoubleLineDrawing(drawing)
-            DrawingType.horiRayLine, DrawingType.rayLine -> SnapDrawing(drawing)
+            DrawingType.horiRayLine, DrawingType.rayLine -> RayLineDrawing(drawing)
             DrawingType.vertiStraitLine -> VerticalLineDrawing(drawing)
             DrawingType.rectangle -> QuadrilateralDrawing(drawing)
             DrawingType.ellipse -> OvalDrawing(drawing)

@@ -9,9 +9,9 @@ import sp.dralatro.chart.data.drawing.DrawingItem
 import sp.dralatro.config.DrawingType
 import sp.dralatro.core.drawings.EmptyDrawing
 import sp.dralatro.core.drawings.QuadrilateralDrawing
+import sp.dralatro.core.drawings.RayLineDrawing
 import sp.dralatro.core.drawings.RectangleDrawing
-import sp.dralatro.core.drawings.SimpleDrawing
-import sp.dralatro.core.drawings.SnapDrawing
+import sp.dralatro.core.drawings.SegmentDrawing
 
 @RunWith(RobolectricTestRunner::class)
 class DrawingUtilTest {
@@ -21,8 +21,8 @@ class DrawingUtilTest {
 
     @Test
     fun namesWithoutAClassOfTheirOwnGoToTheNearestAndUnknownOnesDrawNothing() {
-        assertEquals(SimpleDrawing::class, fillerOf(DrawingType.horiSegLine))
-        assertEquals(SnapDrawing::class, fillerOf(DrawingType.horiRayLine))
+        assertEquals(SegmentDrawing::class, fillerOf(DrawingType.horiSegLine))
+        assertEquals(RayLineDrawing::class, fillerOf(DrawingType.horiRayLine))
         assertEquals(QuadrilateralDrawing::class, fillerOf(DrawingType.rectangle))
         assertEquals(RectangleDrawing::class, fillerOf(DrawingType.masterMask))
         assertEquals(EmptyDrawing::class, fillerOf("CNoSuchObject"))

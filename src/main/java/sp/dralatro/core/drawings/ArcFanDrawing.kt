@@ -16,7 +16,7 @@ class ArcFanDrawing(item: DrawingItem) : TwoPointDrawing(item) {
     /**
      * Drawn after the arcs, so it sits on top of them.
      */
-    val baseLine = SnapDrawing(item)
+    val baseLine = RayLineDrawing(item)
     val unitScale: Float = (sqrt(21.0) + 1).toFloat()
     val fibRatios = floatArrayOf(
         1f, 1f, 2f, 3f, 5f, 8f, 13f, 21f, 34f, 55f, 89f,

@@ -16,7 +16,7 @@ import kotlin.math.sin
 class ArrowHeadDrawing(item: DrawingItem) :
     TwoPointDrawing(item) {
 
-    private val shaft = SimpleDrawing(item)
+    private val shaft = SegmentDrawing(item)
     private val SIZE = 11f
 
     override fun draw(path: Path, context: RenderContext) {

@@ -7,4 +7,4 @@ import sp.dralatro.chart.data.drawing.DrawingItem
  * Uses LineDrawing's behaviour unchanged.
  */
 @Hide
-class SimpleDrawing(drawingItem: DrawingItem) : LineDrawing(drawingItem)
+class SegmentDrawing(drawingItem: DrawingItem) : LineDrawing(drawingItem)

@@ -8,7 +8,7 @@ import sp.dralatro.core.drawings.DrawingRenderer.RenderContext
  * 将线段端点延伸到绘图区域边界
  */
 @Hide
-class PointPositionUpdater(item: DrawingItem) :
+class StraightLineDrawing(item: DrawingItem) :
     LineDrawing(item) {
 
     override fun extendHorizontal(context: RenderContext) {

@@ -4,7 +4,7 @@ import sp.dralatro.annotation.Hide
 import sp.dralatro.chart.data.drawing.DrawingItem
 
 @Hide
-class SnapDrawing(drawingItem: DrawingItem) : LineDrawing(drawingItem) {
+class RayLineDrawing(drawingItem: DrawingItem) : LineDrawing(drawingItem) {
 
     /**
      * The end moves to the view edge on the side where endPoint lies relative to startPoint.
