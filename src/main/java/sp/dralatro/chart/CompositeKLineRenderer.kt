@@ -18,12 +18,12 @@ internal class CompositeKLineRenderer(
      */
     private val indicatorMode =
         KLineManager.getInstance().getIndicatorValue(IndicatorType.THREE_STAGE_STATE)
-    private val primaryRenderer: CandleBodyRenderer =
+    private val bodyRenderer: CandleBodyRenderer =
         CandleBodyRenderer(
             chartContext,
             name
         )
-    private val backgroundRenderer =
+    private val shadowRenderer =
         CandleShadowRenderer(
             chartContext,
             name
@@ -35,15 +35,15 @@ internal class CompositeKLineRenderer(
      * These are the renderers that theme changes and release are forwarded to.
      */
     private val renderers = arrayOf(
-        primaryRenderer,
-        backgroundRenderer,
+        bodyRenderer,
+        shadowRenderer,
         averageRenderer
     )
 
     init {
         averageRenderer.hideFill()
         setVisible(isPrimary)
-        primaryRenderer.setVisible(isPrimary)
+        bodyRenderer.setVisible(isPrimary)
     }
 
     override fun draw(canvas: Canvas) {
@@ -58,22 +58,22 @@ internal class CompositeKLineRenderer(
                     averageRenderer.draw(canvas)
                 }
                 width < 7F -> {
-                    backgroundRenderer.draw(canvas)
+                    shadowRenderer.draw(canvas)
                 }
                 else -> {
-                    primaryRenderer.draw(canvas)
+                    bodyRenderer.draw(canvas)
                 }
             }
             1 -> when {
                 width < 7F -> {
-                    backgroundRenderer.draw(canvas)
+                    shadowRenderer.draw(canvas)
                 }
                 else -> {
-                    primaryRenderer.draw(canvas)
+                    bodyRenderer.draw(canvas)
                 }
             }
             2 -> {
-                primaryRenderer.draw(canvas)
+                bodyRenderer.draw(canvas)
             }
             else -> {
                 //其他模式不绘制
