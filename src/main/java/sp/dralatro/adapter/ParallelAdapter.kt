@@ -57,7 +57,7 @@ abstract class ParallelAdapter : InfoWindowAdapter() {
 
         if (dataItem == null || dataSource == null || dataProvider == null || dataProvider !is ParallelDataProvider) return
 
-        val select = dataSource.items().indexOf(dataItem)
+        val selectedIndex = dataSource.items().indexOf(dataItem)
 
         val data: LinkedHashMap<*, *> = if (parallelDiffType == ParallelType.GROWTH_RATE) {
             dataProvider.parallelValues
@@ -66,7 +66,7 @@ abstract class ParallelAdapter : InfoWindowAdapter() {
         }
 
         val dataItemList = LinkedHashMap<String, Double>()
-        adapterDataProcessor!!.onResult(select, data, dataItemList)
+        adapterDataProcessor!!.onResult(selectedIndex, data, dataItemList)
         sort(dataItemList)
         if (dataItemList.count() == 0) return
         onItemSelect(dataItem.time, dataItemList, selectArea)
@@ -76,10 +76,10 @@ abstract class ParallelAdapter : InfoWindowAdapter() {
      * 按照平行差值大小降序排列
      */
     private fun sort(map: MutableMap<String, Double>) {
-        val entrys: List<Map.Entry<String, Double>> = ArrayList(map.entries) // 变成[{key=val},{key=val}]这样的形式，方便排序
-        Collections.sort(entrys, parallelComparator) // 对变形后的东西排序
+        val entries: List<Map.Entry<String, Double>> = ArrayList(map.entries) // 变成[{key=val},{key=val}]这样的形式，方便排序
+        Collections.sort(entries, parallelComparator) // 对变形后的东西排序
         map.clear()
-        for (entry in entrys) {
+        for (entry in entries) {
             map[entry.key] = entry.value
         }
     }

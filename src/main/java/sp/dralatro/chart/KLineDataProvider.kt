@@ -44,9 +44,9 @@ internal open class KLineDataProvider(
      * Returns 0.0 when there are no items.
      */
     final override fun getLastClose(): Double {
-        val tmpItems = items ?: return 0.0
-        if (tmpItems.size > 0) {
-            return tmpItems[tmpItems.size - 1].close
+        val kItems = items ?: return 0.0
+        if (kItems.size > 0) {
+            return kItems[kItems.size - 1].close
         }
         return 0.0
     }

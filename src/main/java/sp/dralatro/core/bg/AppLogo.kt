@@ -76,11 +76,11 @@ class AppLogo(context: ChartContext, name: String) :
         dsName: String,
         eventX: Int,
         eventY: Int,
-        info: String
+        tag: String
     ): Boolean {
-        val res = tapDetector.findItemAt(eventX, eventY)
+        val payload = tapDetector.findItemAt(eventX, eventY)
         // Comparing with == true makes a null or any other payload count as a miss.
-        if (res == true) {
+        if (payload == true) {
             val url = "https://www.chart-app.example/zh-Hant/download?mtm_campaign=partner_android"
             val uri = Uri.parse(url)
             // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
