@@ -125,15 +125,15 @@ object TimelineUtils {
         if (n >= TIME_INTERVAL.size) {
             return false
         }
-        val numValue = TIME_INTERVAL[n]
+        val interval = TIME_INTERVAL[n]
 
-        val dayInterval = (numValue / DAY).toInt()
+        val dayInterval = (interval / DAY).toInt()
         val mCalendar = calendar
         mCalendar.time = Date(date)
         if(dayInterval == 0){
             return false
         }
-        return (date - startDate) % numValue == 0L
+        return (date - startDate) % interval == 0L
     }
 
     @JvmStatic
@@ -141,9 +141,9 @@ object TimelineUtils {
         if (n >= TIME_INTERVAL.size) {
             return false
         }
-        val numValue = TIME_INTERVAL[n]
+        val interval = TIME_INTERVAL[n]
 
-        val dayInterval = (numValue / DAY).toInt()
+        val dayInterval = (interval / DAY).toInt()
         val mCalendar = calendar
         mCalendar.time = Date(date)
         if(dayInterval == 0){
@@ -151,7 +151,7 @@ object TimelineUtils {
         }
         // For granularity of one hour or more, the date must also be a first time for that
         // granularity or fall at midnight.
-        return (date - startDate) % numValue == 0L && (granularity < TIME_INTERVAL[ONE_HOUR_INDEX] || isFirstTime(date, granularity) || mCalendar[Calendar.HOUR_OF_DAY] == 0)
+        return (date - startDate) % interval == 0L && (granularity < TIME_INTERVAL[ONE_HOUR_INDEX] || isFirstTime(date, granularity) || mCalendar[Calendar.HOUR_OF_DAY] == 0)
     }
 
     /**
@@ -163,9 +163,9 @@ object TimelineUtils {
         if (n >= TIME_INTERVAL.size) {
             return false
         }
-        val numValue = TIME_INTERVAL[n]
+        val interval = TIME_INTERVAL[n]
 
-        val monthInterval = (numValue / MONTH).toInt()
+        val monthInterval = (interval / MONTH).toInt()
         val mCalendar = calendar
         mCalendar.time = Date(date)
         if(monthInterval == 0){
@@ -188,9 +188,9 @@ object TimelineUtils {
         if (n >= TIME_INTERVAL.size) {
             return false
         }
-        val numValue = TIME_INTERVAL[n]
+        val interval = TIME_INTERVAL[n]
 
-        return (date - startDate) % numValue == 0L
+        return (date - startDate) % interval == 0L
     }
 
     /**
@@ -201,9 +201,9 @@ object TimelineUtils {
         if (n >= TIME_INTERVAL.size) {
             return false
         }
-        val numValue = TIME_INTERVAL[n]
+        val interval = TIME_INTERVAL[n]
 
-        val yearInterval = (numValue / YEAR).toInt()
+        val yearInterval = (interval / YEAR).toInt()
         val mCalendar = calendar
         mCalendar.time = Date(date)
         if(yearInterval == 0){
