@@ -33,14 +33,12 @@ object TemplateSettings {
      * Replaces the whole content. An empty list clears it.
      */
     internal fun fillIndicators(indicators: List<String>) {
-        val list = indicatorNameList
-        list.clear()
-        list.addAll(indicators)
+        indicatorNameList.clear()
+        indicatorNameList.addAll(indicators)
     }
 
     internal fun fillMainIndicators(indicators: List<String>) {
-        val list = mainIndicatorNameList
-        list.clear()
-        list.addAll(indicators)
+        mainIndicatorNameList.clear()
+        mainIndicatorNameList.addAll(indicators)
     }
 }
