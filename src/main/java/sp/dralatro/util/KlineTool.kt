@@ -10,7 +10,7 @@ object KlineTool {
     /**
      * Name of the config of the indicator key, e.g. "ma" -> "MA", "stoch_rsi" -> "STOCH_RSI".
      */
-    internal fun getConfigName(key: String): String {
+    fun getConfigName(key: String): String {
         return key.uppercase(Locale.ROOT)
     }
 

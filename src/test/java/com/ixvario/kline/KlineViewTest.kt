@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import sp.dralatro.auth.AuthManager
 import sp.dralatro.chart.Chart
+import sp.dralatro.config.IndicatorType
 import sp.dralatro.config.SubIndicType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.util.KlineCountDownManager
@@ -126,7 +127,7 @@ class KlineViewTest {
         assertEquals("7:d", klineManager.readCurrentPeriodPair())
         command(chart, "update", candles(200))
         manager.setProperty(chart, "trailPosition", "center")
-        assertEquals(2, klineManager.getIndicatorValue(18))
+        assertEquals(2, klineManager.getIndicatorValue(IndicatorType.RIGHT_BLANK))
         render(chart)
         val timeline = chart.chartContext.chartManager.getTimeline("ds0")!!
         assertEquals(timeline.viewWidth / 2, timeline.xOf(199) + timeline.slotWidth / 2, timeline.slotWidth)
@@ -147,7 +148,7 @@ class KlineViewTest {
         assertTrue(ticked.await(10, TimeUnit.SECONDS))
         val text = KLineManager.getInstance().endCountDownText
         assertTrue(text, Regex("1[0-5]:[0-5][0-9]|0[0-9]:[0-5][0-9]").matches(text))
-        assertEquals(1, KlineManagerUtil.getIndicatorValue(22))
+        assertEquals(1, KlineManagerUtil.getIndicatorValue(IndicatorType.END_COUNT_DOWN))
         manager.setProperty(chart, "showCountDown", false)
         assertEquals("", KLineManager.getInstance().endCountDownText)
     }

@@ -9,7 +9,7 @@ public final class AiHandleLineConfig extends IndicatorConfig {
 
     @Override
     public final String getName() {
-        return KlineTool.INSTANCE.getConfigName$lib_release("ai_handle_line");
+        return KlineTool.INSTANCE.getConfigName("ai_handle_line");
     }
 
     @Override

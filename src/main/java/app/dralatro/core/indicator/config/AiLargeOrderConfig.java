@@ -9,7 +9,7 @@ public final class AiLargeOrderConfig extends IndicatorConfig {
 
     @Override
     public final String getName() {
-        return KlineTool.INSTANCE.getConfigName$lib_release("ai_large_order");
+        return KlineTool.INSTANCE.getConfigName("ai_large_order");
     }
 
     @Override

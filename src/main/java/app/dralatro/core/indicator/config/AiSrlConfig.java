@@ -11,7 +11,7 @@ public final class AiSrlConfig extends MatchedIndicatorConfig {
 
     @Override
     public final String getName() {
-        return KlineTool.INSTANCE.getConfigName$lib_release("ai_srl");
+        return KlineTool.INSTANCE.getConfigName("ai_srl");
     }
 
     @Override

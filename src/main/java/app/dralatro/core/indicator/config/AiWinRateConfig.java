@@ -9,7 +9,7 @@ public final class AiWinRateConfig extends IndicatorConfig {
 
     @Override
     public final String getName() {
-        return KlineTool.INSTANCE.getConfigName$lib_release("ai_win_rate");
+        return KlineTool.INSTANCE.getConfigName("ai_win_rate");
     }
 
     @Override

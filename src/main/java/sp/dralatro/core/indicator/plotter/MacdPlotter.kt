@@ -9,6 +9,7 @@ import sp.dralatro.chart.ChartPlotter
 import sp.dralatro.chart.ChartRange
 import sp.dralatro.chart.DataProvider
 import sp.dralatro.chart.Timeline
+import sp.dralatro.config.HueType
 import sp.dralatro.core.KLineManager
 import sp.dralatro.core.indicator.provider.MacdHistogramIndicator
 import sp.dralatro.theme.Theme
@@ -191,7 +192,7 @@ class MacdPlotter(chartContext: ChartContext, name: String) : ChartPlotter(chart
         line2Paint.strokeWidth = 2f
 
         // For any other value the histogram strokes keep the default width.
-        if(KLineManager.getInstance().measureHueTypeValue() == 1){
+        if(KLineManager.getInstance().measureHueTypeValue() == HueType.LIGHT){
             negativeStrokePaint.strokeWidth = 2f
             positiveStrokePaint.strokeWidth = 2f
         }
