@@ -30,8 +30,6 @@ abstract class ChartRange(chartContext:ChartContext,name:String) : SeriesName(na
     /** Pixels per value unit, the same as [scale]. */
     val pixelScale: Double get() = scale
 
-    /** The inset in pixels kept free at the bottom of the range. */
-    val bottomPadding: Int get() = padding
     @JvmField internal var gradations = ArrayList<Double>()
 
     open fun updateScale(){

@@ -98,8 +98,7 @@ class AppLogo(context: ChartContext, name: String) :
 
     override fun applyTheme(theme: Theme?) {
         val range = plotterState.range() ?: return
-        // The logo is lifted by range.bottomPadding pixels. It is refreshed only when a theme is
-        // applied.
-        logoOffsetY = range.bottomPadding
+        // The logo is lifted by range.padding pixels. It is refreshed only when a theme is applied.
+        logoOffsetY = range.padding
     }
 }

@@ -42,8 +42,7 @@ class DrawingRenderer(chartContext: ChartContext, name: String) :
     private var pathCache: Array<Path>? = null
 
     /**
-     * topInset holds range.padding and bottomInset holds range.bottomPadding, both taken in
-     * applyTheme for the clip in draw.
+     * topInset and bottomInset both hold range.padding, taken in applyTheme for the clip in draw.
      */
     private var topInset = 0
     private var bottomInset = 0
@@ -94,7 +93,7 @@ class DrawingRenderer(chartContext: ChartContext, name: String) :
             //实心圆点，只有在区域内点才需要渲染
             if (x + paddingX >= area.leftEdge && x - paddingX <= area.rightEdge
                 && y > area.topEdge + range.padding - ChartState.POINT_RADIUS
-                && y < area.bottomEdge - range.bottomPadding + ChartState.POINT_RADIUS) {
+                && y < area.bottomEdge - range.padding + ChartState.POINT_RADIUS) {
                 //外框
                 canvas.drawCircle(x, y, ChartState.POINT_RADIUS, fillPaint)
                 //内框
@@ -270,8 +269,7 @@ class DrawingRenderer(chartContext: ChartContext, name: String) :
             path.reset()
             // Each drawing is saved and restored separately so clips do not accumulate.
             canvas.save()
-            // The top is moved down by range.padding and the bottom up by range.bottomPadding, both
-            // widened by clipMargin.
+            // The top is moved down and the bottom up by range.padding, both widened by clipMargin.
             canvas.clipRect(
                 area.left().toFloat(),
                 area.top().toFloat() + topInset - ChartState.clipMargin(),
@@ -292,7 +290,7 @@ class DrawingRenderer(chartContext: ChartContext, name: String) :
         theme ?: return
         val range = plotterState.range() ?: return
         topInset = range.padding
-        bottomInset = range.bottomPadding
+        bottomInset = range.padding
     }
 
 }
